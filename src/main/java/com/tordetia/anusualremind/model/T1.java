@@ -1,0 +1,4 @@
+package com.tordetia.anusualremind.model;
+
+public class T1 {
+}

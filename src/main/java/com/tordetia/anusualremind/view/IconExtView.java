@@ -1,0 +1,30 @@
+package com.tordetia.anusualremind.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+public class IconExtView extends AppCompatTextView {
+    public IconExtView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public IconExtView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public IconExtView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context)
+    {
+        // All three constructors route here, so inflated and coded views get the same font; a
+        // missing asset makes createFromAsset throw.
+        this.setTypeface(Typeface.createFromAsset(context.getAssets(), "iconfont/iconfontext.ttf"));
+    }
+}

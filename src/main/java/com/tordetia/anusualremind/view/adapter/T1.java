@@ -1,0 +1,7 @@
+package com.tordetia.anusualremind.view.adapter;
+
+/**
+ * Empty class. It declares no fields or methods.
+ */
+public class T1 {
+}

@@ -1,0 +1,7 @@
+package com.tordetia.anusualremind.view.singvw;
+
+/**
+ * Declares no fields or methods.
+ */
+public class T1 {
+}

@@ -1,0 +1,7 @@
+package com.tordetia.anusualremind.widget;
+
+/**
+ * Has no members.
+ */
+public class T1 {
+}

@@ -1,0 +1,8 @@
+package com.tordetia.anusualremind.wtbx;
+
+public interface IWtbxCallBack {
+    /**
+     * The receiver shown here only ever passes true.
+     */
+    void notifyResult(boolean isSuccess);
+}

@@ -1,0 +1,7 @@
+package com.tordetia.anusualremind.wtbx;
+
+/**
+ * Declares no fields or methods.
+ */
+public class T1 {
+}

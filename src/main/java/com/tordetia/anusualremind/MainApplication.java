@@ -2,6 +2,7 @@ package com.tordetia.anusualremind;
 
 import android.app.Application;
 import android.os.Build;
+import android.os.Handler;
 
 import com.blankj.utilcode.util.Utils;
 import com.mob.MobSDK;
@@ -14,6 +15,12 @@ import com.umeng.message.common.inter.ITagManager;
 import com.umeng.message.tag.TagManager;
 import com.tordetia.anusualremind.ad.AdCenter;
 import com.tordetia.anusualremind.app.DeviceIdUtil;
+import com.tordetia.anusualremind.app.SharedPreferencesUtil;
+import com.tordetia.anusualremind.controller.DataBaseCalendarController;
+import com.tordetia.anusualremind.controller.calendar.CalendarManager;
+import com.tordetia.anusualremind.controller.db.DbOpenHelper;
+import com.tordetia.anusualremind.task.TaskManager;
+import com.tordetia.anusualremind.task.ThemeManager;
 import com.tordetia.anusualremind.controller.vo.AdsinterVo;
 import com.tordetia.anusualremind.view.weather.vo.WeatherDataVo;
 
@@ -48,6 +55,7 @@ public class MainApplication extends Application {
     private static String loctionPos;
 
     private String jumpItem; //记录要跳面的View
+    private Handler commonHandler;
 
     /*标识四个主题是否要更新*/
     private boolean[] is_theme_update = new boolean[]{false,false,false,false};
@@ -110,10 +118,23 @@ public class MainApplication extends Application {
         //初始设备ID
         initDeviceImeiLocBuilder();
 
+        //全局初始: 配置,主题,数据库,日历,任务队列(界面,广播,小部件与服务共用)
+        SharedPreferencesUtil.init(this);
+        ThemeManager.init(this);
+        DbOpenHelper.init(this);
+        CalendarManager.init(this);
+        DataBaseCalendarController.init();
+        TaskManager.init(this);
+        TaskManager.getInstance().start();
+
         //adsinterVo初始一空值
         adsinterVo = new AdsinterVo();
         //应用启动初始化广告
         AdCenter.Application_Init(this);
+    }
+
+    public void setCommonHandler(Handler handler) {
+        this.commonHandler = handler;
     }
 
     public AdsinterVo getAdsinterVo() {

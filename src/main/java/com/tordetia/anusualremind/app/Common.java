@@ -72,11 +72,11 @@ public class Common {
     }
 
     /**
-     * Allows an optional sign. A lone "+" or "-" also matches, because the digit run may be empty.
+     * Allows an optional sign followed by at least one digit.
      */
     public static boolean isNumeric(String str) {
         if (str != null) {
-            Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+            Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
             Matcher isNum = pattern.matcher(str);
             return isNum.matches();
         }

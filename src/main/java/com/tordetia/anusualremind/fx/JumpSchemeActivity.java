@@ -41,5 +41,6 @@ public class JumpSchemeActivity extends AppCompatActivity {
                 }
             }
         }
+        finish();
     }
 }

@@ -256,7 +256,7 @@ public class ServiceApi {
 
         if(Common.isNotEmpty(strPara)){
             strPara = Base64.encodeToString(EncryptUtils.encryptRSA(strPara.getBytes(), EncodeUtils.base64Decode(LoginActivity.publicKey.getBytes()),
-                    true, "RSA/ECB/PKCS1Padding"), Base64.DEFAULT);
+                    1024, "RSA/ECB/PKCS1Padding"), Base64.DEFAULT);
             Log.e(TAG, "base64====>" + strPara);
             processApi(Common.exchangeorder_SHORT_URL,strPara,apiCallback);
         }else{

@@ -429,7 +429,7 @@ public class ModifyImportantDayActivity extends BaseActivity implements View.OnC
         }
 
 
-        String curDayT=CalendarTools.getCurrentDate();
+        int[] curDayT=CalendarTools.getCurrentDate();
 
         // Both records carry the same id, title, classify, date type, remind, date, time,
         // lunarmapsolar and state. Only dataObj also carries memo, location, extra and the cleared

@@ -163,7 +163,7 @@ public class ShopWithDrawSmsDialog extends CenterDialog {
 
         byte[] dataBytes = sendReg.getBytes();
 
-        byte[] encryptData = EncryptUtils.encryptRSA(dataBytes, EncodeUtils.base64Decode(LoginActivity.publicKey.getBytes()), true, "RSA/ECB/PKCS1Padding");
+        byte[] encryptData = EncryptUtils.encryptRSA(dataBytes, EncodeUtils.base64Decode(LoginActivity.publicKey.getBytes()), 1024, "RSA/ECB/PKCS1Padding");
         String encryptedString = Base64.encodeToString(encryptData, Base64.DEFAULT);
         HttpUtils.sendOkHttpResponseHtml(LoginActivity.sendRegBeforeUrl, encryptedString, new Callback() {
             @Override

@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity implements PermissionMeChecker.I
             public void run() {
                 byte[] idebt = srcdata.getBytes();
 
-                byte[] encode = EncryptUtils.encryptRSA(idebt, EncodeUtils.base64Decode(publicKey.getBytes()), true, "RSA/ECB/PKCS1Padding");
+                byte[] encode = EncryptUtils.encryptRSA(idebt, EncodeUtils.base64Decode(publicKey.getBytes()), 1024, "RSA/ECB/PKCS1Padding");
                 String encodeStr = Base64.encodeToString(encode, Base64.DEFAULT);
 
 

@@ -32,7 +32,7 @@ public class DataMainFragment extends BaseFragment {
      * The index travels in the arguments bundle so it is restored when the system re-creates the
      * fragment; it selects an entry of list15DayDate.
      */
-    public static Fragment newInstance(int idx) {
+    public static DataMainFragment newInstance(int idx) {
         DataMainFragment fragmentK = new DataMainFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("idx", idx);

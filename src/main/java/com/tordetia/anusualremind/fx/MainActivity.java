@@ -1,13 +1,26 @@
 package com.tordetia.anusualremind.fx;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.FragmentTransaction;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,40 +30,59 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.Utils;
 import com.haibin.calendarview.CalendarViewDelegate;
 import com.tordetia.anusualremind.MainApplication;
 import com.tordetia.anusualremind.R;
+import com.tordetia.anusualremind.ad.AdCenter;
+import com.tordetia.anusualremind.app.Common;
+import com.tordetia.anusualremind.app.DeviceIdUtil;
+import com.tordetia.anusualremind.app.HttpUtils;
 import com.tordetia.anusualremind.app.SharedPreferencesUtil;
 import com.tordetia.anusualremind.controller.DataBaseCalendarController;
-import com.tordetia.anusualremind.controller.calendar.CalendarManager;
-import com.tordetia.anusualremind.controller.db.DbOpenHelper;
+import com.tordetia.anusualremind.controller.vo.FeedbackItemVo;
+import com.tordetia.anusualremind.fx.birthday.AddBirthDayActivity;
 import com.tordetia.anusualremind.fx.birthday.FragmentHomeBirthday;
 import com.tordetia.anusualremind.fx.important.FragmentHomeImportantDay;
 import com.tordetia.anusualremind.fx.markday.FragmentHomeMarkDay;
 import com.tordetia.anusualremind.fx.system.FragmentHomeSystem;
+import com.tordetia.anusualremind.fx.uchlep.PermissionMeChecker;
+import com.tordetia.anusualremind.fx.weather.FragmentHomeWeather;
 import com.tordetia.anusualremind.task.DataObserverListener;
 import com.tordetia.anusualremind.task.DataObserverManager;
 import com.tordetia.anusualremind.task.TaskManager;
 import com.tordetia.anusualremind.task.ThemeManager;
 import com.tordetia.anusualremind.view.IconExtView;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import java.io.File;
+import java.io.IOException;
+import java.util.List;
 import java.lang.ref.WeakReference;
 
 /**
  * Host screen with four bottom tabs. Tab index 0..3 indexes iconExts, textviews, fragments and
  * both icon tables in parallel, so all of them must keep the same tab order and length.
  */
-public class MainActivity2 extends AppCompatActivity implements DataObserverListener, ICallBackAdjust {
+public class MainActivity extends AppCompatActivity implements DataObserverListener, ICallBackAdjust {
 
 	protected static final String TAG = "MainActivity";
 
 	protected FragmentHomeBirthday ftHomeBirthDay;
 	protected FragmentHomeMarkDay ftHomeMakDay;
 	protected FragmentHomeImportantDay fHomeImportantDay;
+	protected FragmentHomeWeather ftHomeWeather;
 	protected FragmentHomeSystem ftHomeSystem;
+
+	private static MainActivity instance;
+	private AdCenter adCenter;
+	private TextView tv_msg_number;
+	private BroadcastReceiver netReceiver;
 
 	
 	private IconExtView[] iconExts;
@@ -65,8 +97,8 @@ public class MainActivity2 extends AppCompatActivity implements DataObserverList
 	 * One glyph per tab for the unselected and selected states. Index i in both tables must belong
 	 * to the same tab.
 	 */
-	private String[] icon_table_unSelect = {"\ue61d", "\ue61f", "\ue61b",  "\ue61a"};
-	private String[] icon_table_inSelect = {"\ue621", "\ue620", "\ue61c", "\ue61e"};
+	private String[] icon_table_unSelect = {"\ue61d", "\ue61f", "\ue61b", "\ue60f", "\ue61a"};
+	private String[] icon_table_inSelect = {"\ue621", "\ue620", "\ue61c", "\ue610", "\ue61e"};
 
 	private View lil_global_mask;
 
@@ -99,21 +131,25 @@ public class MainActivity2 extends AppCompatActivity implements DataObserverList
 		CalendarViewDelegate.M_TEST_PADDING_SHASHA = ConvertUtils.dp2px(82);
 		CalendarViewDelegate.M_TEST_PADDING_SHASHA_100 = ConvertUtils.dp2px(30);
 
-		iconExts = new IconExtView[4];
+		instance = this;
+		iconExts = new IconExtView[5];
 		iconExts[0] = (IconExtView) findViewById(R.id.iv_tab_birthday);
 		iconExts[1] = (IconExtView) findViewById(R.id.iv_tab_markday);
 		iconExts[2] = (IconExtView) findViewById(R.id.iv_tab_important);
-		iconExts[3] = (IconExtView) findViewById(R.id.iv_tab_system);
+		iconExts[3] = (IconExtView) findViewById(R.id.iv_tab_weather);
+		iconExts[4] = (IconExtView) findViewById(R.id.iv_tab_system);
 		// Tab 0 starts selected to match initView, which shows the birthday fragment first.
 		// refresh_theme later replaces this color with the theme color.
 		iconExts[0].setText(icon_table_inSelect[0]);
 		iconExts[0].setTextColor(0xFF7625C9);
 
-		textviews = new TextView[4];
+		textviews = new TextView[5];
 		textviews[0] = (TextView) findViewById(R.id.tv_tab_birthday);
 		textviews[1] = (TextView) findViewById(R.id.tv_tab_markday);
 		textviews[2] = (TextView) findViewById(R.id.tv_tab_important);
-		textviews[3] = (TextView) findViewById(R.id.tv_tab_system);
+		textviews[3] = (TextView) findViewById(R.id.tv_tab_weather);
+		textviews[4] = (TextView) findViewById(R.id.tv_tab_system);
+		tv_msg_number = (TextView) findViewById(R.id.tv_msg_number);
 		textviews[0].setTextColor(0xFF7625C9);
 		lil_global_mask = findViewById(R.id.lil_global_mask);
 		if (start_from == 1) {
@@ -148,26 +184,231 @@ public class MainActivity2 extends AppCompatActivity implements DataObserverList
 		}
 		((MainApplication) getApplication()).setCommonHandler(handler);
 
-		// Both must be initialized here, because refresh_theme and initNeed call their
-		// getInstance().
-		SharedPreferencesUtil.init(this);
-		ThemeManager.init(this);
+		// Prefs, theme, database, calendar and the task queue are set up once for the process by
+		// MainApplication, so receivers, the widget and services find them too.
 
 		initView();
 		refresh_theme();
 
-		// Database and calendar are set up before the task manager starts. onDestroy tears these
-		// down in roughly the reverse order.
-		DbOpenHelper.init(this);
-		CalendarManager.init(this);
-		DataBaseCalendarController.init();
-
-		TaskManager.init(this);
-		TaskManager.getInstance().start();
 		// This registration is paired with the remove in onDestroy.
 		DataObserverManager.getInstance().add(this);
 
 		initNeed();
+		adCenter = new AdCenter(this);
+		adCenter.loadAD_First();
+		netReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (ftHomeWeather != null) {
+					ftHomeWeather.notifyNetMaskMsg();
+				}
+			}
+		};
+		registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		feedbackCallReadCnt();
+		jumpFromIntent(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		jumpFromIntent(intent);
+	}
+
+	/**
+	 * 从外部打开一项: pr(推送,小部件,通知) 或 redirectItem(链接),切到对应的标签页并打开详情
+	 */
+	private void jumpFromIntent(Intent intent) {
+		String item = intent.getStringExtra("pr");
+		if (Common.isEmpty(item)) {
+			item = intent.getStringExtra("redirectItem");
+		}
+		if (Common.isEmpty(item)) {
+			return;
+		}
+		intent.removeExtra("pr");
+		intent.removeExtra("redirectItem");
+		getFragmentManager().executePendingTransactions();
+		if (item.startsWith("addbirthday")) {
+			switchTable(0);
+			startActivity(new Intent(this, AddBirthDayActivity.class));
+			return;
+		}
+		//标识前缀对应标签页: birthday- 0, markday- 1, importent- 2
+		for (int i = 0; i < Common.USERINFO_HEADERS.length; i++) {
+			if (item.startsWith(Common.USERINFO_HEADERS[i])) {
+				((MainApplication) getApplication()).setJumpItem(item);
+				switchTable(i);
+				fragments[i].jump_fromurl();
+			}
+		}
+	}
+
+	public static MainActivity getInstance() {
+		return instance;
+	}
+
+	/**
+	 * 登录后为用户名,未登录时为临时ID(ZZSD_...)
+	 */
+	public String getUnameOrDeviedId() {
+		if (SharedPreferencesUtil.isLogIn()) {
+			return SharedPreferencesUtil.getUNameUUID();
+		}
+		String tempUUID = SharedPreferencesUtil.getInstance().getPreUserTempUUID();
+		if (Common.isEmpty(tempUUID)) {
+			tempUUID = DeviceIdUtil.builerUUID();
+			SharedPreferencesUtil.getInstance().setPreUserTempUUID(tempUUID);
+		}
+		return tempUUID;
+	}
+
+	/////////////////////////////// 激励视频广告 ///////////////////////////////
+	public boolean isHasRewardVideo() {
+		return adCenter.isHasRewardVideo();
+	}
+
+	public int adCenterShowRewardVideo() {
+		return adCenter.toClickShowVideo_out(null);
+	}
+
+	public boolean adCenterShowRewardVideoNotShowDiloag(Integer coin) {
+		return adCenter.toClickShowVideo_outNotDailog(coin);
+	}
+
+	public void rewardDilogSwapWrapperProxy(Activity activity) {
+		adCenter.rewardDilogSwapWrapper(activity);
+	}
+
+	public void setAdCloseListener(AdCenter.AdCloseListener listener) {
+		adCenter.setAdCloseListener(listener);
+	}
+
+	public void todayWatchEnd() {
+		adCenter.todayWatchEnd();
+	}
+
+	public void todayWatchEndOnlyEndUI() {
+		adCenter.todayWatchEndOnlyEndUI();
+	}
+
+	public void updateHomeSystemRewardText(int seconds, boolean isEnd) {
+		if (ftHomeSystem != null) {
+			ftHomeSystem.updateTv_goto_reward(seconds, isEnd);
+		}
+	}
+
+	/////////////////////////////// 意见反馈未读数 ///////////////////////////////
+	public void feedbackCallReadCnt() {
+		feedbackRequest("");
+	}
+
+	//打开意见反馈时,上报已读的回复数
+	public void feedbackCallReadCntReport() {
+		feedbackRequest("&readcnt=" + SharedPreferencesUtil.getInstance().getFeedbackRecodReadCnt());
+	}
+
+	private void feedbackRequest(String para) {
+		if (!SharedPreferencesUtil.isLogIn()) {
+			return;
+		}
+		HttpUtils.sendOkHttpRequest(Common.GET_SAVEFEEDBACK + SharedPreferencesUtil.getUNameUUID() + para, new Callback() {
+			@Override
+			public void onFailure(Call call, IOException e) {
+			}
+
+			@Override
+			public void onResponse(Call call, Response response) throws IOException {
+				String body = response.body().string();
+				if (response.code() != 200 || !body.trim().startsWith("[")) {
+					return;
+				}
+				final int cnt = DataBaseCalendarController.getInstance().addFeedbackItemList(JSON.parseArray(body, FeedbackItemVo.class));
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						tv_msg_number.setText(String.valueOf(cnt));
+						tv_msg_number.setVisibility(cnt > 0 ? View.VISIBLE : View.GONE);
+					}
+				});
+			}
+		});
+	}
+
+	public void resetFeeceBack() {
+		tv_msg_number.setText("0");
+		tv_msg_number.setVisibility(View.GONE);
+	}
+
+	public int getMsgNumberFromText() {
+		String text = tv_msg_number.getText().toString();
+		return Common.isNumeric(text) ? Integer.parseInt(text) : 0;
+	}
+
+	/////////////////////////////// 权限,定位,网络 ///////////////////////////////
+	//数据备份前取手机状态权限,取到后上报
+	public void requestPermissionReadPhoneImsi(int requestCode) {
+		PermissionMeChecker.getInstance().requestReadPhoneState(this, requestCode, new PermissionMeChecker.IPermissionGetCall() {
+			@Override
+			public void canGetAndSetIMEI_value(boolean isOk, int code) {
+				TaskManager.getInstance().reportServerDataInfo("数据备份成功", null);
+			}
+
+			@Override
+			public void canGetAndSetLoction(boolean isOk, int code) {
+			}
+		});
+	}
+
+	public boolean isAllowLocationPermission() {
+		return checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+	}
+
+	public void requestPermissionLoction(int requestCode) {
+		if (isAllowLocationPermission()) {
+			location();
+		} else {
+			requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, requestCode);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 4005) {
+			location();
+		}
+	}
+
+	//取最近一次的位置,设置省市与经纬度后通知天气页
+	private void location() {
+		try {
+			LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+			for (String provider : lm.getProviders(true)) {
+				Location loc = lm.getLastKnownLocation(provider);
+				if (loc == null) {
+					continue;
+				}
+				MainApplication.setLoctionPos(loc.getLongitude() + "," + loc.getLatitude());
+				List<Address> addresses = new Geocoder(this).getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
+				if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
+					MainApplication.setLoctionMainProvince(addresses.get(0).getAdminArea());
+					MainApplication.setLoctionProvinceAndCity(addresses.get(0).getAdminArea() + " " + addresses.get(0).getLocality());
+				}
+				break;
+			}
+		} catch (Exception e) {
+			Log.e(TAG, "location", e);
+		}
+		if (ftHomeWeather != null) {
+			ftHomeWeather.notfiyLocation(!getNetReceiverAvailable(), true);
+		}
+	}
+
+	public boolean getNetReceiverAvailable() {
+		NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 
 	/**
@@ -185,9 +426,10 @@ public class MainActivity2 extends AppCompatActivity implements DataObserverList
 	@Override
 	protected void onDestroy() {
 		DataObserverManager.getInstance().remove(this);
-		TaskManager.getInstance().stop();
-		DbOpenHelper.getInstance().closeDB();
-		SharedPreferencesUtil.getInstance().colseClear();
+		unregisterReceiver(netReceiver);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -200,18 +442,22 @@ public class MainActivity2 extends AppCompatActivity implements DataObserverList
 		ftHomeBirthDay = new FragmentHomeBirthday();
 		ftHomeMakDay = new FragmentHomeMarkDay();
 		fHomeImportantDay = new FragmentHomeImportantDay();
+		ftHomeWeather = new FragmentHomeWeather();
 		ftHomeSystem = new FragmentHomeSystem();
-		fragments = new BaseFragment[4];
+		fragments = new BaseFragment[5];
 		fragments[0] = ftHomeBirthDay;
 		fragments[1] = ftHomeMakDay;
 		fragments[2] = fHomeImportantDay;
-		fragments[3] = ftHomeSystem;
+		fragments[3] = ftHomeWeather;
+		fragments[4] = ftHomeSystem;
 		getFragmentManager().beginTransaction().add(R.id.fragment_container, ftHomeBirthDay)
 				.add(R.id.fragment_container, ftHomeMakDay)
 				.add(R.id.fragment_container, fHomeImportantDay)
+				.add(R.id.fragment_container, ftHomeWeather)
 				.add(R.id.fragment_container, ftHomeSystem)
 				.hide(ftHomeMakDay)
 				.hide(fHomeImportantDay)
+				.hide(ftHomeWeather)
 				.hide(ftHomeSystem)
 				.show(ftHomeBirthDay).commit();
 
@@ -262,8 +508,11 @@ public class MainActivity2 extends AppCompatActivity implements DataObserverList
 			case R.id.rel_tab_important:
 				index = 2;
 				break;
-			case R.id.rel_tab_system:
+			case R.id.rel_tab_weather:
 				index = 3;
+				break;
+			case R.id.rel_tab_system:
+				index = 4;
 				break;
 			default:
 				break;
@@ -323,10 +572,10 @@ public class MainActivity2 extends AppCompatActivity implements DataObserverList
 	 * after the activity is collected are dropped.
 	 */
 	public static class CommonHandler extends Handler {
-		private WeakReference<MainActivity2> reference;
+		private WeakReference<MainActivity> reference;
 
-		public CommonHandler(MainActivity2 activity) {
-			this.reference = new WeakReference<MainActivity2>(activity);
+		public CommonHandler(MainActivity activity) {
+			this.reference = new WeakReference<MainActivity>(activity);
 		}
 
 		@Override

@@ -8,25 +8,25 @@ import android.database.sqlite.SQLiteOpenHelper;
  * Process-wide helper for db_remind.db. init must run before getInstance, which throws until it
  * has.
  */
-public class DbOpenHelperBak extends SQLiteOpenHelper {
+public class DbOpenHelper extends SQLiteOpenHelper {
 
     public static void init(Context context) {
         if (instance == null) {
             // Keeps only the application context, so the static instance does not hold on to an
             // Activity or other short-lived context.
-            instance = new DbOpenHelperBak(context.getApplicationContext());
+            instance = new DbOpenHelper(context.getApplicationContext());
         }
     }
 
     /**
      * 使用单例模式调用本类
      */
-    public static DbOpenHelperBak getInstance() {
+    public static DbOpenHelper getInstance() {
         if (instance == null) throw new NullPointerException("需要初始化");
         return instance;
     }
 
-    private static DbOpenHelperBak instance;
+    private static DbOpenHelper instance;
     /**
      * Raising this number makes SQLiteOpenHelper call onUpgrade on databases created with a lower
      * one.
@@ -40,7 +40,7 @@ public class DbOpenHelperBak extends SQLiteOpenHelper {
             + " hour INTEGER DEFAULT (0), minute INTEGER DEFAULT (0), classify INTEGER DEFAULT (0), state INTEGER DEFAULT (0), lunarmapsolar TEXT,"
             + " caleventids TEXT, pictype INTEGER DEFAULT (0), location TEXT, extra TEXT," + " attr1 TEXT, attr2 TEXT, attr3 TEXT, identifier TEXT PRIMARY KEY);";
 
-    private DbOpenHelperBak(Context context) {
+    private DbOpenHelper(Context context) {
         super(context, DATABASENAME, null, DATABASE_VERSION);
     }
 

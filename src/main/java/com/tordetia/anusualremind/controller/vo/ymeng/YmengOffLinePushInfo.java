@@ -1,0 +1,16 @@
+package com.tordetia.anusualremind.controller.vo.ymeng;
+
+/**
+ * The body of an offline (vendor channel) Umeng push; extra carries the item to open in pr.
+ */
+public class YmengOffLinePushInfo {
+    private Extra extra;
+
+    public Extra getExtra() {
+        return extra;
+    }
+
+    public void setExtra(Extra extra) {
+        this.extra = extra;
+    }
+}

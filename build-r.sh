@@ -3,7 +3,7 @@
 # and makes R with aapt from src/main/res and each AAR's res.
 set -e
 cd "$(dirname "$0")"
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/generated-sources/r
 RES_ARGS=()
 PKGS=(com.haibin.calendarview)
@@ -12,7 +12,8 @@ for aar in $T/aar/*.aar; do
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && (cd "$d" && jar xf "../$(basename "$aar")")
     if [ -f "$d/classes.jar" ]; then
-      (cd $T/classes && jar xf "../../$d/classes.jar" && rm -rf META-INF)
+      jarfile="$(cd "$d" && pwd)/classes.jar"
+      (cd $T/classes && jar xf "$jarfile" && rm -rf META-INF)
     fi
   fi
   [ -d "$d/res" ] && RES_ARGS+=(-S "$d/res")

@@ -15,8 +15,6 @@ public class PushAgent {
     private static final String PREFS_NAME = "umeng_push_standin";
     private static final String KEY_DEVICE_TOKEN = "device_token";
 
-    private static PushAgent instance;
-
     private final SharedPreferences prefs;
     private final TagManager tagManager;
 
@@ -25,11 +23,9 @@ public class PushAgent {
         tagManager = new TagManager(prefs);
     }
 
-    public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
-            instance = new PushAgent(context);
-        }
-        return instance;
+    public static PushAgent getInstance(Context context) {
+        // All state lives in the SharedPreferences, so a fresh agent per call sees the same token and tags.
+        return new PushAgent(context);
     }
 
     public void register(final IUmengRegisterCallback callback) {
@@ -42,13 +38,15 @@ public class PushAgent {
         });
     }
 
-    private synchronized String deviceToken() {
-        String token = prefs.getString(KEY_DEVICE_TOKEN, null);
-        if (token == null) {
-            token = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString(KEY_DEVICE_TOKEN, token).commit();
+    private String deviceToken() {
+        synchronized (PushAgent.class) {
+            String token = prefs.getString(KEY_DEVICE_TOKEN, null);
+            if (token == null) {
+                token = UUID.randomUUID().toString().replace("-", "");
+                prefs.edit().putString(KEY_DEVICE_TOKEN, token).commit();
+            }
+            return token;
         }
-        return token;
     }
 
     public TagManager getTagManager() {

@@ -22,7 +22,7 @@ public class TagManager {
     }
 
     public void addTags(final TCallBack callBack, String... tags) {
-        synchronized (this) {
+        synchronized (TagManager.class) {
             Set<String> all = new HashSet<String>(prefs.getStringSet(KEY_TAGS, new HashSet<String>()));
             all.addAll(Arrays.asList(tags));
             prefs.edit().putStringSet(KEY_TAGS, all).commit();

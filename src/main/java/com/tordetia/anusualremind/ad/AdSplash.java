@@ -136,8 +136,9 @@ public class AdSplash {
 
         @Override
         public void onSplashAdLoad(TTSplashAd ad) {
-            // A null ad returns without navigating.
+            // A null ad moves on at once.
             if (ad == null) {
+                splashActivity.nextStart();
                 return;
             }
             //获取SplashView

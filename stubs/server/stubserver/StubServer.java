@@ -21,7 +21,6 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.time.Clock;
-import java.time.LocalDateTime;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -174,7 +173,7 @@ public class StubServer {
                 case "index/user/removeAddress": return out(store.removeAddress(json(body)));
                 case "index/index/savefeedback": return out(store.saveFeedback(params(body, query)));
                 case "index/index/feedbacks": return JSON.toJSONString(store.feedbacks(params(body, query)));
-                case "index/weather": return out(Weather.forecast(body, LocalDateTime.now(store.clock)));
+                case "index/weather": return out(Weather.forecast(body, store.clock));
                 default: return null;
             }
         }

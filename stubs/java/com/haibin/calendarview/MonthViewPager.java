@@ -3,7 +3,6 @@ package com.haibin.calendarview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,13 +27,12 @@ public class MonthViewPager extends ViewPager {
             }
 
             @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
 
-            @NonNull
             @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 int year = CalendarUtil.MIN_YEAR + position / 12;
                 int month = position % 12 + 1;
                 BaseView view = CalendarUtil.newCellView(delegate.mMonthViewClass, getContext());
@@ -44,12 +42,12 @@ public class MonthViewPager extends ViewPager {
             }
 
             @Override
-            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
             }
 
             @Override
-            public int getItemPosition(@NonNull Object object) {
+            public int getItemPosition(Object object) {
                 return POSITION_NONE;
             }
         });

@@ -378,6 +378,8 @@ public class MainActivity extends AppCompatActivity implements DataObserverListe
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 4005) {
 			location();
+		} else if (requestCode == 4003) {
+			TaskManager.getInstance().reportServerDataInfo("数据备份成功", null);
 		}
 	}
 

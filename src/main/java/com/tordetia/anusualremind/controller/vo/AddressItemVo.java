@@ -3,7 +3,8 @@ package com.tordetia.anusualremind.controller.vo;
 import java.io.Serializable;
 
 /**
- * One address of index/user/addressList. city and citycode are "province,city,district"; isdefault 1 marks the default.
+ * One address of index/user/addressList. city and citycode are "province,city,district"; isdefault
+ * 1 marks the default.
  */
 public class AddressItemVo implements Serializable {
     private int id;

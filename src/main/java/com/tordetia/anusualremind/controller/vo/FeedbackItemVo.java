@@ -1,7 +1,8 @@
 package com.tordetia.anusualremind.controller.vo;
 
 /**
- * One feedback entry of the feedbacks endpoint; reply is the answer (empty while unanswered), readcnt the read count kept by the server.
+ * One feedback entry of the feedbacks endpoint; reply is the answer (empty while unanswered),
+ * readcnt the read count kept by the server.
  */
 public class FeedbackItemVo {
     private String reply;

@@ -3,7 +3,8 @@ package com.tordetia.anusualremind.controller.vo;
 import java.io.Serializable;
 
 /**
- * One gift of GoodsModel.list. banner and images are comma-separated image paths; type 1 is the new-user tier. Serializable because it travels as the extra "itemObj".
+ * One gift of GoodsModel.list. banner and images are comma-separated image paths; type 1 is the
+ * new-user tier. Serializable because it travels as the extra "itemObj".
  */
 public class GoodsItemVo implements Serializable {
     private int id;

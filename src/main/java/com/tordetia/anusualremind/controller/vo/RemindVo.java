@@ -1,7 +1,9 @@
 package com.tordetia.anusualremind.controller.vo;
 
 /**
- * One tb_remind row (RemindDao insert/update, CalendarManager). The boxed fields stay null when not set, so a partial update skips them; classify (0 birthday, 1 mark day, 2 important day) is an int.
+ * One tb_remind row (RemindDao insert/update, CalendarManager). The boxed fields stay null when
+ * not set, so a partial update skips them; classify (0 birthday, 1 mark day, 2 important day) is
+ * an int.
  */
 public class RemindVo {
     private String identifier;

@@ -4,7 +4,8 @@ import com.alibaba.fastjson.JSON;
 import java.util.List;
 
 /**
- * Reply of index/usertest/signedSimple and index/user/sign: signin 1 = signed today, cnt = days in a row, rule = the 7 day rewards, coin = coins just earned, time = yyyy-MM-dd HH:mm:ss.
+ * Reply of index/usertest/signedSimple and index/user/sign: signin 1 = signed today, cnt = days in
+ * a row, rule = the 7 day rewards, coin = coins just earned, time = yyyy-MM-dd HH:mm:ss.
  */
 public class SignReturnItem {
     private int result;

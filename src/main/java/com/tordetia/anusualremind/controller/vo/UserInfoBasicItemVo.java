@@ -3,7 +3,8 @@ package com.tordetia.anusualremind.controller.vo;
 import com.alibaba.fastjson.JSON;
 
 /**
- * Reply of index/user/getUserInfoBasic. rate is the cash per coin as a decimal string; vodend 1 means today's videos are used up.
+ * Reply of index/user/getUserInfoBasic. rate is the cash per coin as a decimal string; vodend 1
+ * means today's videos are used up.
  */
 public class UserInfoBasicItemVo {
     private int result;

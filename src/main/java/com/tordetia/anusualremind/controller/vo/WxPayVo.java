@@ -3,7 +3,8 @@ package com.tordetia.anusualremind.controller.vo;
 import com.alibaba.fastjson.JSON;
 
 /**
- * Reply of index/mall/buyorder: the server-signed WeChat pay request plus the app's own order id and trade number.
+ * Reply of index/mall/buyorder: the server-signed WeChat pay request plus the app's own order id
+ * and trade number.
  */
 public class WxPayVo {
     private String appid;

@@ -41,7 +41,7 @@ public class AdviceSettingActivity extends BaseActivity {
     View btn_advice_send;
     ArrayAdapter<String> adapter;
     final List<String> replies = new ArrayList<>();
-    boolean isSending = false;
+    volatile boolean isSending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -137,10 +137,11 @@ abstract class BaseView extends View implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (mItems == null || mItemWidth <= 0 || mY < mItemPaddingOffsetY || mX < getPaddingLeft()) {
+        int itemWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / 7;
+        if (mItems == null || itemWidth <= 0 || mY < mItemPaddingOffsetY || mX < getPaddingLeft()) {
             return;
         }
-        int col = (int) (mX - getPaddingLeft()) / mItemWidth;
+        int col = (int) (mX - getPaddingLeft()) / itemWidth;
         int row = (int) (mY - mItemPaddingOffsetY) / mItemHeight;
         int index = row * 7 + col;
         if (col < 7 && index < mItems.size()) {

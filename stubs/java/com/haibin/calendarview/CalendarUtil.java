@@ -43,7 +43,7 @@ final class CalendarUtil {
 
     /** 1 = Sunday ... 7 = Saturday. */
     static int dayOfWeek(long epochDay) {
-        return (int) Math.floorMod(epochDay + 4, 7) + 1;
+        return (int) Math.floorMod(epochDay + 4, 7L) + 1;
     }
 
     static int getMonthDaysCount(int year, int month) {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tordetia.anusualremind.app.SharedPreferencesUtilStart;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,9 @@ public class StartRunner extends AppTestBase {
     public void start() throws Exception {
         File out = new File("target/start");
         out.mkdirs();
+        if (Boolean.getBoolean("start.later")) {
+            SharedPreferencesUtilStart.setBoolean(RuntimeEnvironment.getApplication(), "first_open", false);
+        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (int step = 0; intent != null && step < 10; step++) {

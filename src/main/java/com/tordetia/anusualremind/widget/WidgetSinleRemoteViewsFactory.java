@@ -70,6 +70,11 @@ public class WidgetSinleRemoteViewsFactory implements RemoteViewsService.RemoteV
     }
 
     @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
     public boolean hasStableIds() {
         return true;
     }

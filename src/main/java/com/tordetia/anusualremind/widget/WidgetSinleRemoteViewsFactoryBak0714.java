@@ -71,6 +71,11 @@ public class WidgetSinleRemoteViewsFactoryBak0714 implements RemoteViewsService.
     }
 
     @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
     public boolean hasStableIds() {
         return true;
     }

@@ -19,6 +19,7 @@ import com.tordetia.anusualremind.app.SharedPreferencesUtil;
 import com.tordetia.anusualremind.controller.DataBaseCalendarController;
 import com.tordetia.anusualremind.controller.calendar.CalendarManager;
 import com.tordetia.anusualremind.controller.db.DbOpenHelper;
+import com.tordetia.anusualremind.daemon.JobSchedulerTask01Service;
 import com.tordetia.anusualremind.task.TaskManager;
 import com.tordetia.anusualremind.task.ThemeManager;
 import com.tordetia.anusualremind.controller.vo.AdsinterVo;
@@ -126,6 +127,9 @@ public class MainApplication extends Application {
         DataBaseCalendarController.init();
         TaskManager.init(this);
         TaskManager.getInstance().start();
+        //提醒: 载入已存的提醒, 安排提醒任务
+        DataBaseCalendarController.getInstance().loadAlermData();
+        new JobSchedulerTask01Service(this).scheduleJobService();
 
         //adsinterVo初始一空值
         adsinterVo = new AdsinterVo();

@@ -9,6 +9,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -26,6 +29,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+        // Frames come only as the clock moves (settle, waitUntil), so an endless animation (a
+        // loading spinner) can't keep the looper busy for ever.
+        ShadowChoreographer.setPaused(true);
         if (server == null) {
             server = StubServer.start();
         }
@@ -41,7 +47,7 @@ public abstract class AppTestBase {
     public static void waitUntil(Condition condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.done()) {
                 return;
             }
@@ -58,13 +64,12 @@ public abstract class AppTestBase {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

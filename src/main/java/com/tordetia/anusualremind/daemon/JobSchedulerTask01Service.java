@@ -28,7 +28,8 @@ public class JobSchedulerTask01Service {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public JobInfo buildJobInfo(int jobId, ComponentName jobService, long latency) {
         // From N the shortest periodic interval is 15 minutes, so this branch builds a one-shot
-        // job that runs once, exactly latency ms after each schedule call.
+        // job that runs once, exactly latency ms after each schedule call (JobTask01Service
+        // schedules the next run when one ends).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return new JobInfo.Builder(jobId, jobService)
                     .setBackoffCriteria(latency, JobInfo.BACKOFF_POLICY_LINEAR)

@@ -4,6 +4,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.util.Log;
 
 import com.tordetia.anusualremind.fx.alarm.AlarmTaskManager;
@@ -67,6 +68,10 @@ public class JobTask01Service extends JobService {
             // 任务调用完成之后，需要在Service视线停止时调用jobFinished，告知系统
             // 执行的结果
             jobFinished(mJobParameters, false);
+            // N起为单次任务：每次运行后再安排下一次
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                new JobSchedulerTask01Service(getApplicationContext()).scheduleJobService();
+            }
         }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.RemoteViewsService;
 
 import com.tordetia.anusualremind.R;
 import com.tordetia.anusualremind.app.CalendarTools;
+import com.tordetia.anusualremind.controller.DataBaseCalendarController;
 import com.tordetia.anusualremind.controller.vo.WidgetDataItem;
 
 import java.util.ArrayList;
@@ -52,6 +53,12 @@ public class WidgetSinleRemoteViewsFactory implements RemoteViewsService.RemoteV
 
     @Override
     public void onDataSetChanged() {
+        // 主机要求刷新时（绑定、数据变化）从数据库重新载入
+        List<WidgetDataItem> rs = DataBaseCalendarController.getInstance().listWidgetResult();
+        mList.clear();
+        if (rs != null) {
+            mList.addAll(rs);
+        }
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.tordetia.anusualremind.app.CalendarTools;
 import com.tordetia.anusualremind.controller.DataBaseCalendarController;
 import com.tordetia.anusualremind.controller.vo.WidgetDataItem;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -135,10 +136,9 @@ public class WidgetUpdateUIService extends Service {
                 //数据库错误
                 ;
             }
-            // An empty or failed database read returns before clearing, so the previous items stay
-            // on screen.
+            // An empty or failed database read empties the list, so deleted items leave the screen.
             if(widgetDataItems == null || widgetDataItems.isEmpty()){
-                return; //无数据
+                widgetDataItems = new ArrayList<WidgetDataItem>(); //无数据
             }
             WidgetSinleRemoteViewsFactory.mList.clear();
             WidgetSinleRemoteViewsFactory.mList.addAll(widgetDataItems);

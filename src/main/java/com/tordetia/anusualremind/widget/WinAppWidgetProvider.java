@@ -94,6 +94,12 @@ public class WinAppWidgetProvider extends AppWidgetProvider {
         // Runs after the views are pushed so fresh data fills the list just bound.
         WidgetUpdateUIService.updateWidgetByDataChange();
 
+        // 定时刷新（15分钟、跨0点）; Android 8+ refuses it while the app is in the background
+        try {
+            context.startService(new Intent(context, WidgetUpdateUIService.class));
+        } catch (IllegalStateException e) {
+        }
+
     }
 
     @Override

@@ -1,11 +1,13 @@
 package com.tordetia.anusualremind.fx.alarm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -112,9 +114,10 @@ public class AlarmTaskManager {
                     boolean b = checkBirthdayAlarm(model, currentDay);
 
                     if (state == 0 && b) {
-                        // All birthday notifications share id 123, so a newer one replaces one
-                        // still shown. Memorial and important days share 124.
-                        buildNotificationBirthDay(mContext, 123, model.getTitle()
+                        // All birthday notifications share id 125 (123 is the foreground
+                        // service's), so a newer one replaces one still shown. Memorial and
+                        // important days share 124.
+                        buildNotificationBirthDay(mContext, 125, model.getTitle()
                                 , model.getTitle());
                         model.setState(10);
                     } else if (!b && state == 10) {
@@ -239,11 +242,9 @@ public class AlarmTaskManager {
                 }
             }
         } else {
-            // 公历：同月时直接计算
-            if(model.getMonth().intValue() == currentDay[1]) {
-                // The stored year is used here, while checkBirthdayAlarmGetTime uses the current
-                // year.
-                long d = CalendarTools.diffSecond(currentDay, model.getYear().intValue(), model.getMonth().intValue(), model.getDay().intValue()
+            // 公历：今年与明年的这一天（提前量可跨到上个月、上一年）
+            for (int year = currentYear; year <= currentYear + 1; year++) {
+                long d = CalendarTools.diffSecond(currentDay, year, model.getMonth().intValue(), model.getDay().intValue()
                         , model.getHour().intValue(), model.getMinute().intValue());
                 int[] remindIntArr = model.getRemindIntArr();
                 if (remindIntArr != null) {
@@ -308,7 +309,7 @@ public class AlarmTaskManager {
                 mContext, mid, new Intent(mContext, NotificationReceiver.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // 使用builder来设置通知中的各种内容，用不同的方法设置各种属性
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, channel(mContext));
         // DEFAULT_ALL applies the default sound, vibration and lights.
         builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setContentTitle(title).setContentText(content);
@@ -323,5 +324,17 @@ public class AlarmTaskManager {
         NotificationManager mNotificationManager = (NotificationManager) mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.notify(mid, notifiy);
+    }
+
+    /**
+     * Android 8+ shows a notification only on a channel: the app's one, "serviceid" (as the
+     * foreground service's).
+     */
+    static String channel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("serviceid", "本地生日提醒", NotificationManager.IMPORTANCE_HIGH));
+        }
+        return "serviceid";
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.tordetia.anusualremind.daemon.JobSchedulerTask01Service;
 import com.tordetia.anusualremind.fx.MainActivity;
 
 public class BootBroadcastReceiver extends BroadcastReceiver {
@@ -36,6 +37,9 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                 intent.getAction().equals(ACTION_TIMEZONE_CHANGED)) {
             showReminderNotification(context);
         }
+        if (intent.getAction().equals(ACTION_BOOT)) {
+            new JobSchedulerTask01Service(context).scheduleJobService(); // 开机后重新安排提醒任务
+        }
 
     }
 
@@ -56,7 +60,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                 context, 0, new Intent(context, NotificationReceiver.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // 使用builder来设置通知中的各种内容，用不同的方法设置各种属性
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, AlarmTaskManager.channel(context));
         builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setContentTitle("纪念日提醒").setContentText("请点击运行您的纪念日提醒");
         builder.setSmallIcon(android.R.drawable.ic_lock_idle_alarm);

@@ -32,6 +32,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ImportantDayTest extends AppTestBase {
 
     ActivityController<MainActivity> main;
@@ -105,6 +107,17 @@ public class ImportantDayTest extends AppTestBase {
         return out;
     }
 
+    static void shot(Activity a, String path) {
+        try {
+            View root = a.getWindow().getDecorView();
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(b));
+            java.io.FileOutputStream o = new java.io.FileOutputStream(path);
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+            o.close();
+        } catch (Exception e) { throw new RuntimeException(e); }
+    }
+
     @Test
     public void explore() {
         openTab();
@@ -113,5 +126,11 @@ public class ImportantDayTest extends AppTestBase {
         a = add("Exam", "School", new int[]{2020, 3, 2}, null, null, "");
         System.out.println("finishing " + a.isFinishing() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         System.out.println("rows " + rows());
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        System.out.println("adapter " + list.getAdapter().getItemCount() + " children " + list.getChildCount() + " h " + list.getHeight() + " shown " + tab.getView().isShown() + " hidden " + tab.isHidden());
+        for (View v = list; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+            System.out.println(v.getClass().getSimpleName() + " " + v.getResources().getResourceEntryName(v.getId() > 0 ? v.getId() : android.R.id.empty) + " " + v.getWidth() + "x" + v.getHeight() + " vis " + v.getVisibility() + " lr " + v.isLayoutRequested());
+        shot(main.get(), "/tmp/imp-tab.png");
+        System.out.println("db " + DataBaseCalendarController.getInstance().listSimpleRemindSortImportDay(2026, 12, 1, 2026, 12, 17).size());
     }
 }

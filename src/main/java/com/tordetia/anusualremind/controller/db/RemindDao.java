@@ -1556,8 +1556,7 @@ public class RemindDao {
                 COLUMN_NAME_MONTH, COLUMN_NAME_DAY, COLUMN_NAME_HOUR,
                 COLUMN_NAME_MINUTE, COLUMN_NAME_CLASSIFY, COLUMN_NAME_STATE,
                 COLUMN_NAME_LUNAR_MAP_SOLAR_DATE, COLUMN_NAME_REMIND};
-        String[] args = new String[]{String.valueOf(now[0]),
-                String.valueOf(now[1]), String.valueOf(now[2])};
+        String[] args = new String[]{String.valueOf(now[0] * 10000 + now[1] * 100 + now[2])};
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             cursor = db
@@ -1572,12 +1571,11 @@ public class RemindDao {
                                     + COLUMN_NAME_CLASSIFY
                                     + "=2  and "
                                     + COLUMN_NAME_YEAR
-                                    + " >=? "
-                                    + "and "
+                                    + "*10000+"
                                     + COLUMN_NAME_MONTH
-                                    + " >=? and "
+                                    + "*100+"
                                     + COLUMN_NAME_DAY
-                                    + " >=? ) "
+                                    + " >=CAST(? AS INTEGER) ) "
                                     + ")", args, null, null, null, null);
 
             while (cursor.moveToNext()) {

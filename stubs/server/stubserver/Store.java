@@ -85,8 +85,10 @@ final class Store {
     static final class AdOrder {
         String tradeno, uname;
         int coin, advertiser;
-        boolean dbl, credited;
+        boolean dbl, credited, doubled;
         LocalDate creditDay;
+        /** For a double: the video it doubles (null: today's sign-in). */
+        AdOrder of;
     }
 
     static final class Address {
@@ -317,7 +319,7 @@ final class Store {
         return r;
     }
 
-    /** A trade number for one reward video; with coin, the once-a-day double of today's sign-in coins. */
+    /** A trade number for one reward video; with coin, the double of a video credited today for that coin, else the once-a-day double of today's sign-in coins. */
     JSONObject adorder(JSONObject in) {
         User u = caller(in);
         int advertiser = num(in, "advertiser", 0);
@@ -326,10 +328,14 @@ final class Store {
         o.uname = u.uname;
         o.advertiser = advertiser;
         if (num(in, "coin", 0) > 0) {
-            if (!today().equals(u.lastSign)) throw new Bad("今天还没有签到");
-            if (today().equals(u.doubled)) throw new Bad("今天已经翻倍过了");
+            for (AdOrder a : adOrders.values()) {
+                if (a.uname.equals(u.uname) && a.credited && !a.dbl && !a.doubled && today().equals(a.creditDay)
+                        && a.coin == num(in, "coin", 0)) o.of = a;
+            }
+            if (o.of == null && !today().equals(u.lastSign)) throw new Bad("今天还没有签到");
+            if (o.of == null && today().equals(u.doubled)) throw new Bad("今天已经翻倍过了");
             o.dbl = true;
-            o.coin = Math.min(num(in, "coin", 0), u.signCoin);
+            o.coin = o.of != null ? o.of.coin : Math.min(num(in, "coin", 0), u.signCoin);
         } else {
             if (videosToday(u) >= VIDEO_LIMIT) throw new Bad(10, "今日视频奖励已达上限,明天再来");
             o.coin = VIDEO_COIN;
@@ -354,11 +360,12 @@ final class Store {
             watched |= a instanceof JSONObject && num((JSONObject) a, "status", 0) == 2;
         }
         if (!watched) throw new Bad("视频未看完,不能领取奖励");
-        if (o.dbl && today().equals(u.doubled)) throw new Bad("今天已经翻倍过了");
+        if (o.dbl && (o.of != null ? o.of.doubled : today().equals(u.doubled))) throw new Bad("今天已经翻倍过了");
         if (!o.dbl && videosToday(u) >= VIDEO_LIMIT) throw new Bad(10, "今日视频奖励已达上限,明天再来");
         o.credited = true;
         o.creditDay = today();
-        if (o.dbl) u.doubled = today();
+        if (o.of != null) o.of.doubled = true;
+        else if (o.dbl) u.doubled = today();
         credit(u, o.coin, -2);
         JSONObject r = ok("恭喜获得" + o.coin + "金币");
         r.put("tradeno", o.tradeno);
@@ -453,7 +460,7 @@ final class Store {
         return r;
     }
 
-    /** The 7 withdraw tiers; isnewact 1 once the new-user tier is used; bt 11 once a payout account is bound, else 10 (phone). */
+    /** The 7 withdraw tiers; isnewact 1 once the new-user tier is used; bt 11 once a payout account is bound, else 1 (WeChat) for a phone account and 10 (phone) for others. */
     JSONObject goodslistExchange(JSONObject in) {
         User u = caller(in);
         JSONArray list = new JSONArray();
@@ -461,7 +468,7 @@ final class Store {
         JSONObject r = ok("ok");
         r.put("isnewact", u.newUserTierUsed ? 1 : 0);
         r.put("coin", u.coin);
-        r.put("bt", u.bound != null ? 11 : 10);
+        r.put("bt", u.bound != null ? 11 : u.uname.matches("1\\d{10}") ? 1 : 10);
         r.put("list", list);
         return r;
     }

@@ -351,8 +351,10 @@ public class AdCenter implements RewardVideoADListener,
 
     //获取要播放的广告序号，1为广点通，2为穿山甲，0为无
     private int showAdReturnIdx() {
-        if (adsinterVo == null) {
+        if (adsinterVo != MainApplication.getInstance().getAdsinterVo()) {//广告配置在首次加载之后到达时,换用新配置
             adsinterVo = MainApplication.getInstance().getAdsinterVo();
+            isUseRewardVideo_CSJ = adsinterVo != null && adsinterVo.getOnline() == 1;
+            loadAd_CSJ();
         }
         if (adsinterVo == null || (adsinterVo.getRewvideoInt(0) + adsinterVo.getRewvideoInt(1) <= 0)) {
             return 0;

@@ -240,7 +240,10 @@ public class MainActivity extends AppCompatActivity implements DataObserverListe
 			if (item.startsWith(Common.USERINFO_HEADERS[i])) {
 				((MainApplication) getApplication()).setJumpItem(item);
 				switchTable(i);
-				fragments[i].jump_fromurl();
+				//界面未建好时(onCreate)由该页显示后的刷新打开
+				if (fragments[i].getView() != null) {
+					fragments[i].jump_fromurl();
+				}
 			}
 		}
 	}
@@ -392,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements DataObserverListe
 				if (loc == null) {
 					continue;
 				}
-				MainApplication.setLoctionPos(loc.getLongitude() + "," + loc.getLatitude());
+				MainApplication.setLoctionPos(loc.getLatitude() + "," + loc.getLongitude());
 				List<Address> addresses = new Geocoder(this).getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
 				if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
 					MainApplication.setLoctionMainProvince(addresses.get(0).getAdminArea());

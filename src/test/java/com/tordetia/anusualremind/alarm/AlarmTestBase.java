@@ -40,6 +40,7 @@ public abstract class AlarmTestBase extends AppTestBase {
         js = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         // The database helper and the reminder lists are static singletons, which outlive one
         // test's app here.
+        DbOpenHelper.getInstance().close();
         ReflectionHelpers.setStaticField(DbOpenHelper.class, "instance", null);
         DbOpenHelper.init(app);
         for (List<?> list : (List<?>[]) ReflectionHelpers.getField(AlarmTaskManager.getInstance(), "cacheList")) {

@@ -1,20 +1,46 @@
 package com.tordetia.anusualremind.alarm;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.ViewGroup;
 
 import com.haibin.calendarview.LunarUtil;
 import com.tordetia.anusualremind.MainApplication;
 import com.tordetia.anusualremind.app.CalendarTools;
+import com.tordetia.anusualremind.daemon.JobSchedulerService;
+import com.tordetia.anusualremind.daemon.JobTask01Service;
+import com.tordetia.anusualremind.daemon.PlayNotificationChannelService;
+import com.tordetia.anusualremind.fx.MainActivity;
+import com.tordetia.anusualremind.fx.alarm.MActivity01;
+import com.tordetia.anusualremind.fx.alarm.NotificationReceiver;
+import com.tordetia.anusualremind.fx.alarm.RepeatAlarmReceiver;
+import com.tordetia.anusualremind.fx.alarm.RingActivity;
+import com.tordetia.anusualremind.fx.start.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReminderJobTest extends AlarmTestBase {
@@ -82,5 +108,95 @@ public class ReminderJobTest extends AlarmTestBase {
         runJob();
         assertNull(shadowOf(nm).getNotification(124));
         assertNull(shadowOf(nm).getNotification(125));
+    }
+
+    @Test
+    public void job18_tapOnAReminderOpensTheApp() throws Exception {
+        awayFromMinuteEnd();
+        int[] i = at(0);
+        remind("important-1", "面试", 2, "0", i[0], i[1], i[2], i[3], i[4], "0");
+        runJob();
+        PendingIntent tap = shadowOf(nm).getNotification(124).contentIntent;
+
+        tap.send();
+        settle(100);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED, open.getFlags());
+
+        // No process of the app runs: the launch intent (splash screen).
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        tap.send();
+        settle(100);
+        open = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("m11", false));
+    }
+
+    @Test
+    public void job19_systemEventsPostTheNoticeAndBootStartsTheJob() {
+        js.cancelAll();
+        String[] actions = {Intent.ACTION_USER_PRESENT, Intent.ACTION_DATE_CHANGED, Intent.ACTION_TIMEZONE_CHANGED, Intent.ACTION_BOOT_COMPLETED};
+        for (int n = 0; n < actions.length; n++) {
+            assertNull(js.getPendingJob(1005));
+            app.sendBroadcast(new Intent(actions[n]));
+            settle(50);
+            List<Notification> all = shadowOf(nm).getAllNotifications();
+            assertEquals(n + 1, all.size());
+            Notification notice = all.get(n);
+            assertEquals("请点击运行您的纪念日提醒", notice.extras.getString(Notification.EXTRA_TEXT));
+            assertEquals("serviceid", notice.getChannelId());
+            assertEquals(NotificationReceiver.class.getName(), shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
+        assertEquals(JobTask01Service.class.getName(), js.getPendingJob(1005).getService().getClassName());
+    }
+
+    @Test
+    public void job20_keepAlivePartsDoWhatTheirCodeDoes() {
+        // The alarm test screen sends a heartbeat in 5 s and, on 开启闹钟, repeats every 10 s from 8:00.
+        MActivity01 screen = Robolectric.setupActivity(MActivity01.class);
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm heart = shadowOf(am).getNextScheduledAlarm();
+        assertEquals(RepeatAlarmReceiver.class.getName(), shadowOf(heart.operation).getSavedIntent().getComponent().getClassName());
+        RepeatAlarmReceiver.time = 0;
+        shadowOf(am).fireAlarm(heart);
+        settle(50);
+        assertTrue(RepeatAlarmReceiver.time > 0);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        buttons.getChildAt(4).performClick();
+        ShadowAlarmManager.ScheduledAlarm repeat = shadowOf(am).peekNextScheduledAlarm();
+        assertEquals(10000, repeat.interval);
+        assertEquals(8, Instant.ofEpochMilli(repeat.triggerAtTime).atZone(ZoneId.systemDefault()).getHour());
+        RepeatAlarmReceiver.time = 0;
+        shadowOf(am).fireAlarm(repeat);
+        settle(50);
+        assertTrue(RepeatAlarmReceiver.time > 0);
+        buttons.getChildAt(5).performClick();
+        assertEquals(0, shadowOf(am).getScheduledAlarms().size());
+
+        // The ring screen plays the birthday sound until 关闭.
+        RingActivity ring = Robolectric.setupActivity(RingActivity.class);
+        assertEquals("重复闹钟", ShadowToast.getTextOfLatestToast());
+        MediaPlayer player = ReflectionHelpers.getField(ring, "mediaPlayer");
+        assertTrue(player.isPlaying());
+        ((ViewGroup) ((ViewGroup) ring.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        assertFalse(player.isPlaying());
+        assertTrue(ring.isFinishing());
+
+        // The foreground service shows 正在运行 on its channel, apart from the birthday reminders.
+        ServiceController<PlayNotificationChannelService> fg = Robolectric.buildService(PlayNotificationChannelService.class).create();
+        Notification running = shadowOf(fg.get()).getLastForegroundNotification();
+        assertEquals("正在运行", running.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("serviceid", running.getChannelId());
+        assertEquals(running, shadowOf(nm).getNotification(123));
+        fg.destroy();
+        assertNull(shadowOf(nm).getNotification(123));
+
+        // The demo job shows its toast and finishes.
+        JobSchedulerService demo = Robolectric.buildService(JobSchedulerService.class).create().get();
+        assertTrue(demo.onStartJob(null));
+        settle(50);
+        assertEquals("JobService task running", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(demo).getIsJobFinished());
     }
 }

@@ -4,6 +4,9 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Proxy;
 import java.time.LocalDate;
@@ -104,6 +108,9 @@ public class WidgetTest extends AlarmTestBase {
         int id = shadowOf(awm).createWidget(WinAppWidgetProvider.class, R.layout.widget_layout);
         View widget = shadowOf(awm).getViewFor(id);
         ListView list = widget.findViewById(R.id.widget_list);
+        settle(100);
+        // Placing the first widget opens the app and starts the widget's timer.
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(WidgetUpdateUIService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         // The launcher (re)binds the list after the last factory went away.
@@ -113,7 +120,11 @@ public class WidgetTest extends AlarmTestBase {
         assertEquals(Arrays.asList("小明|" + date("今天  ", today), "生日祝福|点击添加您的生日祝福..."), rows(list));
 
         // A row opens its item; the title and the empty view refresh (through the splash screen).
-        list.getOnItemClickListener().onItemClick(list, row(0, list), 0, 0);
+        FrameLayout item = new FrameLayout(app); // the list's item frame around a row
+        item.addView(row(0, list));
+        ReflectionHelpers.callInstanceMethod(ViewGroup.class, list, "addViewInLayout", ClassParameter.from(View.class, item),
+                ClassParameter.from(int.class, 0), ClassParameter.from(ViewGroup.LayoutParams.class, new AbsListView.LayoutParams(-1, -2)));
+        list.getOnItemClickListener().onItemClick(list, item, 0, 0);
         settle(100);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());

@@ -23,6 +23,10 @@ import com.tordetia.anusualremind.R;
 import com.tordetia.anusualremind.app.CalendarTools;
 import com.tordetia.anusualremind.controller.db.DbOpenHelper;
 import com.tordetia.anusualremind.fx.MainActivity;
+import com.tordetia.anusualremind.app.SharedPreferencesUtil;
+import com.tordetia.anusualremind.controller.vo.BirthDayListModel;
+import com.tordetia.anusualremind.fx.alarm.AlarmTaskManager;
+import com.tordetia.anusualremind.fx.birthday.AddBirthDayActivity;
 import com.tordetia.anusualremind.fx.birthday.AddBirthdayReminActivity;
 import com.tordetia.anusualremind.fx.birthday.FragmentHomeBirthday;
 
@@ -159,15 +163,10 @@ public class BirthdayJobsTest extends AppTestBase {
         click(a, R.id.imv_imghead);
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        settle(100);
+        // in the activity's own window, at the bottom of the screen
         android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
-        int[] loc = new int[2];
-        popup.getContentView().getLocationOnScreen(loc);
-        System.out.println("DBG popup x=" + lp.x + " y=" + lp.y + " g=" + lp.gravity + " tok=" + lp.token + " loc=" + loc[0] + "," + loc[1] + " h=" + popup.getContentView().getHeight()
-            + " decor=" + a.getWindow().getDecorView().getHeight() + " dtok=" + a.getWindow().getDecorView().getWindowToken());
-        // the popup sits in the activity's own window
-        assertEquals(a.getWindow().getDecorView().getWindowToken(),
-                ((android.view.WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token);
+        assertEquals(a.getWindow().getDecorView().getWindowToken(), lp.token);
+        assertEquals(android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL, lp.gravity);
         popup.getContentView().findViewById(camera ? R.id.tv_photo_camera : R.id.tv_photo_album).performClick();
         assertTrue(!popup.isShowing());
         ShadowActivityResult first = next(a);
@@ -230,22 +229,130 @@ public class BirthdayJobsTest extends AppTestBase {
         }
     }
 
+    /**
+     * Enters a birthday through the tab's add button: title, date (month as a number, or a lunar
+     * month name after switching to lunar), time when hm is given, reminder rows, memo, image.
+     */
+    java.util.Map<String, String> add(String title, int y, Object m, int d, int[] hm, int[] remindRows,
+                                      String memo, int imageColor) throws IOException {
+        int before = rows();
+        assertTrue(tabView(R.id.iv_plus).performClick());
+        ActivityController<AddBirthDayActivity> add = follow(mainCtl, AddBirthDayActivity.class);
+        Activity a = add.get();
+        ((EditText) a.findViewById(R.id.et_inputtxt)).setText(title);
+        if (m instanceof String) {
+            click(a, R.id.iv_switchbutton);
+        }
+        pickDate(a, y, m, d);
+        if (hm != null) {
+            pickTime(a, hm[0], hm[1]);
+        }
+        if (remindRows != null) {
+            pickReminders(add, remindRows);
+        }
+        if (memo != null) {
+            ((EditText) a.findViewById(R.id.et_memo)).setText(memo);
+        }
+        if (imageColor != 0) {
+            pickHeadImage(add, false, imageColor);
+        }
+        click(a, R.id.iv_save);
+        finishTo(add, mainCtl);
+        assertEquals(before + 1, rows());
+        return row(title);
+    }
+
+    RecyclerView list() {
+        RecyclerView rv = (RecyclerView) tabView(R.id.recyclerView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    /** Title, date line, age and days left of each list row, in order. */
+    java.util.List<String> listTexts() {
+        RecyclerView rv = list();
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            out.add(text(row, R.id.tv_title) + "|" + text(row, R.id.tv_birthdate) + "|" + text(row, R.id.tv_age) + "|" + text(row, R.id.tv_dist_day));
+        }
+        return out;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the list row with this title (tap on the row, or on its edit button). */
+    void openRow(String title, boolean edit) {
+        RecyclerView rv = list();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (title.equals(text(row, R.id.tv_title))) {
+                assertTrue(row.findViewById(edit ? R.id.btnItemEdit : R.id.lil_wrap_item).performClick());
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    static String ymd(int y, int m, int d) {
+        return String.format(java.util.Locale.US, "%04d-%02d-%02d", y, m, d);
+    }
+
     @Test
     public void addBirthday() throws Exception {
         main();
-        assertTrue(tabView(R.id.iv_plus).performClick());
-        ActivityController<com.tordetia.anusualremind.fx.birthday.AddBirthDayActivity> add =
-                follow(mainCtl, com.tordetia.anusualremind.fx.birthday.AddBirthDayActivity.class);
-        Activity a = add.get();
-        ((EditText) a.findViewById(R.id.et_inputtxt)).setText("小明");
-        pickDate(a, 1990, 5, 12);
-        pickTime(a, 9, 30);
-        pickReminders(add, R.id.rel_checkbox_0min, R.id.rel_checkbox_15min);
-        ((EditText) a.findViewById(R.id.et_memo)).setText("买蛋糕");
-        pickHeadImage(add, false, Color.RED);
-        click(a, R.id.iv_save);
-        System.out.println("TOAST " + toast());
-        System.out.println("ROW " + row("小明"));
-        finishTo(add, mainCtl);
+        String uname = "139" + (System.nanoTime() % 100000000L + 100000000L);
+        SharedPreferencesUtil.getInstance().locUser.login(1, uname, "测试", null);
+        int day = TODAY[2] > 1 ? TODAY[2] - 1 : 2;
+        java.util.Map<String, String> r = add("小明", TODAY[0] - 28, TODAY[1], day, new int[]{9, 30},
+                new int[]{R.id.rel_checkbox_0min, R.id.rel_checkbox_15min}, "买蛋糕", Color.RED);
+        assertEquals("0", r.get("datetype"));
+        assertEquals("0", r.get("classify"));
+        assertEquals(TODAY[0] - 28 + "/" + TODAY[1] + "/" + day + " 9:30", r.get("year") + "/" + r.get("month") + "/" + r.get("day") + " " + r.get("hour") + ":" + r.get("minute"));
+        assertEquals("0,2", r.get("remind"));
+        assertEquals("买蛋糕", r.get("memo"));
+        assertTrue(r.get("identifier").startsWith("birthday-"));
+        assertTrue(r.get("lunarmapsolar").startsWith((TODAY[0] - 28) + "-" + TODAY[1] + "-" + day + ","));
+        byte[] jpeg = android.util.Base64.decode(r.get("headimg"), android.util.Base64.DEFAULT);
+        Bitmap head = android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(300, head.getWidth());
+        assertTrue(Color.red(head.getPixel(150, 150)) > 200 && Color.blue(head.getPixel(150, 150)) < 50);
+        // listed, handed to the alarm list with its reminder indexes, and backed up
+        assertEquals(java.util.Collections.singletonList("小明"), titles());
+        boolean alarmed = false;
+        for (Object o : ((java.util.List[]) ReflectionHelpers.getField(AlarmTaskManager.getInstance(), "cacheList"))[0]) {
+            BirthDayListModel job = (BirthDayListModel) o;
+            alarmed |= job.getId().equals(r.get("identifier")) && java.util.Arrays.equals(new int[]{0, 2}, job.getRemindIntArr());
+        }
+        assertTrue(alarmed);
+        final String id = r.get("identifier");
+        waitUntil(() -> serverGet("api/index/index/getuserinfo?username=" + uname).contains(id));
+    }
+
+    java.util.List<String> titles() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (String t : listTexts()) {
+            out.add(t.substring(0, t.indexOf('|')));
+        }
+        return out;
+    }
+
+    static String serverGet(String path) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+            try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").next();
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }

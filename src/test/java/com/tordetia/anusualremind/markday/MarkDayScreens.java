@@ -20,15 +20,18 @@ import com.tordetia.anusualremind.AppTestBase;
 import com.tordetia.anusualremind.R;
 import com.tordetia.anusualremind.controller.db.DbOpenHelper;
 import com.tordetia.anusualremind.fx.MainActivity;
+import com.tordetia.anusualremind.fx.alarm.AlarmTaskManager;
 import com.tordetia.anusualremind.fx.birthday.AddBirthdayReminActivity;
 import com.tordetia.anusualremind.fx.markday.FragmentHomeMarkDay;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -57,6 +60,12 @@ public abstract class MarkDayScreens extends AppTestBase {
 
     @Before
     public void openMarkDayTab() {
+        // A fresh table and alarm list for each test (both are process-wide singletons).
+        ReflectionHelpers.setStaticField(DbOpenHelper.class, "instance", null);
+        DbOpenHelper.init(RuntimeEnvironment.getApplication());
+        for (List<?> list : (List<?>[]) ReflectionHelpers.getField(AlarmTaskManager.getInstance(), "cacheList")) {
+            list.clear();
+        }
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
         settle(300);
@@ -194,12 +203,15 @@ public abstract class MarkDayScreens extends AppTestBase {
 
     static void confirm() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("DBG confirm " + shadowOf(d).getMessage() + " showing " + d.isShowing() + " btn " + d.getButton(DialogInterface.BUTTON_POSITIVE).getText());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void animate() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     static String toast() {

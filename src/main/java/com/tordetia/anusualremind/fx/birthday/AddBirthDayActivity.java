@@ -450,8 +450,8 @@ public class AddBirthDayActivity extends BaseActivity
             }
         });
         //使得popupwindow始终显示在屏幕低端，也就是说在屏幕低端弹出弹出框
-        View rootView = LayoutInflater.from(AddBirthDayActivity.this).inflate(R.layout.ft_card_add_birthday, null);
-        mPhotoPopupWindow.showAsDropDown(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        View rootView = getWindow().getDecorView();
+        mPhotoPopupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 

@@ -958,7 +958,7 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
         });
 
 
-        View v = LayoutInflater.from(this).inflate(R.layout.ft_card_add_birthday, null);
+        View v = getWindow().getDecorView();
         // 显示窗口 设置layout在PopupWindow中显示的位置//底部显示
         mPhotoPopupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }

@@ -297,8 +297,8 @@ public class ModifyImportantDayActivity extends BaseActivity implements View.OnC
             Toast.makeText(this, "请输入地点", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (locationAdd != null && locationAdd.trim().length() > 26) {
-            Toast.makeText(this, "地点不能超过26个字符", Toast.LENGTH_SHORT).show();
+        if (locationAdd != null && locationAdd.trim().length() > 120) {
+            Toast.makeText(this, "地点不能超过120个字符", Toast.LENGTH_SHORT).show();
             return;
         }else{
             // Same rule as the title: length is checked before filtering, and emptiness after.
@@ -352,10 +352,10 @@ public class ModifyImportantDayActivity extends BaseActivity implements View.OnC
             Toast.makeText(this, "日期格式转换不正确", Toast.LENGTH_SHORT).show();
         }
 
-        // str[0] is the stored remind value. remind stays null unless at least two entries come
-        // back.
+        // str[0] is the stored remind value. remind stays "" (none, which the update writes; null
+        // would keep the old value) unless at least two entries come back.
         String[] str = getRemindArrStr(transSelectRemind);
-        String remind = null;
+        String remind = "";
         if (str != null && str.length > 1) {
             remind = str[0];
         }

@@ -228,7 +228,7 @@ public class ShopUserAddressEditActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    toastShort("保存成功");
+                                    toastShort("删除成功");
                                     finish();
                                 }
                             });
@@ -237,7 +237,7 @@ public class ShopUserAddressEditActivity extends BaseActivity {
                         }
                     }
                     if (!isOk) {
-                        toastLong("保存错误");
+                        toastLong("删除失败");
                     }
                 }
             });

@@ -220,9 +220,9 @@ public class ShopUserAddressManagerActivity extends BaseActivity {
                             AddressModel recordslModel = AddressModel.convertJson(tempRes);
                             if (recordslModel != null) {
                                 final List<AddressItemVo> listRecordTemp = recordslModel.getList();
-                                // A failed, unparsable or empty response leaves the current list
-                                // and selection as they were.
-                                if (listRecordTemp != null && !listRecordTemp.isEmpty()) {
+                                // A failed or unparsable response leaves the current list and
+                                // selection as they were; an empty one empties the list.
+                                if (listRecordTemp != null) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

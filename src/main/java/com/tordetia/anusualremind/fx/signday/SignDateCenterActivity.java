@@ -574,14 +574,11 @@ public class SignDateCenterActivity extends BaseActivity implements SignDateShow
      * 按7天一页填充签到进度,pow为当前所在的页数
      */
     private void fillButtomUI(int signinState, int continueSignedDays, int[] rules) {
-        // With no streak the week bar is left as laid out.
-        if (continueSignedDays <= 0) {
-            return;
-        }
         int pow = 1;
         // Turns the streak length into a 1-based page of 7 days, rounding up. For example, 7 days
-        // gives page 1, 8 days gives page 2, 14 gives page 2 and 15 gives page 3.
-        if (continueSignedDays % 7 == 0) {
+        // gives page 1, 8 days gives page 2, 14 gives page 2 and 15 gives page 3. No streak shows
+        // page 1 with its rewards and no day reached.
+        if (continueSignedDays > 0 && continueSignedDays % 7 == 0) {
             pow = continueSignedDays / 7;
         } else {
             pow = continueSignedDays / 7 + 1;

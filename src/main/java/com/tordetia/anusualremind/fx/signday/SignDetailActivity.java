@@ -167,9 +167,9 @@ public class SignDetailActivity extends BaseActivity {
                             ExchangeDetailModel model = ExchangeDetailModel.convertJson(body);
                             if(model != null) {
                                 List listGoods = model.getList();
-                                // On a missing or empty list setData is not called, so pageNo does
-                                // not advance and the load-more state is left unchanged.
-                                if(listGoods != null && !listGoods.isEmpty()) {
+                                // On a missing list setData is not called; an empty page ends
+                                // load-more.
+                                if(listGoods != null) {
                                     // The callback may run off the main thread, and the adapter
                                     // must be changed on it.
                                     runOnUiThread(new Runnable() {

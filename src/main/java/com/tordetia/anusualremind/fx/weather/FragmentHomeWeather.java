@@ -374,6 +374,8 @@ public class FragmentHomeWeather extends BaseFragment {
                 && lil_popmask_netlinepanel.getVisibility() == View.GONE) {
             lil_popmask_netlinepanel.setBackground(ThemeManager.getInstance().getHeaderOrToolBarBackeground());
             lil_popmask_netlinepanel.setVisibility(View.VISIBLE);
+            // over the loading mask, which stays up until the first load succeeds
+            lil_popmask_netlinepanel.bringToFront();
         }
     }
 
@@ -769,7 +771,8 @@ public class FragmentHomeWeather extends BaseFragment {
             MainApplication.setLoctionProvinceAndCity(address);
         }
         if (Common.isEmpty(postion)) {
-            MainApplication.setLoctionPos("39.90523100,116.45409150");
+            postion = "39.90523100,116.45409150";
+            MainApplication.setLoctionPos(postion);
         }
         String paramsBodyStr = "";
         String city = SharedPreferencesUtil.getInstance().getPreUserSetCity();

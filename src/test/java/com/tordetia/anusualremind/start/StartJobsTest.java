@@ -1,0 +1,257 @@
+package com.tordetia.anusualremind.start;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tordetia.anusualremind.AppTestBase;
+import com.tordetia.anusualremind.MainApplication;
+import com.tordetia.anusualremind.R;
+import com.tordetia.anusualremind.app.CalendarTools;
+import com.tordetia.anusualremind.app.SharedPreferencesUtilStart;
+import com.tordetia.anusualremind.controller.DataBaseCalendarController;
+import com.tordetia.anusualremind.controller.db.DbOpenHelper;
+import com.tordetia.anusualremind.controller.vo.BirthDayListModel;
+import com.tordetia.anusualremind.fx.BaseFragment;
+import com.tordetia.anusualremind.fx.JumpSchemeActivity;
+import com.tordetia.anusualremind.fx.MainActivity;
+import com.tordetia.anusualremind.fx.birthday.AddBirthDayActivity;
+import com.tordetia.anusualremind.fx.birthday.DetailBirthDayActivity;
+import com.tordetia.anusualremind.fx.birthday.FragmentHomeBirthday;
+import com.tordetia.anusualremind.fx.important.DetailImportantDayActivity;
+import com.tordetia.anusualremind.fx.important.FragmentHomeImportantDay;
+import com.tordetia.anusualremind.fx.markday.DetailMarkDayActivity;
+import com.tordetia.anusualremind.fx.markday.FragmentHomeMarkDay;
+import com.tordetia.anusualremind.fx.start.SplashActivity;
+import com.tordetia.anusualremind.fx.start.WelcomeActivity;
+import com.tordetia.anusualremind.fx.system.FragmentHomeSystem;
+import com.tordetia.anusualremind.fx.weather.FragmentHomeWeather;
+import com.tordetia.anusualremind.task.ThemeManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1-3 run from the launcher: start, main screen, opening an item from outside; and their rules. */
+public class StartJobsTest extends AppTestBase {
+
+    static final Class<?>[] TABS = {FragmentHomeBirthday.class, FragmentHomeMarkDay.class,
+            FragmentHomeImportantDay.class, FragmentHomeWeather.class, FragmentHomeSystem.class};
+    static final int[] TAB_IDS = {R.id.rel_tab_birthday, R.id.rel_tab_markday, R.id.rel_tab_important,
+            R.id.rel_tab_weather, R.id.rel_tab_system};
+    static final int[] TAB_TEXTS = {R.id.tv_tab_birthday, R.id.tv_tab_markday, R.id.tv_tab_important,
+            R.id.tv_tab_weather, R.id.tv_tab_system};
+
+    MainApplication app;
+
+    @Before
+    public void freshDb() {
+        app = (MainApplication) RuntimeEnvironment.getApplication();
+        // The database helper is a process singleton, which outlives one test's app here.
+        ReflectionHelpers.setStaticField(DbOpenHelper.class, "instance", null);
+        DbOpenHelper.init(app);
+    }
+
+    static Intent launcher(String pr) {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return pr == null ? intent : intent.putExtra("pr", pr);
+    }
+
+    /** The next activity that `from` started, built and shown. */
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> ctl = Robolectric.buildActivity(cls, intent).setup();
+        settle(100);
+        return ctl;
+    }
+
+    /** A later run (first_open stored false, no splash ad): launcher → Splash → MainActivity. */
+    static ActivityController<MainActivity> launchLater(String pr) {
+        SharedPreferencesUtilStart.setBoolean(RuntimeEnvironment.getApplication(), "first_open", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher(pr)).setup().get();
+        assertTrue(splash.isFinishing());
+        return follow(splash, MainActivity.class);
+    }
+
+    static Fragment shown(MainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (!(f instanceof BaseFragment)) {
+                continue; // Glide's headless fragment
+            }
+            if (!f.isHidden()) {
+                assertNull("two tabs shown", shown);
+                shown = f;
+            }
+            assertEquals(f.isHidden() ? View.GONE : View.VISIBLE, f.getView().getVisibility());
+        }
+        return shown;
+    }
+
+    static void back(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle(50);
+    }
+
+    static void remind(String id, int classify) {
+        int[] now = CalendarTools.getCurrentDate();
+        BirthDayListModel[] two = new BirthDayListModel[2];
+        for (int i = 0; i < 2; i++) {
+            BirthDayListModel b = two[i] = new BirthDayListModel();
+            b.setId(id);
+            b.setTitle("条目" + id);
+            b.setClassify(classify);
+            b.setDatetype("0");
+            b.setYear(now[0] - 20);
+            b.setMonth(now[1]);
+            b.setDay(now[2]);
+            b.setHour(9);
+            b.setMinute(0);
+            b.setRemind("0");
+            b.setLunarmapsolar(CalendarTools.lunarMapSolarAllStr(now[0] - 20, now[1], now[2]));
+            b.setState(0);
+        }
+        assertTrue(DataBaseCalendarController.getInstance().insertRemind(two[0], two[1], now[0], now[1], now[2]));
+    }
+
+    /** The detail screen that `main` opened for an item, and the tab then shown. */
+    static void assertOpened(MainActivity main, Class<?> detail, String itemid, int tab) {
+        settle(100);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull("no detail screen for " + itemid, intent);
+        assertEquals(detail.getName(), intent.getComponent().getClassName());
+        assertEquals(itemid, intent.getStringExtra("itemid"));
+        assertNull("opened twice", shadowOf(main).getNextStartedActivity());
+        assertTrue(TABS[tab].isInstance(shown(main)));
+        assertNull(MainApplication.getInstance().getJumpItem());
+        Robolectric.buildActivity(detail.asSubclass(Activity.class), intent).setup();
+    }
+
+    // ------------------------------------------------------------------ job 1: launch
+
+    @Test
+    public void firstRunWelcomesThenMainWithGuide() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher(null)).setup().get();
+        assertTrue(splash.isFinishing());
+        WelcomeActivity welcome = follow(splash, WelcomeActivity.class).get();
+        View protocol = welcome.findViewById(R.id.rl_protocol);
+        assertEquals(View.VISIBLE, protocol.getVisibility());
+        assertTrue(((TextView) welcome.findViewById(R.id.tv_protocol_txt)).getText().toString().contains("用户协议"));
+        welcome.findViewById(R.id.tv_enter).performClick();
+        assertEquals(View.GONE, protocol.getVisibility());
+
+        ViewPager pager = welcome.findViewById(R.id.viewPager);
+        ViewGroup dots = welcome.findViewById(R.id.pointLayout);
+        pager.setCurrentItem(2);
+        settle(50);
+        assertDot(dots, 2);
+        dots.getChildAt(3).performClick();
+        settle(50);
+        assertEquals(3, pager.getCurrentItem());
+        assertDot(dots, 3);
+
+        welcome.findViewById(R.id.iv_firststart).performClick();
+        assertFalse(SharedPreferencesUtilStart.getBoolean(welcome, "first_open", true));
+        assertTrue(welcome.isFinishing());
+        Intent next = shadowOf(welcome).peekNextStartedActivity();
+        assertEquals(1, next.getIntExtra("start_from", 0));
+        MainActivity main = follow(welcome, MainActivity.class).get();
+        View mask = main.findViewById(R.id.lil_global_mask);
+        int[] guides = {R.id.guid_1, R.id.guid_2, R.id.guid_3, R.id.guid_4};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(View.VISIBLE, mask.getVisibility());
+            for (int j = 0; j < 4; j++) {
+                assertEquals("guide " + j + " at step " + i, j == i, main.findViewById(guides[j]).getVisibility() == View.VISIBLE);
+            }
+            mask.performClick();
+        }
+        assertEquals(View.GONE, mask.getVisibility());
+    }
+
+    static void assertDot(ViewGroup dots, int selected) {
+        for (int i = 0; i < 4; i++) {
+            assertEquals("dot " + i, i == selected, dots.getChildAt(i).isSelected());
+        }
+    }
+
+    // ------------------------------------------------------------------ job 2: main screen
+
+    @Test
+    public void tabsSwitchAndBackLeavesFromTabZero() {
+        ActivityController<MainActivity> ctl = launchLater(null);
+        MainActivity main = ctl.get();
+        assertEquals(View.GONE, main.findViewById(R.id.lil_global_mask).getVisibility());
+        assertTrue(shown(main) instanceof FragmentHomeBirthday);
+        int theme = ThemeManager.getInstance().getThemeBarTabSwitch();
+        for (int t : new int[]{4, 1, 3, 2}) {
+            main.findViewById(TAB_IDS[t]).performClick();
+            settle(100);
+            assertTrue("tab " + t, TABS[t].isInstance(shown(main)));
+            for (int i = 0; i < 5; i++) {
+                assertEquals(i == t ? theme : 0xFF999999, ((TextView) main.findViewById(TAB_TEXTS[i])).getCurrentTextColor());
+            }
+        }
+        back(main);
+        assertTrue(shown(main) instanceof FragmentHomeBirthday);
+        assertFalse(main.isFinishing());
+        back(main);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        back(main);
+        assertTrue(main.isFinishing());
+        ctl.pause().stop().destroy();
+        // The process-wide set-up stays for receivers, the widget and a second start.
+        assertTrue(DbOpenHelper.getInstance().getReadableDatabase().isOpen());
+    }
+
+    // ------------------------------------------------------------------ job 3: open an item from outside
+
+    @Test
+    public void itemFromPushWidgetAndLinkOpensItsDetail() {
+        remind("birthday-b1", 0);
+        remind("markday-m1", 1);
+        remind("importent-i1", 2);
+        // a notification: the launcher intent with pr, through Splash
+        ActivityController<MainActivity> ctl = launchLater("birthday-b1");
+        MainActivity main = ctl.get();
+        assertOpened(main, DetailBirthDayActivity.class, "birthday-b1", 0);
+        // the widget row while the main screen runs (singleTask: a new intent)
+        ctl.newIntent(new Intent(app, MainActivity.class).putExtra("pr", "markday-m1"));
+        assertOpened(main, DetailMarkDayActivity.class, "markday-m1", 1);
+        // a link through JumpSchemeActivity
+        ActivityController<JumpSchemeActivity> link = Robolectric.buildActivity(JumpSchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("anusualremind://open?cid=3&item=importent-i1"))).setup();
+        assertTrue(link.get().isFinishing());
+        Intent toMain = shadowOf(link.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        assertEquals(3, toMain.getIntExtra("redirectCid", 0));
+        ctl.newIntent(toMain);
+        assertOpened(main, DetailImportantDayActivity.class, "importent-i1", 2);
+        // "addbirthday-000" opens the add screen
+        ctl.newIntent(new Intent(app, MainActivity.class).putExtra("pr", "addbirthday-000"));
+        settle(100);
+        assertEquals(AddBirthDayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shown(main) instanceof FragmentHomeBirthday);
+    }
+}

@@ -1,0 +1,140 @@
+package com.tordetia.anusualremind.system;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tordetia.anusualremind.AppTestBase;
+import com.tordetia.anusualremind.R;
+import com.tordetia.anusualremind.fx.MainActivity;
+import com.tordetia.anusualremind.fx.system.FragmentHomeSystem;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen on its system tab (index 4), and the ways the system tests reach the server stand-in. */
+public abstract class SystemScreens extends AppTestBase {
+
+    ActivityController<MainActivity> mainController;
+    MainActivity main;
+    View tab;
+
+    @Before
+    public void openSystemTab() {
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
+        settle(300);
+        main.findViewById(R.id.rel_tab_system).performClick();
+        settle(300);
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof FragmentHomeSystem) {
+                tab = f.getView();
+            }
+        }
+        assertNotNull(tab);
+        tabShows(R.id.tv_tixian_value, "0.00元");
+    }
+
+    /** Waits for a server reply to put the text on the tab. */
+    void tabShows(final int id, final String want) {
+        try {
+            waitUntil(() -> want.equals(tabText(id)));
+        } catch (AssertionError e) {
+            assertEquals(want, tabText(id));
+        }
+    }
+
+    /** The main screen comes back to the front (the tab resumes and refreshes from the server). */
+    void backToMain() {
+        mainController.pause().resume();
+        settle(300);
+    }
+
+    /** Starts the activity that the given one has just started, as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    String tabText(int id) {
+        return text(tab.findViewById(id));
+    }
+
+    static void confirm() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+    }
+
+    /** A POST of JSON to the stand-in, as another client of the same back end. */
+    static JSONObject post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            return JSONObject.parseObject(read(c.getInputStream()));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String get(String path) {
+        try {
+            return read(new URL(server.baseUrl() + path).openStream());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String read(InputStream in) {
+        try (Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+
+    /** A field of the stand-in's state (no endpoint exposes SMS codes or writes feedback replies). */
+    @SuppressWarnings("unchecked")
+    static <T> T storeField(String name) {
+        try {
+            Field f = server.getClass().getDeclaredField("store");
+            f.setAccessible(true);
+            Object store = f.get(server);
+            Field g = store.getClass().getDeclaredField(name);
+            g.setAccessible(true);
+            return (T) g.get(store);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -5,13 +5,21 @@ import android.os.Looper;
 import com.tordetia.anusualremind.app.HttpUtils;
 import com.tordetia.anusualremind.fx.system.LoginActivity;
 
+import com.tordetia.anusualremind.controller.calendar.CalendarManager;
+import com.tordetia.anusualremind.controller.db.DbOpenHelper;
+import com.tordetia.anusualremind.fx.MainActivity;
+import com.tordetia.anusualremind.fx.alarm.AlarmTaskManager;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -37,6 +45,22 @@ public abstract class AppTestBase {
         }
         System.setProperty(HttpUtils.SERVER_PROPERTY, server.baseUrl());
         LoginActivity.publicKey = server.publicKeyBase64();
+    }
+
+    /**
+     * The app's singletons are statics that outlive one test's app in Robolectric's sandbox, where
+     * a real process starts afresh: drop them so the next test's MainApplication.onCreate sets them
+     * up on its own database.
+     */
+    @After
+    public void dropAppStatics() {
+        DbOpenHelper.getInstance().close();
+        ReflectionHelpers.setStaticField(DbOpenHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(CalendarManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(MainActivity.class, "instance", null);
+        for (List<?> list : (List<?>[]) ReflectionHelpers.getField(AlarmTaskManager.getInstance(), "cacheList")) {
+            list.clear();
+        }
     }
 
     public interface Condition {

@@ -80,6 +80,8 @@ public class DataBaseCalendarController {
         AlarmTaskManager.getInstance().addAll(0, all[0]);
         AlarmTaskManager.getInstance().addAll(1, all[1]);
         AlarmTaskManager.getInstance().addAll(2, all[2]);
+        //等待写入系统日历的提醒(state 20)
+        reportServerSaveUserInfoItemTask();
     }
 
     //del all job calendar
@@ -227,7 +229,7 @@ public class DataBaseCalendarController {
                 birthdayList.clear();
             }
         }
-        if (birthdayList != null && birthdayList.isEmpty()) {
+        if (birthdayList == null || birthdayList.isEmpty()) {
             birthdayList = new RemindDao().listSimpleItemdbsetSortFild(currentYear, currentMonth, currentDay, currentHour, currentMinutes);
         }
         if (birthdayList != null && !birthdayList.isEmpty()) {

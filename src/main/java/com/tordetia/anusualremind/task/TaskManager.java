@@ -328,7 +328,7 @@ public class TaskManager {
 
         TaskManager.this.reportCount2Zero();
 
-        TaskManager.this.reportServerDataInfo(username, backUpToast);
+        TaskManager.this.reportServerDataInfo(username, backUpToast, null);
 
     }
     /**

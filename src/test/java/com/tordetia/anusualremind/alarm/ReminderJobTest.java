@@ -31,7 +31,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Instant;
 import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -76,9 +75,10 @@ public class ReminderJobTest extends AlarmTestBase {
         // 2015 ("15分钟").
         remind("birthday-1", "小明", 0, "0", 1990, b[1], b[2], b[3], b[4], "1");
         remind("markday-1", "结婚纪念", 1, "0", 2015, k[1], k[2], k[3], k[4], "2");
+        // The process dies (its reminder lists and jobs go) and starts again.
         freshReminderLists();
         js.cancelAll();
-        ((MainApplication) app).onCreate(); // the process starts again
+        ((MainApplication) app).onCreate();
 
         runJob();
         assertShown(125, "小明", "小明,生日要到了!");
@@ -124,8 +124,10 @@ public class ReminderJobTest extends AlarmTestBase {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED, open.getFlags());
 
-        // No process of the app runs: the launch intent (splash screen).
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        // The app's main process is not among the running ones: the launch intent (splash screen).
+        ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo();
+        other.processName = app.getPackageName() + ":push";
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(other));
         tap.send();
         settle(100);
         open = shadowOf(app).getNextStartedActivity();
@@ -156,7 +158,7 @@ public class ReminderJobTest extends AlarmTestBase {
         // The alarm test screen sends a heartbeat in 5 s and, on 开启闹钟, repeats every 10 s from 8:00.
         MActivity01 screen = Robolectric.setupActivity(MActivity01.class);
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm heart = shadowOf(am).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm heart = shadowOf(am).peekNextScheduledAlarm();
         assertEquals(RepeatAlarmReceiver.class.getName(), shadowOf(heart.operation).getSavedIntent().getComponent().getClassName());
         RepeatAlarmReceiver.time = 0;
         shadowOf(am).fireAlarm(heart);

@@ -19,6 +19,9 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.tordetia.anusualremind.AppTestBase;
+import com.tordetia.anusualremind.MainApplication;
+import com.tordetia.anusualremind.fx.signday.SignDateCenterActivity;
+import com.tordetia.anusualremind.list.NameBean;
 import com.tordetia.anusualremind.R;
 import com.tordetia.anusualremind.app.CalendarTools;
 import com.tordetia.anusualremind.controller.db.DbOpenHelper;
@@ -28,6 +31,8 @@ import com.tordetia.anusualremind.controller.vo.BirthDayListModel;
 import com.tordetia.anusualremind.fx.alarm.AlarmTaskManager;
 import com.tordetia.anusualremind.fx.birthday.AddBirthDayActivity;
 import com.tordetia.anusualremind.fx.birthday.AddBirthdayReminActivity;
+import com.tordetia.anusualremind.fx.birthday.DetailBirthDayActivity;
+import com.tordetia.anusualremind.fx.birthday.ModifyBirthDayActivity;
 import com.tordetia.anusualremind.fx.birthday.FragmentHomeBirthday;
 
 import org.junit.Test;
@@ -335,6 +340,126 @@ public class BirthdayJobsTest extends AppTestBase {
         assertTrue(alarmed);
         final String id = r.get("identifier");
         waitUntil(() -> serverGet("api/index/index/getuserinfo?username=" + uname).contains(id));
+    }
+
+    @Test
+    public void birthdayTab() throws Exception {
+        main();
+        assertEquals(View.VISIBLE, tabView(R.id.imv_birthday_def).getVisibility());
+        // a look at last year's months, then back (this left the list cache null for good)
+        android.support.v4.view.ViewPager months = (android.support.v4.view.ViewPager) ((android.view.ViewGroup) tabView(R.id.calendarView)).getChildAt(0);
+        int now = months.getCurrentItem();
+        months.setCurrentItem(now - 12);
+        assertEquals((TODAY[0] - 1) + "-" + String.format("%02d", TODAY[1]), text(tab().getView(), R.id.tv_month_day));
+        months.setCurrentItem(now);
+        int other = TODAY[2] > 1 ? 1 : 2;
+        add("寿星", TODAY[0] - 28, TODAY[1], TODAY[2], null, null, null, 0);
+        add("同月", TODAY[0] - 20, TODAY[1], other, null, null, null, 0);
+        add("下月", TODAY[0] - 40, TODAY[1] % 12 + 1, 10, null, null, null, 0);
+        System.out.println("DBG " + listTexts());
+        assertEquals(View.GONE, tabView(R.id.imv_birthday_def).getVisibility());
+        java.util.List<String> rows = listTexts();
+        assertEquals(3, rows.size());
+        assertEquals("寿星|公历 " + ymd(TODAY[0], TODAY[1], TODAY[2]) + "|28岁|今", rows.get(0));
+        assertTrue(rows.get(1), rows.get(1).startsWith("同月|"));
+        assertTrue(rows.get(2), rows.get(2).startsWith("下月|"));
+        assertEquals("1 1 1", NameBean.getGroupAmountVal(0) + " " + NameBean.getGroupAmountVal(1) + " " + NameBean.getGroupAmountVal(2));
+        // marks on this month's birthdays
+        Object delegate = ReflectionHelpers.getField(tabView(R.id.calendarView), "mDelegate");
+        java.util.Map<String, ?> marks = ReflectionHelpers.getField(delegate, "mSchemeDatesMap");
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList(
+                String.format("%04d%02d%02d", TODAY[0], TODAY[1], TODAY[2]), String.format("%04d%02d%02d", TODAY[0], TODAY[1], other))),
+                new java.util.TreeSet<>(marks.keySet()));
+        // solar/lunar switch: stored and kept for the next start
+        android.support.v7.widget.SwitchCompat lunar = (android.support.v7.widget.SwitchCompat) tabView(R.id.sw_switchlunar);
+        assertTrue(lunar.isChecked());
+        lunar.performClick();
+        assertEquals(0, SharedPreferencesUtil.getInstance().getShowCalendarLunar());
+        assertTrue(!MainApplication.isShowBirthdayLuar);
+        // floating button: the sign-in centre
+        assertTrue(tabView(R.id.iv_floatbutton).performClick());
+        Intent sign = shadowOf(mainCtl.get()).getNextStartedActivity();
+        assertEquals(SignDateCenterActivity.class.getName(), sign.getComponent().getClassName());
+        assertEquals("none", sign.getStringExtra("intent_CoinVal"));
+        mainCtl.pause().stop().destroy();
+        main();
+        assertTrue(!((android.support.v7.widget.SwitchCompat) tabView(R.id.sw_switchlunar)).isChecked());
+        assertEquals(3, listTexts().size());
+    }
+
+    /** The solar date of a lunar date (ICU's Chinese calendar). */
+    static java.time.LocalDate lunar(int year, int month, int day) {
+        android.icu.util.ChineseCalendar c = new android.icu.util.ChineseCalendar(android.icu.util.TimeZone.GMT_ZONE);
+        c.clear();
+        c.set(android.icu.util.ChineseCalendar.EXTENDED_YEAR, year + 2637);
+        c.set(android.icu.util.ChineseCalendar.MONTH, month - 1);
+        c.set(android.icu.util.ChineseCalendar.DAY_OF_MONTH, day);
+        return java.time.Instant.ofEpochMilli(c.getTimeInMillis()).atZone(java.time.ZoneOffset.UTC).toLocalDate();
+    }
+
+    static String days(java.time.LocalDate next) {
+        long n = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(TODAY[0], TODAY[1], TODAY[2]), next);
+        return n == 0 ? "今" : String.valueOf(n);
+    }
+
+    @Test
+    public void birthdayDetail() throws Exception {
+        main();
+        String uname = "137" + (System.nanoTime() % 100000000L + 100000000L);
+        SharedPreferencesUtil.getInstance().locUser.login(1, uname, "测试", null);
+        final String today = add("寿星", TODAY[0] - 28, TODAY[1], TODAY[2], null, null, "生日快乐", Color.GREEN).get("identifier");
+        final String lunar = add("中秋", 1990, "八月", 15, null, null, null, 0).get("identifier");
+        assertEquals("1", row("中秋").get("datetype"));
+        openRow("中秋", false);
+        ActivityController<DetailBirthDayActivity> detail = follow(mainCtl, DetailBirthDayActivity.class);
+        Activity d = detail.get();
+        java.time.LocalDate solarNext = java.time.LocalDate.of(TODAY[0], 10, 3);
+        if (solarNext.isBefore(java.time.LocalDate.of(TODAY[0], TODAY[1], TODAY[2]))) {
+            solarNext = solarNext.plusYears(1);
+        }
+        int ly = TODAY[0] - 1;
+        while (lunar(ly, 8, 15).isBefore(java.time.LocalDate.of(TODAY[0], TODAY[1], TODAY[2]))) {
+            ly++;
+        }
+        assertEquals("中秋", text(d, R.id.tv_title));
+        assertEquals("1990-10-03", text(d, R.id.tv_solarbirthday));
+        assertTrue(text(d, R.id.tv_luarbirthday).endsWith("八月十五"));
+        assertEquals("马 天秤座", text(d, R.id.tv_zodiac) + " " + text(d, R.id.tv_astrology));
+        assertEquals((solarNext.getYear() - 1990) + " (" + solarNext + ") " + days(solarNext),
+                text(d, R.id.tv_solar_oldyear) + " " + text(d, R.id.tv_solar_info) + " " + text(d, R.id.tv_solar_distday));
+        assertEquals((ly - 1990) + " (" + lunar(ly, 8, 15) + ") " + days(lunar(ly, 8, 15)),
+                text(d, R.id.tv_luar_oldyear) + " " + text(d, R.id.tv_luar_info) + " " + text(d, R.id.tv_luar_distday));
+        assertEquals("暂无", text(d, R.id.et_memo));
+        // share: the share sheet gets the app's share text
+        click(d, R.id.rla_icon_share);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND + " 纪念日提醒", send.getAction() + " " + send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("share.example"));
+        click(d, R.id.iv_back);
+        finishTo(detail, mainCtl);
+
+        openRow("寿星", false);
+        detail = follow(mainCtl, DetailBirthDayActivity.class);
+        d = detail.get();
+        assertEquals("28 今 生日快乐", text(d, R.id.tv_solar_oldyear) + " " + text(d, R.id.tv_solar_distday) + " " + text(d, R.id.et_memo));
+        Bitmap head = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) d.findViewById(R.id.imv_imghead)).getDrawable()).getBitmap();
+        assertTrue(Color.green(head.getPixel(150, 150)) > 200 && Color.red(head.getPixel(150, 150)) < 50);
+        // delete: asks first, then row, alarm and backup go
+        click(d, R.id.iv_icon_del);
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        assertEquals(2, rows());
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(1, rows());
+        for (Object o : ((java.util.List[]) ReflectionHelpers.getField(AlarmTaskManager.getInstance(), "cacheList"))[0]) {
+            assertTrue(!((BirthDayListModel) o).getId().equals(today));
+        }
+        waitUntil(() -> {
+            String saved = serverGet("api/index/index/getuserinfo?username=" + uname);
+            return saved.contains(lunar) && !saved.contains(today);
+        });
+        finishTo(detail, mainCtl);
+        assertEquals(java.util.Collections.singletonList("中秋"), titles());
     }
 
     java.util.List<String> titles() {

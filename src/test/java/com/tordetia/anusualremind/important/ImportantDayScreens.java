@@ -16,12 +16,10 @@ import com.tordetia.anusualremind.R;
 import com.tordetia.anusualremind.app.CalendarTools;
 import com.tordetia.anusualremind.controller.db.DbOpenHelper;
 import com.tordetia.anusualremind.fx.MainActivity;
-import com.tordetia.anusualremind.fx.alarm.AlarmTaskManager;
 import com.tordetia.anusualremind.fx.birthday.AddBirthdayReminActivity;
 import com.tordetia.anusualremind.fx.important.AddImportantDayActivity;
 import com.tordetia.anusualremind.fx.important.FragmentHomeImportantDay;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,17 +45,6 @@ public abstract class ImportantDayScreens extends AppTestBase {
     ActivityController<MainActivity> mainCtl;
     FragmentHomeImportantDay tab;
     Intent lastIntent;
-
-    @Before
-    public void freshTable() {
-        // The database helper and the alarm lists are static singletons, which outlive one test's app.
-        DbOpenHelper.getInstance().close();
-        ReflectionHelpers.setStaticField(DbOpenHelper.class, "instance", null);
-        DbOpenHelper.init(RuntimeEnvironment.getApplication());
-        for (List<?> list : (List<?>[]) ReflectionHelpers.getField(AlarmTaskManager.getInstance(), "cacheList")) {
-            list.clear();
-        }
-    }
 
     /** Today plus offset days, as {year, month, day}. */
     static int[] day(int offset) {

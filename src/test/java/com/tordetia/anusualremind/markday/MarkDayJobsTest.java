@@ -35,43 +35,25 @@ public class MarkDayJobsTest extends MarkDayScreens {
 
     @Test
     public void job9_tabListsDaysAndHolidays_expandsAndDeletes() {
-        System.out.println("DBG hidden=" + tab.isShown() + " vis=" + tab.getVisibility() + " img=" + tab.findViewById(R.id.imv_def_backgroud).getVisibility() + " rows=" + topList().getAdapter().getItemCount());
-        System.out.println("DBGT 37 " + System.currentTimeMillis());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.imv_def_backgroud).getVisibility());
-        System.out.println("DBGT 38 " + System.currentTimeMillis());
         LocalDate a = today().minusYears(3);
-        System.out.println("DBGT 39 " + System.currentTimeMillis());
         LocalDate b = today().minusYears(1).plusDays(40);
-        System.out.println("DBGT 40 " + System.currentTimeMillis());
         LocalDate c = plainLunar(today().minusYears(2).minusDays(100));
-        System.out.println("DBGT 41 " + System.currentTimeMillis());
         add("毕业", a, false, null, null, null);
-        System.out.println("DBGT 42 " + System.currentTimeMillis());
         add("旅行", b, false, "08:30", new int[]{1}, "海边");
-        System.out.println("DBGT 43 " + System.currentTimeMillis());
         add("结婚", c, true, null, null, null);
-        System.out.println("DBGT 44 " + System.currentTimeMillis());
 
         assertEquals(View.GONE, tab.findViewById(R.id.imv_def_backgroud).getVisibility());
-        System.out.println("DBGT 46 " + System.currentTimeMillis());
         List<String> rows = topRows();
-        System.out.println("DBGT 47 " + System.currentTimeMillis());
         assertEquals(3, rows.size());
-        System.out.println("DBGT 48 " + System.currentTimeMillis());
         assertEquals("今|" + a + "|毕业|此纪念日已存在" + ChronoUnit.DAYS.between(a, today()) + "天", rows.get(0));
-        System.out.println("DBGT 49 " + System.currentTimeMillis());
         assertTrue(rows.toString(), rows.contains(daysToNext(b) + "|" + b + "|旅行|此纪念日已存在" + ChronoUnit.DAYS.between(b, today()) + "天"));
-        System.out.println("DBGT 50 " + System.currentTimeMillis());
         assertTrue(rows.toString(), rows.contains(daysToNextLunar(c) + "|" + lunarText(c) + "|结婚|此纪念日已存在" + ChronoUnit.DAYS.between(c, today()) + "天"));
-        System.out.println("DBGT 51 " + System.currentTimeMillis());
 
         // the 22 holidays, nearest first
         List<String> holidays = rows((RecyclerView) tab.findViewById(R.id.rev_bottom), R.id.tv_dist_day, R.id.tv_dayinfo, R.id.tv_right_title);
-        System.out.println("DBGT 54 " + System.currentTimeMillis());
         assertEquals(22, holidays.size());
-        System.out.println("DBGT 55 " + System.currentTimeMillis());
         int last = -1;
-        System.out.println("DBGT 56 " + System.currentTimeMillis());
         for (String h : holidays) {
             String d = h.split("\\|")[0];
             int days = "今".equals(d) ? 0 : Integer.parseInt(d);
@@ -79,53 +61,31 @@ public class MarkDayJobsTest extends MarkDayScreens {
             last = days;
         }
         LocalDate newYear = LocalDate.of(today().getYear() + (today().getDayOfYear() == 1 ? 0 : 1), 1, 1);
-        System.out.println("DBGT 63 " + System.currentTimeMillis());
         long toNewYear = ChronoUnit.DAYS.between(today(), newYear);
-        System.out.println("DBGT 64 " + System.currentTimeMillis());
         assertTrue(holidays.toString(), holidays.contains((toNewYear == 0 ? "今" : "" + toNewYear) + "|" + newYear + "|元旦节"));
-        System.out.println("DBGT 65 " + System.currentTimeMillis());
 
         // the extend bar opens the list to all three rows and closes it again
         View wrapper = tab.findViewById(R.id.rel_top_wrapper);
-        System.out.println("DBGT 68 " + System.currentTimeMillis());
         int rowHeight = Math.round(90 * main.getResources().getDisplayMetrics().density);
-        System.out.println("DBGT 69 " + System.currentTimeMillis());
         int pad = Math.round(10 * main.getResources().getDisplayMetrics().density);
-        System.out.println("DBGT 70 " + System.currentTimeMillis());
         assertEquals(2 * rowHeight + pad, wrapper.getLayoutParams().height);
-        System.out.println("DBGT 71 " + System.currentTimeMillis());
         tab.findViewById(R.id.lil_extend_button).performClick();
-        System.out.println("DBGT 72 " + System.currentTimeMillis());
         animate();
-        System.out.println("DBGT 73 " + System.currentTimeMillis());
         assertEquals(3 * rowHeight + pad, wrapper.getLayoutParams().height);
-        System.out.println("DBGT 74 " + System.currentTimeMillis());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iev_up_arrow).getVisibility());
-        System.out.println("DBGT 75 " + System.currentTimeMillis());
         tab.findViewById(R.id.lil_extend_button).performClick();
-        System.out.println("DBGT 76 " + System.currentTimeMillis());
         animate();
-        System.out.println("DBGT 77 " + System.currentTimeMillis());
         assertEquals(2 * rowHeight + pad, wrapper.getLayoutParams().height);
-        System.out.println("DBGT 78 " + System.currentTimeMillis());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iev_bottom_arrow).getVisibility());
-        System.out.println("DBGT 79 " + System.currentTimeMillis());
 
         // delete the first row: asked, then gone from the table and the list
         String id = row("毕业").id;
-        System.out.println("DBGT 82 " + System.currentTimeMillis());
         tapRow(0, R.id.btnItemDelete);
-        System.out.println("DBGT 83 " + System.currentTimeMillis());
         confirm();
-        System.out.println("DBGT 84 " + System.currentTimeMillis());
         assertNull(row("毕业"));
-        System.out.println("DBGT 85 " + System.currentTimeMillis());
         assertEquals(2, topList().getAdapter().getItemCount());
-        System.out.println("DBGT 86 " + System.currentTimeMillis());
         assertTrue(topRows().toString(), !topRows().toString().contains("毕业"));
-        System.out.println("DBGT 87 " + System.currentTimeMillis());
         assertTrue(id.startsWith("markday-"));
-        System.out.println("DBGT 88 " + System.currentTimeMillis());
     }
 
     @Test
@@ -154,7 +114,6 @@ public class MarkDayJobsTest extends MarkDayScreens {
         assertTrue(r.lunarmapsolar.startsWith(d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth() + ","));
 
         backToMain();
-        System.out.println("DBG rows " + topRows() + " lunar " + lunarText(d) + " " + daysToNextLunar(d));
         assertTrue(topRows().get(0).endsWith("|" + lunarText(d) + "|约会|此纪念日已存在" + ChronoUnit.DAYS.between(d, today()) + "天"));
         assertTrue(MarkDayRulesTest.alarmIds().contains(r.id));
         waitUntil(() -> serverReminders("13900001010").contains(r.id));
@@ -201,9 +160,7 @@ public class MarkDayJobsTest extends MarkDayScreens {
 
         String id = row("求婚").id;
         detail.findViewById(R.id.iv_icon_del).performClick();
-        System.out.println("DBG dialog " + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
         confirm();
-        System.out.println("DBG row after del " + row("求婚"));
         assertTrue(detail.isFinishing());
         assertNull(row("求婚"));
         assertTrue(!MarkDayRulesTest.alarmIds().contains(id));

@@ -86,7 +86,7 @@ public abstract class MarkDayScreens extends AppTestBase {
     /** The main screen comes back to the front (its fragments resume and reload). */
     void backToMain() {
         mainController.pause().resume();
-        settle(200);
+        frames(5);
     }
 
     /** Starts the activity that the given one has just started, as the system would. */
@@ -134,7 +134,7 @@ public abstract class MarkDayScreens extends AppTestBase {
             ((NumberPicker) d.findViewById(wheels[i])).setValue(values[i]);
         }
         d.findViewById(R.id.tv_finish).performClick();
-        settle(50);
+        frames(2);
     }
 
     /** The reminder row opens the reminder screen; the given boxes are ticked (all others cleared) and it goes back. */
@@ -203,15 +203,19 @@ public abstract class MarkDayScreens extends AppTestBase {
 
     static void confirm() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("DBG confirm " + shadowOf(d).getMessage() + " showing " + d.isShowing() + " btn " + d.getButton(DialogInterface.BUTTON_POSITIVE).getText());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        frames(2);
+    }
+
+    /** Lets the clock run for n frames (layout passes, animation steps, messages held behind a traversal). */
+    static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     static void animate() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
+        frames(30);
     }
 
     static String toast() {

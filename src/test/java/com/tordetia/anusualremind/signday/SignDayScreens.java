@@ -182,6 +182,17 @@ public abstract class SignDayScreens extends AppTestBase {
         return screen(a.getWindow().getDecorView());
     }
 
+    static <T> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), cls);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
     static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());

@@ -5,19 +5,25 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tordetia.anusualremind.AppTestBase;
 import com.tordetia.anusualremind.R;
+import com.tordetia.anusualremind.controller.db.DbOpenHelper;
 import com.tordetia.anusualremind.fx.MainActivity;
 import com.tordetia.anusualremind.fx.system.FragmentHomeSystem;
+import com.tordetia.anusualremind.fx.system.LoginActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +31,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +104,37 @@ public abstract class SystemScreens extends AppTestBase {
         settle(100);
     }
 
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** "title|state|caleventids" of each tb_remind row, by title. */
+    static List<String> rows() {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = DbOpenHelper.getInstance().getReadableDatabase().rawQuery(
+                "select title, state, caleventids from tb_remind order by title", null)) {
+            while (c.moveToNext()) {
+                out.add(c.getString(0) + "|" + c.getInt(1) + "|" + c.getString(2));
+            }
+        }
+        return out;
+    }
+
+    /** One reminder in the server's form (net datetype 1 = solar). */
+    static String item(String id, String title) {
+        return "{\"identifier\":\"" + id + "\",\"year\":\"2015\",\"month\":\"6\",\"day\":\"18\",\"hour\":\"9\","
+                + "\"minute\":\"30\",\"title\":\"" + title + "\",\"datetype\":\"1\",\"remind\":\"\"}";
+    }
+
+    /** Another device of the same user backs up these reminders. */
+    static void serverHas(String uname, String... items) {
+        post("api/index/user/saveuserinfo", "{\"uname\":\"" + uname + "\",\"data\":[" + String.join(",", items) + "]}");
+    }
+
+    static String serverReminders(String uname) {
+        return get("diary/index/index/getuserinfo?username=" + uname);
+    }
+
     /** A POST of JSON to the stand-in, as another client of the same back end. */
     static JSONObject post(String path, String json) {
         try {
@@ -121,6 +161,18 @@ public abstract class SystemScreens extends AppTestBase {
         try (Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").hasNext() ? s.next() : "";
         }
+    }
+
+    /** Types the phone, ticks the agreement and asks for a code; returns the code the server got. */
+    static String askCode(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_inputphone)).setText(phone);
+        if (!((CheckBox) login.findViewById(R.id.checkbox_protocol)).isChecked()) {
+            login.findViewById(R.id.lil_protocol).performClick();
+        }
+        login.findViewById(R.id.btn_checkcode).performClick();
+        waitUntil(() -> text(login, R.id.btn_checkcode).startsWith("再次获取("));
+        Map<String, String> outbox = storeField("smsOutbox");
+        return outbox.get(phone);
     }
 
     /** A field of the stand-in's state (no endpoint exposes SMS codes or writes feedback replies). */

@@ -39,11 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -89,9 +87,9 @@ public class WeatherJobsTest extends WeatherTestBase {
         assertEquals(hi + "°", text(R.id.tv_temhigh));
         assertEquals(lo + "°", text(R.id.tv_temlow));
         Line24HorizontalScrollView scroll = (Line24HorizontalScrollView) v(R.id.cv_line24HorizontalScrollView);
-        draw("/tmp/weather-tab.png");
+        draw();
         scroll.scrollTo(100000, 0);
-        draw(null);
+        draw();
         Line24HourWeatherGuideView guide = (Line24HourWeatherGuideView) v(R.id.cv_line24Guidview);
         assertEquals(23, (int) ReflectionHelpers.<Integer>getField(guide, "currentItemIndex"));
 
@@ -99,7 +97,6 @@ public class WeatherJobsTest extends WeatherTestBase {
         JSONArray d15 = reply.getJSONArray("d15");
         List<WeatherMyItemView> days = find(v(R.id.weather_view), WeatherMyItemView.class, new ArrayList<WeatherMyItemView>());
         assertEquals(15, days.size());
-        draw(v(R.id.weather_view), "/tmp/weather-15.png");
         for (int i = 0; i < 15; i++) {
             JSONObject d = d15.getJSONObject(i);
             assertEquals(d.getString("date").substring(5).replace('-', '/'), text(days.get(i), R.id.tv_date));
@@ -189,25 +186,22 @@ public class WeatherJobsTest extends WeatherTestBase {
         NetworkInfo wifi = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         online(false);
-        mainCtl = Robolectric.buildActivity(com.tordetia.anusualremind.fx.MainActivity.class).setup();
-        for (android.app.Fragment f : mainCtl.get().getFragmentManager().getFragments()) {
-            if (f instanceof com.tordetia.anusualremind.fx.weather.FragmentHomeWeather) {
-                tab = (com.tordetia.anusualremind.fx.weather.FragmentHomeWeather) f;
-            }
-        }
+        startMain();
         mainCtl.get().findViewById(R.id.rel_tab_weather).performClick();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle(500);
         assertEquals(View.VISIBLE, v(R.id.lil_popmask_netlinepanel).getVisibility());
-        draw("/tmp/weather-offline.png");
-        assertTrue(v(R.id.tvinn_clicktry).performClick());
+        assertEquals(View.VISIBLE, v(R.id.lil_popmask_loadweather).getVisibility());
+        // the network mask lies over the loading mask, so a finger reaches "try again"
+        draw();
+        tap(v(R.id.tvinn_clicktry));
         assertEquals("请检查您的网络", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, v(R.id.lil_popmask_netlinepanel).getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(wifi);
         online(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        loaded(() -> assertTrue(v(R.id.tvinn_clicktry).performClick()));
+        loaded(() -> tap(v(R.id.tvinn_clicktry)));
         assertEquals(View.GONE, v(R.id.lil_popmask_netlinepanel).getVisibility());
         assertEquals(View.GONE, v(R.id.lil_popmask_loadweather).getVisibility());
         assertEquals(reply.getJSONObject("sk").getString("tem"), text(R.id.tv_skweatem));
@@ -240,8 +234,6 @@ public class WeatherJobsTest extends WeatherTestBase {
         settle(200);
         assertEquals(9, pager.getCurrentItem());
         checkPage(detail, 9);
-        for (int i = 0; i < 20; i++) { draw(detail.getWindow().getDecorView(), null); settle(30); }
-        draw(detail.getWindow().getDecorView(), "/tmp/weather-detail.png");
     }
 
     void checkPage(WeatherDetailActivity detail, int i) {
@@ -261,22 +253,23 @@ public class WeatherJobsTest extends WeatherTestBase {
         assertEquals(almanac.getString("ji"), text(page, R.id.tv_hl_ji));
     }
 
-    void draw(String png) throws RuntimeException {
-        draw(mainCtl.get().getWindow().getDecorView(), png);
-    }
-
-    static void draw(View root, String png) {
+    /** Lays the main screen out at the device size and draws one frame. */
+    void draw() {
+        View root = mainCtl.get().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        if (png != null) {
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (java.io.IOException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        root.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A finger tap at the middle of the view, delivered from the window down. */
+    void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        mainCtl.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        mainCtl.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(50);
     }
 }

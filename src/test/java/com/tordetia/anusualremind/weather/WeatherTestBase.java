@@ -114,8 +114,8 @@ public abstract class WeatherTestBase extends AppTestBase {
         return out.toByteArray();
     }
 
-    /** Starts the main screen and taps its weather tab. */
-    void openTab() {
+    /** Starts the main screen (birthday tab in front). */
+    void startMain() {
         mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
         settle(200);
         for (android.app.Fragment f : mainCtl.get().getFragmentManager().getFragments()) {
@@ -123,6 +123,11 @@ public abstract class WeatherTestBase extends AppTestBase {
                 tab = (FragmentHomeWeather) f;
             }
         }
+    }
+
+    /** Starts the main screen, taps its weather tab and waits for the weather. */
+    void openTab() {
+        startMain();
         loaded(() -> mainCtl.get().findViewById(R.id.rel_tab_weather).performClick());
     }
 

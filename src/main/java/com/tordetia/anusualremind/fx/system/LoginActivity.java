@@ -485,6 +485,12 @@ public class LoginActivity extends BaseActivity implements PermissionMeChecker.I
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
                 throwable.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LoginActivity.this, "该登录服务暂不可用,请使用手机号登录", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override

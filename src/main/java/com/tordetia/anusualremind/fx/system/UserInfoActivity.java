@@ -19,7 +19,6 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -220,7 +219,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
         });
         //显示窗口
-        View rootview = LayoutInflater.from(UserInfoActivity.this).inflate(R.layout.ft_card_add_birthday, null);
+        View rootview = getWindow().getDecorView();
         mPhotoPopupWindow.showAtLocation(rootview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 

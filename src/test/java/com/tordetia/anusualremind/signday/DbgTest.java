@@ -1,0 +1,25 @@
+package com.tordetia.anusualremind.signday;
+
+import com.tordetia.anusualremind.R;
+import com.tordetia.anusualremind.fx.signday.SignDateCenterActivity;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+public class DbgTest extends SignDayScreens {
+    @Test
+    public void dbg() {
+        start();
+        String me = login(1, phone());
+        ActivityController<SignDateCenterActivity> c = open(main, systemTab().findViewById(R.id.iv_sign_center), SignDateCenterActivity.class);
+        settle(500);
+        ShadowLog.clear();
+        click(c.get(), R.id.ll_video_reward);
+        settle(3000);
+        System.out.println("DBG coins " + coins(me));
+        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast());
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) if (!l.tag.equals("Resources")) System.out.println("DBG log " + l.tag + ": " + l.msg + " " + (l.throwable == null ? "" : l.throwable));
+    }
+}

@@ -56,6 +56,8 @@ final class Store {
         LocalDate lastSign, doubled;
         int streak, signCoin;
         boolean newUserTierUsed;
+        /** Replies the user has read (feedbacks &readcnt=N), returned as each feedback item's readcnt. */
+        int readcnt;
         final List<Entry> ledger = new ArrayList<>();
         final Map<Integer, Integer> traces = new TreeMap<>();
 
@@ -737,12 +739,17 @@ final class Store {
         return r;
     }
 
-    /** feedbacks?username=: that user's feedback, newest first, as a JSON array. */
+    /** feedbacks?username=[&readcnt=N]: that user's feedback, newest first, as a JSON array; readcnt is stored as read. */
     JSONArray feedbacks(JSONObject in) {
         String uname = str(in, "username") != null ? str(in, "username") : need(in, "uname");
+        User u = user(uname);
+        if (str(in, "readcnt") != null) u.readcnt = num(in, "readcnt", 0);
         JSONArray list = new JSONArray();
         for (int i = feedback.size() - 1; i >= 0; i--) {
-            if (uname.equals(feedback.get(i).getString("username"))) list.add(feedback.get(i));
+            if (uname.equals(feedback.get(i).getString("username"))) {
+                feedback.get(i).put("readcnt", String.valueOf(u.readcnt));
+                list.add(feedback.get(i));
+            }
         }
         return list;
     }

@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements DataObserverListe
 				if (loc == null) {
 					continue;
 				}
-				MainApplication.setLoctionPos(loc.getLongitude() + "," + loc.getLatitude());
+				MainApplication.setLoctionPos(loc.getLatitude() + "," + loc.getLongitude());
 				List<Address> addresses = new Geocoder(this).getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
 				if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
 					MainApplication.setLoctionMainProvince(addresses.get(0).getAdminArea());

@@ -246,7 +246,7 @@ public class BirthdayJobsTest extends AppTestBase {
         Activity a = add.get();
         ((EditText) a.findViewById(R.id.et_inputtxt)).setText(title);
         if (m instanceof String) {
-            click(a, R.id.iv_switchbutton);
+            a.findViewById(R.id.iv_switchbutton).performClick();
         }
         pickDate(a, y, m, d);
         if (hm != null) {
@@ -449,7 +449,10 @@ public class BirthdayJobsTest extends AppTestBase {
         click(d, R.id.iv_icon_del);
         android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
         assertEquals(2, rows());
+        System.out.println("DBG " + confirm + " " + confirm.isShowing() + " " + confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText());
         confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(0);
+        System.out.println("DBG fin " + d.isFinishing());
         assertEquals(1, rows());
         for (Object o : ((java.util.List[]) ReflectionHelpers.getField(AlarmTaskManager.getInstance(), "cacheList"))[0]) {
             assertTrue(!((BirthDayListModel) o).getId().equals(today));

@@ -3,8 +3,6 @@ package com.tordetia.anusualremind.start;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,34 +14,21 @@ import com.tordetia.anusualremind.R;
 import com.tordetia.anusualremind.app.CalendarTools;
 import com.tordetia.anusualremind.app.SharedPreferencesUtilStart;
 import com.tordetia.anusualremind.controller.DataBaseCalendarController;
-import com.tordetia.anusualremind.controller.db.DbOpenHelper;
 import com.tordetia.anusualremind.controller.vo.BirthDayListModel;
 import com.tordetia.anusualremind.fx.BaseFragment;
-import com.tordetia.anusualremind.fx.JumpSchemeActivity;
 import com.tordetia.anusualremind.fx.MainActivity;
-import com.tordetia.anusualremind.fx.birthday.AddBirthDayActivity;
-import com.tordetia.anusualremind.fx.birthday.DetailBirthDayActivity;
 import com.tordetia.anusualremind.fx.birthday.FragmentHomeBirthday;
-import com.tordetia.anusualremind.fx.important.DetailImportantDayActivity;
 import com.tordetia.anusualremind.fx.important.FragmentHomeImportantDay;
-import com.tordetia.anusualremind.fx.markday.DetailMarkDayActivity;
 import com.tordetia.anusualremind.fx.markday.FragmentHomeMarkDay;
 import com.tordetia.anusualremind.fx.start.SplashActivity;
-import com.tordetia.anusualremind.fx.start.WelcomeActivity;
 import com.tordetia.anusualremind.fx.system.FragmentHomeSystem;
 import com.tordetia.anusualremind.fx.weather.FragmentHomeWeather;
-import com.tordetia.anusualremind.task.ThemeManager;
 
-import org.junit.Before;
-import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,16 +43,6 @@ public abstract class StartBase extends AppTestBase {
             R.id.rel_tab_weather, R.id.rel_tab_system};
     static final int[] TAB_TEXTS = {R.id.tv_tab_birthday, R.id.tv_tab_markday, R.id.tv_tab_important,
             R.id.tv_tab_weather, R.id.tv_tab_system};
-
-    MainApplication app;
-
-    @Before
-    public void freshDb() {
-        app = (MainApplication) RuntimeEnvironment.getApplication();
-        // The database helper is a process singleton, which outlives one test's app here.
-        ReflectionHelpers.setStaticField(DbOpenHelper.class, "instance", null);
-        DbOpenHelper.init(app);
-    }
 
     static Intent launcher(String pr) {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -145,6 +120,20 @@ public abstract class StartBase extends AppTestBase {
         assertNull("opened twice", shadowOf(main).getNextStartedActivity());
         assertTrue(TABS[tab].isInstance(shown(main)));
         assertNull(MainApplication.getInstance().getJumpItem());
-        Robolectric.buildActivity(detail.asSubclass(Activity.class), intent).setup();
+        Activity screen = Robolectric.buildActivity(detail.asSubclass(Activity.class), intent).setup().get();
+        settle(100);
+        assertTrue("title of " + itemid, hasText(screen.getWindow().getDecorView(), "条目" + itemid));
+    }
+
+    static boolean hasText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -2,24 +2,39 @@ package com.tordetia.anusualremind.system;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.IBinder;
+import android.os.PowerManager;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.PopupWindow;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tordetia.anusualremind.R;
 import com.tordetia.anusualremind.app.PictureUtil;
 import com.tordetia.anusualremind.app.SharedPreferencesUtil;
+import com.tordetia.anusualremind.controller.calendar.CalendarManager;
+import com.tordetia.anusualremind.fx.important.DetailImportantDayActivity;
 import com.tordetia.anusualremind.fx.signday.ShopHomeActivity;
 import com.tordetia.anusualremind.fx.signday.SignDateCenterActivity;
 import com.tordetia.anusualremind.fx.system.AboutSettingActivity;
+import com.tordetia.anusualremind.fx.system.AdviceSettingActivity;
+import com.tordetia.anusualremind.fx.system.AgreementActivity;
 import com.tordetia.anusualremind.fx.system.LoginActivity;
 import com.tordetia.anusualremind.fx.system.RegProtocolActivity;
 import com.tordetia.anusualremind.fx.system.RoleCheckActivity;
@@ -28,7 +43,9 @@ import com.tordetia.anusualremind.fx.system.UserInfoActivity;
 import com.tordetia.anusualremind.fx.system.WidgetRoleInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,9 +53,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,8 +148,10 @@ public class SystemJobsTest extends SystemScreens {
         info.findViewById(R.id.rel_header).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        assertEquals(info.getWindow().getDecorView().getWindowToken(),
-                ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token);
+        // shown on the screen's own window (an unattached anchor has no window token)
+        IBinder token = ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token;
+        assertNotNull(token);
+        assertEquals(info.getWindow().getDecorView().getWindowToken(), token);
         popup.getContentView().findViewById(R.id.tv_photo_camera).performClick();
         assertFalse(popup.isShowing());
 
@@ -163,5 +185,161 @@ public class SystemJobsTest extends SystemScreens {
         assertEquals("记得买花", SharedPreferencesUtil.getInstance().locUser.getUserMemo());
         backToMain();
         assertEquals("小明", tabText(R.id.tv_nick));
+    }
+
+    @Test
+    public void job27_themeColour_recoloursTabBarToolbarsAndScreens() {
+        tab.findViewById(R.id.rel_themecolor).performClick();
+        ThemeColorSettingActivity themes = next(main, ThemeColorSettingActivity.class);
+        themes.findViewById(R.id.rel_theme_04jiaoyang).performClick();
+        int st = color(R.color.color_theme_04jiaoyang_st), ed = color(R.color.color_theme_04jiaoyang_ed);
+        assertArrayEquals(new int[]{st, ed}, colors(themes.findViewById(R.id.lil_toolbar)));
+        assertEquals(3, SharedPreferencesUtil.getInstance().getInt(SharedPreferencesUtil.PRE_THEME_IDEX));
+        themes.findViewById(R.id.iv_back).performClick();
+        assertTrue(themes.isFinishing());
+
+        backToMain();
+        assertEquals(ed, ((TextView) main.findViewById(R.id.tv_tab_system)).getCurrentTextColor());
+        assertArrayEquals(new int[]{st, ed}, colors(tab.findViewById(R.id.lil_toolbar)));
+        tab.findViewById(R.id.iv_login).performClick();
+        LoginActivity login = next(main, LoginActivity.class);
+        assertArrayEquals(new int[]{st, ed}, colors(login.findViewById(R.id.lil_toolbar)));
+        assertArrayEquals(new int[]{st, ed}, colors(login.findViewById(R.id.btn_login)));
+    }
+
+    @Test
+    public void job28_permissionScreens_notificationsAndBattery() {
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).setNotificationsEnabled(false);
+        tab.findViewById(R.id.rel_check_role).performClick();
+        ActivityController<RoleCheckActivity> roleController = Robolectric.buildActivity(RoleCheckActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        RoleCheckActivity role = roleController.get();
+        assertEquals("关闭", text(role, R.id.tv_goto_notify_panel));
+        role.findViewById(R.id.rl_goto_notify_panel).performClick();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(main.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        shadowOf(nm).setNotificationsEnabled(true);
+        roleController.pause().resume();
+        assertEquals("已开启", text(role, R.id.tv_goto_notify_panel));
+        assertEquals(View.GONE, role.findViewById(R.id.iv_goto_notify_panel).getVisibility());
+        // nobody is logged in: the login row opens the login screen
+        role.findViewById(R.id.rl_goto_imei_panel).performClick();
+        next(role, LoginActivity.class);
+        assertTrue(role.isFinishing());
+
+        tab.findViewById(R.id.rel_widget_role).performClick();
+        WidgetRoleInfoActivity battery = next(main, WidgetRoleInfoActivity.class);
+        assertEquals("去设置", text(battery, R.id.tv_set_widgit));
+        battery.findViewById(R.id.tv_set_widgit).performClick();
+        Intent ask = shadowOf(battery).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, ask.getAction());
+        assertEquals("package:" + main.getPackageName(), ask.getDataString());
+        shadowOf((PowerManager) main.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(main.getPackageName(), true);
+        tab.findViewById(R.id.rel_widget_role).performClick();
+        battery = next(main, WidgetRoleInfoActivity.class);
+        assertEquals("已设置", text(battery, R.id.tv_set_widgit));
+    }
+
+    @Test
+    public void job29_agreementAboutAndFeedbackWithBadge() {
+        tab.findViewById(R.id.rel_yinsi).performClick();
+        assertTrue(text(next(main, RegProtocolActivity.class), R.id.tv_protocol_txt).contains("一、账号注册"));
+        AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class).setup().get();
+        assertTrue(agreement.findViewById(R.id.lil_toolbar).getBackground() instanceof GradientDrawable);
+        tab.findViewById(R.id.rel_about).performClick();
+        assertEquals("版本 1.0.0", text(next(main, AboutSettingActivity.class), R.id.tv_app_version));
+
+        tab.findViewById(R.id.rel_idea).performClick();
+        assertEquals("您还没有登录", toast());
+        String phone = "13900000029";
+        SharedPreferencesUtil.getInstance().locUser.login(1, phone, "139***0029", null);
+        tab.findViewById(R.id.rel_idea).performClick();
+        AdviceSettingActivity advice = next(main, AdviceSettingActivity.class);
+        ((EditText) advice.findViewById(R.id.et_advice)).setText("希望增加节气提醒");
+        advice.findViewById(R.id.btn_advice_send).performClick();
+        waitUntil(() -> "提交成功,感谢您的反馈".equals(toast()));
+        assertTrue(get("remind/index/index/feedbacks?username=" + phone).contains("希望增加节气提醒"));
+        assertEquals(View.VISIBLE, advice.findViewById(R.id.tv_advice_empty).getVisibility());
+
+        // the service replies; the next refresh of a tab counts it as unread
+        List<JSONObject> all = storeField("feedback");
+        synchronized (store()) {
+            all.get(all.size() - 1).put("reply", "已收到,下个版本加上");
+        }
+        main.findViewById(R.id.rel_tab_markday).performClick();
+        View badge = main.findViewById(R.id.tv_msg_number);
+        waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", text(badge));
+        main.findViewById(R.id.rel_tab_system).performClick();
+        settle(100);
+        assertEquals("1", tabText(R.id.user_msg_number));
+
+        // reading the replies reports them read: the badge goes
+        tab.findViewById(R.id.rel_idea).performClick();
+        advice = next(main, AdviceSettingActivity.class);
+        ListView replies = advice.findViewById(R.id.lv_advice);
+        waitUntil(() -> replies.getAdapter().getCount() == 1);
+        assertEquals("已收到,下个版本加上", replies.getAdapter().getItem(0));
+        waitUntil(() -> badge.getVisibility() == View.GONE);
+        assertTrue(get("remind/index/index/feedbacks?username=" + phone).contains("\"readcnt\":\"1\""));
+        backToMain();
+        assertEquals(View.GONE, tab.findViewById(R.id.user_msg_number).getVisibility());
+    }
+
+    @Test
+    public void job30_restoreIntoEmptyTableAndCalendar_thenBackupUploadsAll() {
+        String phone = "13900000030";
+        serverHas(phone, item("birthday-1500000000030", "妈妈生日"), item("importent-1500000000031", "体检"));
+        SharedPreferencesUtil.getInstance().locUser.login(1, phone, "139***0030", null);
+        Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        CalendarManager.getInstance().requestSetCalendarID(main);
+
+        // restore: the table is empty, so the backup row fetches the server's list
+        tab.findViewById(R.id.rel_databack).performClick();
+        waitUntil(() -> rows().size() == 2 && !rows().toString().contains("|20|"));
+        assertTrue(rows().toString(), rows().toString().matches("\\[体检\\|0\\|10[12], 妈妈生日\\|0\\|10[12]]"));
+        assertEquals(2, PhoneCalendar.events.size());
+        for (ContentValues e : PhoneCalendar.events) {
+            assertEquals(7L, (long) e.getAsLong("calendar_id"));
+            assertTrue(rows().toString(), rows().toString().contains(e.getAsString("title") + "|0|"));
+        }
+
+        // backup: with data on the phone the row asks for the phone state, then uploads the whole list
+        localRow("markday-1500000000032", "搬家", 1);
+        tab.findViewById(R.id.rel_databack).performClick();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        main.onRequestPermissionsResult(4003, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitUntil(() -> "数据备份成功".equals(toast()));
+        String saved = serverReminders(phone);
+        assertTrue(saved, saved.contains("搬家") && saved.contains("体检") && saved.contains("妈妈生日"));
+        assertEquals(0, SharedPreferencesUtil.getInstance().getReportCount());
+    }
+
+    @Test
+    public void job31_shareTheAppAndOneReminder() {
+        tab.findViewById(R.id.rel_recommend).performClick();
+        String text = shared(shadowOf(main).getNextStartedActivity());
+        assertEquals("重要的日子不要忘记\nhttp://share.example/index/index/download?platform=android", text);
+        assertTrue(get("share/index/index/download?platform=android").contains("platform: android"));
+
+        localRow("importent-1500000000033", "年检", 2);
+        Intent open = new Intent(main, DetailImportantDayActivity.class).putExtra("itemid", "importent-1500000000033");
+        DetailImportantDayActivity detail = Robolectric.buildActivity(DetailImportantDayActivity.class, open).setup().get();
+        detail.findViewById(R.id.rla_icon_share).performClick();
+        assertTrue(shared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .endsWith("http://share.example/index/index/download?platform=android"));
+    }
+
+    /** The text handed to the share sheet. */
+    static String shared(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("纪念日提醒", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 }

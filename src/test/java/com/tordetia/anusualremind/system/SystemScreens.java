@@ -3,9 +3,15 @@ package com.tordetia.anusualremind.system;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,6 +27,7 @@ import com.tordetia.anusualremind.fx.system.LoginActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +111,15 @@ public abstract class SystemScreens extends AppTestBase {
         settle(100);
     }
 
+    static int color(int res) {
+        return RuntimeEnvironment.getApplication().getResources().getColor(res);
+    }
+
+    /** The gradient colours of a view's themed background. */
+    static int[] colors(View v) {
+        return ((GradientDrawable) v.getBackground()).getColors();
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -175,18 +191,84 @@ public abstract class SystemScreens extends AppTestBase {
         return outbox.get(phone);
     }
 
-    /** A field of the stand-in's state (no endpoint exposes SMS codes or writes feedback replies). */
+    /** The stand-in's state (no endpoint exposes SMS codes or writes feedback replies); lock it to change it. */
+    static Object store() {
+        return field(server, "store");
+    }
+
     @SuppressWarnings("unchecked")
     static <T> T storeField(String name) {
+        return (T) field(store(), name);
+    }
+
+    private static Object field(Object o, String name) {
         try {
-            Field f = server.getClass().getDeclaredField("store");
+            Field f = o.getClass().getDeclaredField(name);
             f.setAccessible(true);
-            Object store = f.get(server);
-            Field g = store.getClass().getDeclaredField(name);
-            g.setAccessible(true);
-            return (T) g.get(store);
+            return f.get(o);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Inserts a local reminder row as an add screen stores it (no upload). */
+    static void localRow(String id, String title, int classify) {
+        ContentValues v = new ContentValues();
+        v.put("identifier", id);
+        v.put("title", title);
+        v.put("classify", classify);
+        v.put("year", 2016);
+        v.put("month", 3);
+        v.put("day", 8);
+        v.put("hour", 8);
+        v.put("minute", 0);
+        v.put("datetype", "0");
+        v.put("remind", "");
+        v.put("state", 0);
+        DbOpenHelper.getInstance().getWritableDatabase().insert("tb_remind", null, v);
+    }
+
+    /** The phone's calendar as the app sees it: one calendar; events and reminders kept in memory. */
+    public static class PhoneCalendar extends ContentProvider {
+        static final List<ContentValues> events = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            events.clear();
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id"});
+            if ("calendars".equals(uri.getLastPathSegment())) {
+                c.addRow(new Object[]{7});
+            }
+            return c;
+        }
+
+        @Override
+        public synchronized Uri insert(Uri uri, ContentValues values) {
+            if (!"events".equals(uri.getLastPathSegment())) {
+                return ContentUris.withAppendedId(uri, 1);
+            }
+            events.add(values);
+            return ContentUris.withAppendedId(uri, 100 + events.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
         }
     }
 }

@@ -60,7 +60,7 @@ public class WeatherJobsTest extends WeatherTestBase {
 
     /** Job 22: with no city and no location the tab loads the default city and shows every part of the answer. */
     @Test
-    public void weatherTabShowsTheDefaultCity() throws Exception {
+    public void weatherTabShowsTheDefaultCity() {
         openTab();
         assertEquals("请开启定位权限", ShadowToast.getTextOfLatestToast());
         assertEquals("北京市 朝阳区 <39.90523100,116.45409150>", lastBody());

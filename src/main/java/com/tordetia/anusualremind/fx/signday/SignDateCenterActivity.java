@@ -823,11 +823,12 @@ public class SignDateCenterActivity extends BaseActivity implements SignDateShow
                     //更新内存数目增加(刷新)
                     String coinTotal = tv_coin.getText().toString();
                     // The balance is added only when the current text is numeric.
-                    // getUserInfoBasicApi, called right after, replaces it with the server value.
+                    // getUserInfoBasicApi then replaces it with the server value.
                     if (coinTotal != null && Common.isNumeric(coinTotal)) {
                         int coinCurrent = Integer.parseInt(coinTotal) + tempMRewardCoin;
                         tv_coin.setText(coinCurrent + "");
                     }
+                    getUserInfoBasicApi();
                 }
             }, 1600);
         }

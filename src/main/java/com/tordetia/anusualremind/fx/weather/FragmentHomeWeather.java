@@ -375,6 +375,7 @@ public class FragmentHomeWeather extends BaseFragment {
             lil_popmask_netlinepanel.setBackground(ThemeManager.getInstance().getHeaderOrToolBarBackeground());
             lil_popmask_netlinepanel.setVisibility(View.VISIBLE);
             // over the loading mask, which stays up until the first load succeeds
+            lil_popmask_netlinepanel.bringToFront();
         }
     }
 

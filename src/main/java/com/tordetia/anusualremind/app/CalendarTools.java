@@ -225,9 +225,10 @@ public class CalendarTools {
                 }
                 tempLunar = LunarUtil.lunarToSolar(year, lunarInfo[1],lunarInfo[2],false);
                 // In the first year the builder still holds only the birth date. This skips the
-                // entry when the conversion lands on that same date, so it is not listed twice.
+                // entry when the conversion lands on that date or before it (a leap-month birth
+                // converts to the ordinary month before it), so entry k stays in year birth + k.
                 if (tIndex == 1){
-                    if (!(tempLunar[0]+"-"+tempLunar[1]+"-"+tempLunar[2]+",").equals(stringBuilder.toString())){
+                    if (tempLunar[0] * 10000 + tempLunar[1] * 100 + tempLunar[2] > solarArr[0] * 10000 + solarArr[1] * 100 + solarArr[2]){
                         stringBuilder.append(tempLunar[0])
                                 .append("-")
                                 .append(tempLunar[1])
@@ -1427,7 +1428,10 @@ public class CalendarTools {
         diff[2] = lunarDay[2];
         // The lunar month and day of the given solar date are converted as a non-leap month in the
         // current solar year.
-        int oneLunar[] = LunarUtil.lunarToSolar(current[0],lunarDay[1],lunarDay[2],false);// 今年生日的阳历日期
+        // In January/February the day of last lunar year (its 11th/12th month) may still be ahead.
+        int oneLunar[] = LunarUtil.lunarToSolar(current[0]-1,lunarDay[1],lunarDay[2],false);
+        if (diffFrom2To_Day(oneLunar[0], oneLunar[1], oneLunar[2], current[0], current[1], current[2]) > 0)
+            oneLunar = LunarUtil.lunarToSolar(current[0],lunarDay[1],lunarDay[2],false);// 今年生日的阳历日期
         long idiff = diffFrom2To_Day(oneLunar[0], oneLunar[1], oneLunar[2], current[0], current[1], current[2]);
         // This is current minus birthday: zero on the day and negative before it. A birthday
         // already passed this year is replaced by next year's.

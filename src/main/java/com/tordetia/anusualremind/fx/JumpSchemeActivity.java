@@ -26,9 +26,9 @@ public class JumpSchemeActivity extends AppCompatActivity {
                 String cid = uri.getQueryParameter("cid");
                 String itemAttr = uri.getQueryParameter("item");
 
-                // Redirect extras are added only when cid is numeric and item is non-empty;
-                // otherwise MainActivity opens plainly.
-                if (Common.isNotEmpty(cid) && Common.isNumeric(cid) && Common.isNotEmpty(itemAttr)) {
+                // Redirect extras are added only when cid is a number that fits an int and item
+                // is non-empty; otherwise MainActivity opens plainly.
+                if (Common.isNotEmpty(cid) && Common.isNumeric(cid) && cid.length() < 10 && Common.isNotEmpty(itemAttr)) {
                     Intent intent1 = new Intent(this, MainActivity.class);
                     // Readers must use these keys: redirectCid as an int, redirectItem as a
                     // String.

@@ -356,7 +356,6 @@ public class BirthdayJobsTest extends AppTestBase {
         add("寿星", TODAY[0] - 28, TODAY[1], TODAY[2], null, null, null, 0);
         add("同月", TODAY[0] - 20, TODAY[1], other, null, null, null, 0);
         add("下月", TODAY[0] - 40, TODAY[1] % 12 + 1, 10, null, null, null, 0);
-        System.out.println("DBG " + listTexts());
         assertEquals(View.GONE, tabView(R.id.imv_birthday_def).getVisibility());
         java.util.List<String> rows = listTexts();
         assertEquals(3, rows.size());
@@ -449,10 +448,8 @@ public class BirthdayJobsTest extends AppTestBase {
         click(d, R.id.iv_icon_del);
         android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
         assertEquals(2, rows());
-        System.out.println("DBG " + confirm + " " + confirm.isShowing() + " " + confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText());
         confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(0);
-        System.out.println("DBG fin " + d.isFinishing());
+        settle(300);
         assertEquals(1, rows());
         for (Object o : ((java.util.List[]) ReflectionHelpers.getField(AlarmTaskManager.getInstance(), "cacheList"))[0]) {
             assertTrue(!((BirthDayListModel) o).getId().equals(today));
@@ -463,6 +460,113 @@ public class BirthdayJobsTest extends AppTestBase {
         });
         finishTo(detail, mainCtl);
         assertEquals(java.util.Collections.singletonList("中秋"), titles());
+    }
+
+    @Test
+    public void modifyBirthday() throws Exception {
+        main();
+        int month = TODAY[1] % 12 + 1;
+        add("老王", 1976, month, 5, new int[]{8, 5}, new int[]{R.id.rel_checkbox_0min, R.id.rel_checkbox_01h}, "钓鱼", Color.BLUE);
+        String id = row("老王").get("identifier");
+        openRow("老王", false);
+        ActivityController<DetailBirthDayActivity> detail = follow(mainCtl, DetailBirthDayActivity.class);
+        click(detail.get(), R.id.iv_edit);
+        ActivityController<ModifyBirthDayActivity> modify = follow(detail, ModifyBirthDayActivity.class);
+        Activity m = modify.get();
+        // the form holds the stored row
+        assertEquals("修改生日|老王|1976年 " + String.format("%02d", month) + "月 05日|08:05|提前:准时,1小时|钓鱼",
+                text(m, R.id.iv_toptitle) + "|" + text(m, R.id.et_inputtxt) + "|" + text(m, R.id.tv_selected_date) + "|"
+                        + text(m, R.id.tv_selected_time) + "|" + text(m, R.id.tv_selected_remin) + "|" + text(m, R.id.et_memo));
+        assertTrue(((com.tordetia.anusualremind.view.SwitchButton) m.findViewById(R.id.iv_switchbutton)).isChecked());
+        ((EditText) m.findViewById(R.id.et_inputtxt)).setText("老王头");
+        pickDate(m, 1975, TODAY[1], TODAY[2]);
+        pickTime(m, 20, 45);
+        pickReminders(modify, R.id.rel_checkbox_no);
+        pickReminders(modify);
+        assertEquals("无", text(m, R.id.tv_selected_remin));
+        pickHeadImage(modify, true, Color.YELLOW);
+        click(m, R.id.iv_save);
+        finishTo(modify, detail);
+        java.util.Map<String, String> r = row("老王头");
+        assertEquals(id, r.get("identifier"));
+        assertEquals("1975-" + TODAY[1] + "-" + TODAY[2] + " 20:45 钓鱼", r.get("year") + "-" + r.get("month") + "-" + r.get("day") + " "
+                + r.get("hour") + ":" + r.get("minute") + " " + r.get("memo"));
+        assertTrue("reminder kept: " + r.get("remind"), r.get("remind") == null || r.get("remind").isEmpty());
+        assertTrue(r.get("lunarmapsolar").startsWith("1975-" + TODAY[1] + "-" + TODAY[2] + ","));
+        byte[] jpeg = android.util.Base64.decode(r.get("headimg"), android.util.Base64.DEFAULT);
+        Bitmap head = android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertTrue(Color.red(head.getPixel(150, 150)) > 200 && Color.blue(head.getPixel(150, 150)) < 50);
+        for (Object o : ((java.util.List[]) ReflectionHelpers.getField(AlarmTaskManager.getInstance(), "cacheList"))[0]) {
+            BirthDayListModel job = (BirthDayListModel) o;
+            assertTrue(!job.getId().equals(id) || job.getRemindIntArr() == null);
+        }
+        // the detail and the list show the change
+        assertEquals("老王头 " + (TODAY[0] - 1975) + " 今", text(detail.get(), R.id.tv_title) + " "
+                + text(detail.get(), R.id.tv_solar_oldyear) + " " + text(detail.get(), R.id.tv_solar_distday));
+        click(detail.get(), R.id.iv_back);
+        finishTo(detail, mainCtl);
+        assertEquals("老王头|公历 " + ymd(TODAY[0], TODAY[1], TODAY[2]) + "|" + (TODAY[0] - 1975) + "岁|今", listTexts().get(0));
+    }
+
+    static String boxes(Activity r) {
+        int[] ids = {R.id.checkbox_no, R.id.checkbox_0min, R.id.checkbox_5min, R.id.checkbox_15min, R.id.checkbox_30min,
+                R.id.checkbox_01h, R.id.checkbox_02h, R.id.checkbox_01day, R.id.checkbox_02day, R.id.checkbox_01week};
+        StringBuilder b = new StringBuilder();
+        for (int id : ids) {
+            b.append(((android.widget.CheckBox) r.findViewById(id)).isChecked() ? 'x' : '.');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void reminderPicker() throws Exception {
+        main();
+        assertTrue(tabView(R.id.iv_plus).performClick());
+        ActivityController<AddBirthDayActivity> add = follow(mainCtl, AddBirthDayActivity.class);
+        Activity a = add.get();
+        click(a, R.id.rel_remin);
+        Intent request = shadowOf(a).peekNextStartedActivityForResult().intent;
+        ActivityController<AddBirthdayReminActivity> picker = follow(add, AddBirthdayReminActivity.class);
+        Activity r = picker.get();
+        assertEquals("x.........", boxes(r));
+        click(r, R.id.rel_checkbox_0min);
+        click(r, R.id.rel_checkbox_01h);
+        click(r, R.id.rel_checkbox_01week);
+        assertEquals(".x...x...x", boxes(r));
+        click(r, R.id.rel_checkbox_no);
+        assertEquals("x.........", boxes(r));
+        click(r, R.id.rel_checkbox_5min);
+        click(r, R.id.rel_checkbox_02day);
+        click(r, R.id.rel_checkbox_5min);
+        click(r, R.id.rel_checkbox_0min);
+        assertEquals(".x......x.", boxes(r));
+        // Back hands the indexes of Common.REMIN_ITEMS back as data_ret
+        assertTrue(r.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)));
+        assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
+        assertTrue(java.util.Arrays.equals(new int[]{0, 7}, shadowOf(r).getResultIntent().getIntArrayExtra("data_ret")));
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, shadowOf(r).getResultIntent());
+        finishTo(picker, add);
+        assertEquals("提前:准时,2天", text(a, R.id.tv_selected_remin));
+        // opened again it shows the choice; unticking all comes back as none
+        click(a, R.id.rel_remin);
+        picker = follow(add, AddBirthdayReminActivity.class);
+        r = picker.get();
+        assertEquals(".x......x.", boxes(r));
+        click(r, R.id.rel_checkbox_0min);
+        click(r, R.id.rel_checkbox_02day);
+        assertEquals("x.........", boxes(r));
+        click(r, R.id.iv_back);
+        assertEquals(null, shadowOf(r).getResultIntent().getIntArrayExtra("data_ret"));
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, shadowOf(r).getResultIntent());
+        finishTo(picker, add);
+        assertEquals("无", text(a, R.id.tv_selected_remin));
+        pickReminders(add, R.id.rel_checkbox_30min, R.id.rel_checkbox_01day, R.id.rel_checkbox_5min);
+        ((EditText) a.findViewById(R.id.et_inputtxt)).setText("提醒");
+        pickDate(a, 2000, 1, 1);
+        pickTime(a, 7, 0);
+        click(a, R.id.iv_save);
+        finishTo(add, mainCtl);
+        assertEquals("1,3,6", row("提醒").get("remind"));
     }
 
     java.util.List<String> titles() {

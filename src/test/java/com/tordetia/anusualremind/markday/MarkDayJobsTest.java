@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,7 @@ public class MarkDayJobsTest extends MarkDayScreens {
     @Test
     public void job9_tabListsDaysAndHolidays_expandsAndDeletes() {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.imv_def_backgroud).getVisibility());
-        LocalDate a = today().minusYears(3);
+        LocalDate a = today().minusYears(4);
         LocalDate b = today().minusYears(1).plusDays(40);
         LocalDate c = plainLunar(today().minusYears(2).minusDays(100));
         add("毕业", a, false, null, null, null);
@@ -83,9 +84,10 @@ public class MarkDayJobsTest extends MarkDayScreens {
         tapRow(0, R.id.btnItemDelete);
         confirm();
         assertNull(row("毕业"));
-        assertEquals(2, topList().getAdapter().getItemCount());
-        assertTrue(topRows().toString(), !topRows().toString().contains("毕业"));
-        assertTrue(id.startsWith("markday-"));
+        assertFalse(MarkDayRulesTest.alarmIds().contains(id));
+        assertEquals(2, MarkDayRulesTest.alarmIds().size());
+        assertEquals(2, topRows().size());
+        assertFalse(topRows().toString(), topRows().toString().contains("毕业"));
     }
 
     @Test
@@ -163,7 +165,7 @@ public class MarkDayJobsTest extends MarkDayScreens {
         confirm();
         assertTrue(detail.isFinishing());
         assertNull(row("求婚"));
-        assertTrue(!MarkDayRulesTest.alarmIds().contains(id));
+        assertFalse(MarkDayRulesTest.alarmIds().contains(id));
         backToMain();
         assertEquals(0, topList().getAdapter().getItemCount());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.imv_def_backgroud).getVisibility());

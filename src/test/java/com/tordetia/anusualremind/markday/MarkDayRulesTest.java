@@ -65,7 +65,7 @@ public class MarkDayRulesTest extends MarkDayScreens {
 
     @Test
     public void lunarAnniversaries() throws Exception {
-        // one mark day in each lunar month (the 15th of lunar year 2023) and one on a leap-month day
+        // a mark day on the 15th of each month of lunar year 2023, its leap month included
         LocalDate d = LocalDate.of(2023, 1, 1);
         List<LocalDate> days = new ArrayList<>();
         for (int k = 0; k < 400; k++, d = d.plusDays(1)) {
@@ -100,7 +100,7 @@ public class MarkDayRulesTest extends MarkDayScreens {
         return rows((RecyclerView) tab.findViewById(R.id.rev_bottom), R.id.tv_dist_day, R.id.tv_dayinfo, R.id.tv_right_title);
     }
 
-    private static String row(String today, String date, String name) {
+    private static String holiday(String today, String date, String name) {
         long days = ChronoUnit.DAYS.between(LocalDate.parse(today), LocalDate.parse(date));
         return (days == 0 ? "今" : "" + days) + "|" + date + "|" + name;
     }
@@ -126,7 +126,7 @@ public class MarkDayRulesTest extends MarkDayScreens {
             List<String> shown = holidays(f, t[0]);
             assertEquals(22, shown.size());
             for (int i = 1; i < t.length; i += 2) {
-                assertTrue(t[0] + " " + t[i + 1] + " " + shown, shown.contains(row(t[0], t[i], t[i + 1])));
+                assertTrue(t[0] + " " + t[i + 1] + " " + shown, shown.contains(holiday(t[0], t[i], t[i + 1])));
             }
         }
         // on the day itself: 今, first, in the 今日 group; the others in 节日
@@ -139,9 +139,9 @@ public class MarkDayRulesTest extends MarkDayScreens {
 
     @Test
     public void deleteAfterAnEarlierDeleteRemovesTheTappedRow() {
-        add("甲", today().minusYears(1), false, null, null, null);
-        add("乙", today().minusYears(1).minusDays(1), false, null, null, null);
-        add("丙", today().minusYears(1).minusDays(2), false, null, null, null);
+        add("甲", today().minusYears(4), false, null, null, null);
+        add("乙", today().minusYears(4).plusDays(1), false, null, null, null);
+        add("丙", today().minusYears(4).plusDays(2), false, null, null, null);
         View second = topList().findViewHolderForAdapterPosition(1).itemView;
         tapRow(0, R.id.btnItemDelete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

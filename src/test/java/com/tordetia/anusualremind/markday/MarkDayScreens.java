@@ -20,18 +20,17 @@ import com.tordetia.anusualremind.AppTestBase;
 import com.tordetia.anusualremind.R;
 import com.tordetia.anusualremind.controller.db.DbOpenHelper;
 import com.tordetia.anusualremind.fx.MainActivity;
-import com.tordetia.anusualremind.fx.alarm.AlarmTaskManager;
 import com.tordetia.anusualremind.fx.birthday.AddBirthdayReminActivity;
+import com.tordetia.anusualremind.fx.markday.AddMarkDayActivity;
 import com.tordetia.anusualremind.fx.markday.FragmentHomeMarkDay;
+import com.tordetia.anusualremind.view.SwitchButton;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -41,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,12 +60,6 @@ public abstract class MarkDayScreens extends AppTestBase {
 
     @Before
     public void openMarkDayTab() {
-        // A fresh table and alarm list for each test (both are process-wide singletons).
-        ReflectionHelpers.setStaticField(DbOpenHelper.class, "instance", null);
-        DbOpenHelper.init(RuntimeEnvironment.getApplication());
-        for (List<?> list : (List<?>[]) ReflectionHelpers.getField(AlarmTaskManager.getInstance(), "cacheList")) {
-            list.clear();
-        }
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
         settle(300);
@@ -99,20 +93,24 @@ public abstract class MarkDayScreens extends AppTestBase {
     /** "+" on the tab opens the add screen. */
     Activity openAdd() {
         tab.findViewById(R.id.btn_plus).performClick();
-        return next(main, com.tordetia.anusualremind.fx.markday.AddMarkDayActivity.class);
+        return next(main, AddMarkDayActivity.class);
     }
 
-    /** Fills the add or modify screen; null/negative leaves a field as it is. */
+    /** Fills the add or modify screen (the date on the solar wheels); null leaves a field as it is. */
     static void fill(Activity a, String title, LocalDate date, Boolean lunar, String hhmm, int[] reminds, String memo) {
         if (title != null) {
             ((EditText) a.findViewById(R.id.et_inputtxt)).setText(title);
         }
+        SwitchButton solar = (SwitchButton) a.findViewById(R.id.iv_switchbutton);
         if (date != null) {
+            if (!solar.isChecked()) {
+                solar.performClick();
+            }
             pick(a, R.id.rel_bornday, new int[]{R.id.year, R.id.month, R.id.day},
                     date.getYear(), date.getMonthValue(), date.getDayOfMonth());
         }
-        if (lunar != null && lunar != !((com.tordetia.anusualremind.view.SwitchButton) a.findViewById(R.id.iv_switchbutton)).isChecked()) {
-            a.findViewById(R.id.iv_switchbutton).performClick();
+        if (lunar != null && lunar == solar.isChecked()) {
+            solar.performClick();
         }
         if (hhmm != null) {
             String[] p = hhmm.split(":");
@@ -164,7 +162,7 @@ public abstract class MarkDayScreens extends AppTestBase {
         Activity a = openAdd();
         fill(a, title, date, lunar, hhmm, reminds, memo);
         a.findViewById(R.id.iv_save).performClick();
-        org.junit.Assert.assertTrue(a.isFinishing());
+        assertTrue(a.isFinishing());
         backToMain();
         return row(title);
     }

@@ -73,6 +73,20 @@ public class SignDayJobsTest extends SignDayScreens {
         throw new AssertionError("no row " + text + " in\n" + rows(rv));
     }
 
+    static void waitLogged(Condition c) {
+        try { waitUntil(c); } catch (AssertionError e) {
+        System.out.println("DBG toast " + toast());
+        Object ac = org.robolectric.util.ReflectionHelpers.getField(com.tordetia.anusualremind.fx.MainActivity.getInstance(), "adCenter");
+        for (String f : new String[]{"isUseRewardVideo_CSJ", "isDoubleCoinStatus", "isTickStart", "lastClickTime", "mttRewardVideoAd", "mttFullVideoAd", "itemVo", "isVideoShowing"})
+            System.out.println("DBG " + f + "=" + org.robolectric.util.ReflectionHelpers.getField(ac, f));
+        System.out.println("DBG t=" + org.robolectric.shadows.ShadowSystem.currentTimeMillis());
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) if (!l.tag.equals("Resources")) System.out.println("DBG log " + l.tag + ": " + l.msg + " " + (l.throwable == null ? "" : l.throwable));
+        throw e; }
+    }
+
+    @Test public void rv2() { rewardVideo(); }
+    @Test public void rv3() { rewardVideo(); }
+
     @Test
     public void signInCentre() {
         start();
@@ -110,7 +124,7 @@ public class SignDayJobsTest extends SignDayScreens {
         ActivityController<SignDateCenterActivity> c = centre();
         View tab = main.get().findViewById(R.id.tv_goto_reward);
         click(c.get(), R.id.ll_video_reward);
-        waitUntil(() -> coins(me) == 300);
+        waitLogged(() -> coins(me) == 300);
         Dialog d = dialog();
         assertEquals("+300", text(d.getWindow().getDecorView(), R.id.tv_add_coin));
         settle(1500);
@@ -123,7 +137,7 @@ public class SignDayJobsTest extends SignDayScreens {
         assertEquals("点击观看奖励翻倍", text(d.getWindow().getDecorView(), R.id.tv_video_show));
         assertEquals("去赚钱", ((android.widget.TextView) tab).getText().toString());
         click(d.findViewById(R.id.tv_video_show));
-        waitUntil(() -> coins(me) == 600);
+        waitLogged(() -> coins(me) == 600);
         settle(1500);
         assertTrue(text(d.getWindow().getDecorView(), R.id.tv_video_dis_show).matches("\\d+秒后再次观看"));
     }

@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.tordetia.anusualremind.MainApplication;
 import com.tordetia.anusualremind.R;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.tordetia.anusualremind.ad.AdCenter;
+import com.tordetia.anusualremind.ad.AdSplash;
 import com.tordetia.anusualremind.app.SharedPreferencesUtil;
 import com.tordetia.anusualremind.app.SharedPreferencesUtilStart;
 import com.tordetia.anusualremind.controller.vo.AdsinterVo;
@@ -29,6 +31,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -112,7 +115,7 @@ public class AdPushTest extends StartBase {
             csj += vo.getWeight2AdsIdx();
         }
         assertTrue("CSJ share " + csj, csj > 2800 && csj < 3200);
-        // end to end: GDT weight 0 always plays CSJ, CSJ weight 0 always GDT
+        // end to end: a GDT weight of 0 plays the CSJ video
         MainActivity main = launchWithSettings(AdsinterVo.convertJson("{\"online\":1,\"rewvideo\":[0,5]}"), null);
         watchFromSystemTab(main);
         assertEquals(2, played(main));
@@ -135,6 +138,7 @@ public class AdPushTest extends StartBase {
         SharedPreferencesUtilStart.setBoolean(app, "first_open", false);
         for (int setting : new int[]{1, 2, 0, 7}) {
             SharedPreferencesUtilStart.setInt(app, "PRESTART_ADS_SPLASH_1", setting);
+            AdsinterVo before = MainApplication.getInstance().getAdsinterVo();
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher(null)).setup().get();
             settle(100);
             ViewGroup container = splash.findViewById(R.id.splash_container);
@@ -143,9 +147,18 @@ public class AdPushTest extends StartBase {
             assertEquals(!ad, splash.isFinishing());
             waitUntil(splash::isFinishing);
             assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            // Splash asked adsinterpm, whose reply (splash 0) is the setting for the next launch.
+            waitUntil(() -> MainApplication.getInstance().getAdsinterVo() != before);
+            assertEquals(0, SharedPreferencesUtilStart.getInt(app, "PRESTART_ADS_SPLASH_1"));
         }
-        // Splash asked adsinterpm, whose reply (splash 0) is the setting for the next launch.
-        waitUntil(() -> SharedPreferencesUtilStart.getInt(app, "PRESTART_ADS_SPLASH_1") == 0);
+        // A CSJ splash that loads as null moves on too.
+        SharedPreferencesUtilStart.setInt(app, "PRESTART_ADS_SPLASH_1", 2);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher(null)).setup().get();
+        assertFalse(splash.isFinishing());
+        TTAdNative.SplashAdListener csj = ReflectionHelpers.getField(
+                new AdSplash(splash, (ViewGroup) splash.findViewById(R.id.splash_container)), "csj_SplashAdListener");
+        csj.onSplashAdLoad(null);
+        assertTrue(splash.isFinishing());
     }
 
     // ------------------------------------------------------------------ job 40: push

@@ -1,46 +1,32 @@
 package com.tordetia.anusualremind.start;
 
-import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tordetia.anusualremind.AppTestBase;
 import com.tordetia.anusualremind.MainApplication;
 import com.tordetia.anusualremind.R;
-import com.tordetia.anusualremind.app.CalendarTools;
 import com.tordetia.anusualremind.app.SharedPreferencesUtilStart;
-import com.tordetia.anusualremind.controller.DataBaseCalendarController;
 import com.tordetia.anusualremind.controller.db.DbOpenHelper;
-import com.tordetia.anusualremind.controller.vo.BirthDayListModel;
-import com.tordetia.anusualremind.fx.BaseFragment;
 import com.tordetia.anusualremind.fx.JumpSchemeActivity;
 import com.tordetia.anusualremind.fx.MainActivity;
 import com.tordetia.anusualremind.fx.birthday.AddBirthDayActivity;
 import com.tordetia.anusualremind.fx.birthday.DetailBirthDayActivity;
 import com.tordetia.anusualremind.fx.birthday.FragmentHomeBirthday;
 import com.tordetia.anusualremind.fx.important.DetailImportantDayActivity;
-import com.tordetia.anusualremind.fx.important.FragmentHomeImportantDay;
 import com.tordetia.anusualremind.fx.markday.DetailMarkDayActivity;
-import com.tordetia.anusualremind.fx.markday.FragmentHomeMarkDay;
 import com.tordetia.anusualremind.fx.start.SplashActivity;
 import com.tordetia.anusualremind.fx.start.WelcomeActivity;
-import com.tordetia.anusualremind.fx.system.FragmentHomeSystem;
-import com.tordetia.anusualremind.fx.weather.FragmentHomeWeather;
 import com.tordetia.anusualremind.task.ThemeManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,6 +113,10 @@ public class StartJobsTest extends StartBase {
         ctl.pause().stop().destroy();
         // The process-wide set-up stays for receivers, the widget and a second start.
         assertTrue(DbOpenHelper.getInstance().getReadableDatabase().isOpen());
+        MainActivity again = launchLater(null).get();
+        again.findViewById(R.id.rel_tab_markday).performClick();
+        settle(100);
+        assertTrue(shown(again) instanceof com.tordetia.anusualremind.fx.markday.FragmentHomeMarkDay);
     }
 
     // ------------------------------------------------------------------ job 3: open an item from outside
@@ -141,7 +131,7 @@ public class StartJobsTest extends StartBase {
         MainActivity main = ctl.get();
         assertOpened(main, DetailBirthDayActivity.class, "birthday-b1", 0);
         // the widget row while the main screen runs (singleTask: a new intent)
-        ctl.newIntent(new Intent(app, MainActivity.class).putExtra("pr", "markday-m1"));
+        ctl.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pr", "markday-m1"));
         assertOpened(main, DetailMarkDayActivity.class, "markday-m1", 1);
         // a link through JumpSchemeActivity
         ActivityController<JumpSchemeActivity> link = Robolectric.buildActivity(JumpSchemeActivity.class,
@@ -153,9 +143,81 @@ public class StartJobsTest extends StartBase {
         ctl.newIntent(toMain);
         assertOpened(main, DetailImportantDayActivity.class, "importent-i1", 2);
         // "addbirthday-000" opens the add screen
-        ctl.newIntent(new Intent(app, MainActivity.class).putExtra("pr", "addbirthday-000"));
+        ctl.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pr", "addbirthday-000"));
         settle(100);
         assertEquals(AddBirthDayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shown(main) instanceof FragmentHomeBirthday);
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void firstRunFlagIsStoredOnlyByTheLastGuidePage() {
+        for (int run = 0; run < 2; run++) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher(null)).setup().get();
+            WelcomeActivity welcome = follow(splash, WelcomeActivity.class).get();
+            // 取消 leaves without storing: the next launch welcomes again
+            welcome.findViewById(R.id.tv_cancel).performClick();
+            assertTrue(welcome.isFinishing());
+            assertNull(shadowOf(welcome).getNextStartedActivity());
+            assertTrue(SharedPreferencesUtilStart.getBoolean(welcome, "first_open", true));
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher(null)).setup().get();
+        WelcomeActivity welcome = follow(splash, WelcomeActivity.class).get();
+        welcome.findViewById(R.id.tv_enter).performClick();
+        ((ViewPager) welcome.findViewById(R.id.viewPager)).setCurrentItem(3);
+        settle(50);
+        welcome.findViewById(R.id.iv_firststart).performClick();
+        splash = Robolectric.buildActivity(SplashActivity.class, launcher(null)).setup().get();
+        MainActivity main = follow(splash, MainActivity.class).get();
+        // no guide overlay on a later run
+        assertEquals(View.GONE, main.findViewById(R.id.lil_global_mask).getVisibility());
+    }
+
+    @Test
+    public void backTwiceLeavesOnlyWithinTwoSeconds() {
+        MainActivity main = launchLater(null).get();
+        back(main);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        settle(2100); // the app reads the wall clock
+        ShadowToast.reset();
+        back(main);
+        assertFalse("2.1 s later is a first press again", main.isFinishing());
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        back(main);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void itemPrefixChoosesTheTab() {
+        remind("importent-i2", 2);
+        remind("markday-m2", 1);
+        // a cold start on a tab other than the first, from a notification through Splash
+        assertOpened(launchLater("importent-i2").get(), DetailImportantDayActivity.class, "importent-i2", 2);
+        ActivityController<MainActivity> ctl = launchLater("markday-m2");
+        assertOpened(ctl.get(), DetailMarkDayActivity.class, "markday-m2", 1);
+        // an unknown prefix opens nothing, and no tab takes it later
+        ctl.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pr", "diary-x1"));
+        ctl.get().findViewById(R.id.rel_tab_birthday).performClick();
+        settle(100);
+        assertNull(shadowOf(ctl.get()).getNextStartedActivity());
+        assertTrue(shown(ctl.get()) instanceof FragmentHomeBirthday);
+    }
+
+    @Test
+    public void malformedLinkOpensOnlyTheMainScreen() {
+        for (String query : new String[]{"cid=abc&item=birthday-b1", "cid=-&item=birthday-b1", "cid=&item=birthday-b1",
+                "cid=3", "cid=99999999999&item=birthday-b1", "item=birthday-b1"}) {
+            ActivityController<JumpSchemeActivity> link = Robolectric.buildActivity(JumpSchemeActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("anusualremind://open?" + query))).setup();
+            assertTrue(query, link.get().isFinishing());
+            Intent toMain = shadowOf(link.get()).getNextStartedActivity();
+            assertEquals(query, MainActivity.class.getName(), toMain.getComponent().getClassName());
+            assertNull(query, toMain.getStringExtra("redirectItem"));
+        }
+        // not a VIEW intent: nothing opens
+        JumpSchemeActivity plain = Robolectric.buildActivity(JumpSchemeActivity.class).setup().get();
+        assertTrue(plain.isFinishing());
+        assertNull(shadowOf(plain).getNextStartedActivity());
     }
 }

@@ -148,7 +148,7 @@ public class SystemJobsTest extends SystemScreens {
         info.findViewById(R.id.rel_header).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        // shown on the screen's own window (an unattached anchor has no window token)
+        // shown on the screen's own window
         IBinder token = ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token;
         assertNotNull(token);
         assertEquals(info.getWindow().getDecorView().getWindowToken(), token);

@@ -90,7 +90,9 @@ public abstract class SystemScreens extends AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle(50);
+        return activity;
     }
 
     static String text(View v) {

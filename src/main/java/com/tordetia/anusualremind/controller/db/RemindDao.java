@@ -1373,7 +1373,8 @@ public class RemindDao {
                 COLUMN_NAME_MONTH, COLUMN_NAME_DAY, COLUMN_NAME_HOUR,
                 COLUMN_NAME_MINUTE, COLUMN_NAME_CLASSIFY, COLUMN_NAME_STATE,
                 COLUMN_NAME_TITLE, COLUMN_NAME_REMIND, COLUMN_NAME_CALEVENTIDS,
-                COLUMN_NAME_MEMO, COLUMN_NAME_LOCATION, COLUMN_NAME_PICTYPE};
+                COLUMN_NAME_MEMO, COLUMN_NAME_LOCATION, COLUMN_NAME_PICTYPE,
+                COLUMN_NAME_LUNAR_MAP_SOLAR_DATE};
         String[] args = new String[]{"20"};
 
         Cursor cursor = null;
@@ -1423,9 +1424,11 @@ public class RemindDao {
                         item.setDatetype(myDataTypeStr);
                         item.setLocation(myLocation);
                         item.out_pictype = myPicType;
-                        SaveUserInfoItem item2 = SaveUserInfoItem
-                                .convertData_FromLocDataBase2SaveUserInfoItem(
-                                        item, myClassify);
+                        // insertCalendar takes the local form (datetype, classify, lunar map),
+                        // not the upload form
+                        item.out_classify = myClassify;
+                        item.out_lunarmap = cursor.getString(16);
+                        SaveUserInfoItem item2 = item;
                         if (item2 != null) {
                             saveUserInfoItems.add(item2);
                         }

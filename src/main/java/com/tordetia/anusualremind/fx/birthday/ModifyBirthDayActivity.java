@@ -407,8 +407,8 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
             modelOrig.setDatetype(itemObj.getDatetype());
         }
 
-        // A null or blank remind leaves model's remind unset, and modelOrig keeps the stored one.
-        if (remind != null && remind.trim().length() != 0 && !remind.equals(itemObj.getRemind())) {
+        // An unchanged remind leaves model's remind unset, and modelOrig keeps the stored one; "" (changed to none) clears it.
+        if (remind != null && !remind.equals(itemObj.getRemind())) {
             model.setRemind(remind);
             modelOrig.setRemind(remind);
         } else {
@@ -809,6 +809,7 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
                     break;
                 case 20:
                     int[] mSelect = data.getIntArrayExtra("data_ret");
+                    transSelectRemind = mSelect;
                     // getRemindArrStr returns the stored form at index 0 and the display text at
                     // index 1, or null for no reminder, which clears mRemind.
                     String[] transStr = getRemindArrStr(mSelect);
@@ -817,7 +818,7 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
                         String transStr2Show = transStr[1];
                         tvSelectedRemin.setText("提前:" + transStr2Show);
                     } else {
-                        mRemind = null;
+                        mRemind = "";
                         tvSelectedRemin.setText("无");
                     }
                     break;

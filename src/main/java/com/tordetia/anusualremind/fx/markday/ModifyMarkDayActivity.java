@@ -427,9 +427,9 @@ public class ModifyMarkDayActivity extends BaseActivity implements OnClickListen
 		 
 
 		String[] strRemindArr = getRemindArrStr(transSelectRemind) ;
-		String strRemind = null ;
+		String strRemind = "" ;
 		// Index 0 is the value that gets stored and index 1 is the text shown after "提前:". Fewer
-		// than two entries leaves the remind value null.
+		// than two entries stores "" (no reminder), so a removed reminder is cleared too.
 		if (strRemindArr != null && strRemindArr.length > 1) {
 			strRemind = strRemindArr[0];
 		}

@@ -159,7 +159,8 @@ public class MarkDayTopAdapter extends BaseRecyclerAdapter<BirthDayListModel> {
                             // delete reports success. A failed delete leaves the row in place.
                             boolean result = DataBaseCalendarController.getInstance().delRemind(item.getId(), item.getClassify());
                             if (result) {
-                                removeItem(pos);
+                                // The row's position now, not the one it had when bound.
+                                removeItem(getAdapterPosition());
                                 // Runs after the adapter has already dropped the row.
                                 mFragment.call_markDayLayoutTopRemoveItem();
                             }

@@ -136,6 +136,7 @@ public class SignDayJobsTest extends SignDayScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("点击观看奖励翻倍", text(d.getWindow().getDecorView(), R.id.tv_video_show));
         assertEquals("去赚钱", ((android.widget.TextView) tab).getText().toString());
+        settle(1200); // AdCenter refuses taps within 2.5 s of wall time
         click(d.findViewById(R.id.tv_video_show));
         waitLogged(() -> coins(me) == 600);
         settle(1500);

@@ -92,6 +92,7 @@ public class SignDayRulesTest extends SignDayScreens {
         waitUntil(() -> coins(me) == 3000);
         click(dialog().findViewById(R.id.iv_close));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        settle(2600); // AdCenter refuses taps within 2.5 s of wall time
 
         // the eleventh video of the day is refused and the day is done
         click(c.get(), R.id.ll_video_reward);

@@ -79,7 +79,7 @@ public abstract class SignDayScreens extends AppTestBase {
 
     /** Launcher → splash (it asks for the ad settings) → main screen, with the ad settings in. */
     MainActivity start() {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // the phone has been up a while (the host's clock starts at 0)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // the phone has been up a while (the host's uptime starts at 0)
         SharedPreferencesUtilStart.setBoolean(app(), "first_open", false);
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();

@@ -1,6 +1,7 @@
 package com.tordetia.anusualremind.birthday;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.tordetia.anusualremind.AppTestBase;
@@ -14,6 +15,7 @@ import com.tordetia.anusualremind.fx.birthday.DetailBirthDayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,10 +105,10 @@ public class BirthdayRulesTest extends AppTestBase {
         }
     }
 
-    /** Each check of the add screen shows its toast and saves nothing; the form then saves once mended. */
+    /** Each check of the add screen shows its toast and saves nothing; once all entries are right it saves. */
     @Test
     public void addChecksRefuse() {
-        org.robolectric.android.controller.ActivityController<AddBirthDayActivity> add = Robolectric.buildActivity(AddBirthDayActivity.class).setup();
+        ActivityController<AddBirthDayActivity> add = Robolectric.buildActivity(AddBirthDayActivity.class).setup();
         Activity a = add.get();
         EditText title = a.findViewById(R.id.et_inputtxt);
         // the fields stop at 26 and 120 characters, so the length checks are never reached
@@ -133,12 +135,8 @@ public class BirthdayRulesTest extends AppTestBase {
         a.findViewById(R.id.iv_save).performClick();
         assertTrue(a.isFinishing());
         assertEquals(1, BirthdayJobsTest.rows());
-        assertEquals("2001-2-3 6:0 2", rowText("小红"));
-    }
-
-    static String rowText(String title) {
-        Map<String, String> r = BirthdayJobsTest.row(title);
-        return r.get("year") + "-" + r.get("month") + "-" + r.get("day") + " " + r.get("hour") + ":" + r.get("minute") + " " + r.get("remind");
+        Map<String, String> r = BirthdayJobsTest.row("小红");
+        assertEquals("2001-2-3 6:0 2", BirthdayJobsTest.when(r) + " " + r.get("remind"));
     }
 
     static void assertRefused(Activity a, String toast) {
@@ -151,7 +149,7 @@ public class BirthdayRulesTest extends AppTestBase {
     /** An id that is gone (deleted, or a stale link) closes the detail with a notice. */
     @Test
     public void detailOfMissingBirthday() {
-        android.content.Intent open = new android.content.Intent().putExtra("itemid", "birthday-404");
+        Intent open = new Intent().putExtra("itemid", "birthday-404");
         Activity d = Robolectric.buildActivity(DetailBirthDayActivity.class, open).setup().get();
         assertEquals("没有发现信息", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isFinishing());

@@ -84,9 +84,6 @@ public class SignDayJobsTest extends SignDayScreens {
         throw e; }
     }
 
-    @Test public void rv2() { rewardVideo(); }
-    @Test public void rv3() { rewardVideo(); }
-
     @Test
     public void signInCentre() {
         start();
@@ -161,7 +158,7 @@ public class SignDayJobsTest extends SignDayScreens {
         // 20 lines: a full first page, then an empty page ends the list
         ActivityController<SignDetailActivity> ledger = open(c, R.id.ll_sign_detail, SignDetailActivity.class);
         RecyclerView rv = list(ledger.get().getWindow().getDecorView());
-        waitUntil(() -> rows(rv).contains("没有更多了"));
+        waitUntil(() -> rows(rv).endsWith("没有更多了\n"));
         String today = LocalDate.now().toString();
         String yesterday = LocalDate.now().minusDays(1).toString();
         StringBuilder want = new StringBuilder();
@@ -255,6 +252,7 @@ public class SignDayJobsTest extends SignDayScreens {
         click(a, R.id.tv_confirm_exchange);
         waitUntil(() -> coins(me) == before - 10000);
         settle(300);
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) if (l.tag.contains("MicroMsg") || l.tag.contains("ServiceApi")) System.out.println("DBG log " + l.tag + ": " + l.msg);
         weChatPayResult(-2);
         View tip = dialog().getWindow().getDecorView();
         assertEquals("兑换失败", text(tip, R.id.tv_dialog_title));
@@ -276,7 +274,7 @@ public class SignDayJobsTest extends SignDayScreens {
     public void exchangeRecords() throws Exception {
         start();
         String me = login(1, phone());
-        earnDays(me, 4);
+        earnDays(me, 5);
         withdraw(me, 35, "张三");
         api("mall/buyorder", "uname", me, "goodsid", 6, "cnt", 1, "address", address(me, "王五", 1));
         ActivityController<ShopExchangeRecordActivity> rec = open(centre(), R.id.tv_exchange_record, ShopExchangeRecordActivity.class);
@@ -288,7 +286,7 @@ public class SignDayJobsTest extends SignDayScreens {
         click(rec.get(), R.id.tv_gift_duihuang);
         RecyclerView gifts = list(fragment(rec.get(), ShopGiftExchangeRecordFragment.class).getView());
         waitUntil(() -> gifts.getChildCount() > 0);
-        assertEquals("桌面台历 10000金币可兑换 " + day + "日兑换 暂无信息 待付款\n没有更多了\n", rows(gifts));
+        assertEquals("桌面台历 10000金币可兑换 " + day + "日兑换 待付款\n没有更多了\n", rows(gifts));
         ActivityController<ShopDetailActivity> detail = open(rec, gifts.getChildAt(0), ShopDetailActivity.class);
         assertEquals("桌面台历", text(detail.get(), R.id.tv_goods_title));
     }

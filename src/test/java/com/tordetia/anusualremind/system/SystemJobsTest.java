@@ -77,6 +77,7 @@ public class SystemJobsTest extends SystemScreens {
         post("api/index/user/sign", "{\"uname\":\"" + phone + "\"}");
         backToMain();
         assertEquals("139***0024", tabText(R.id.tv_nick));
+        assertEquals(View.GONE, tab.findViewById(R.id.dot_anchor).getVisibility());
         tabShows(R.id.tv_tixian_value, "0.01元");
         assertEquals("50", tabText(R.id.tv_coin));
 
@@ -97,7 +98,11 @@ public class SystemJobsTest extends SystemScreens {
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(((Class<?>) row[1]).getName(), started.getComponent().getClassName());
         }
-        assertEquals("3050", shadowOf(main).getNextStartedActivity() == null ? "3050" : "");
+        tab.findViewById(R.id.iv_sign_center).performClick();
+        assertEquals("3050", shadowOf(main).getNextStartedActivity().getStringExtra("intent_CoinVal"));
+        tab.findViewById(R.id.rel_setnotify).performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -10,8 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -55,7 +56,12 @@ public abstract class SystemScreens extends AppTestBase {
     View tab;
 
     @Before
-    public void openSystemTab() {
+    public void openSystemTab() throws Exception {
+        // a fresh process: no SMS sent in the last minute
+        Class<?> interval = Class.forName("com.tordetia.anusualremind.fx.system.TimeInterval");
+        Method set = interval.getMethod("setLastSendSmsSuccess", long.class);
+        set.setAccessible(true);
+        set.invoke(field(null, interval, "instance"), 0L);
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
         settle(300);
@@ -204,13 +210,21 @@ public abstract class SystemScreens extends AppTestBase {
     }
 
     private static Object field(Object o, String name) {
+        return field(o, o.getClass(), name);
+    }
+
+    private static Object field(Object o, Class<?> type, String name) {
         try {
-            Field f = o.getClass().getDeclaredField(name);
+            Field f = type.getDeclaredField(name);
             f.setAccessible(true);
             return f.get(o);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static void clearRows() {
+        DbOpenHelper.getInstance().getWritableDatabase().delete("tb_remind", null, null);
     }
 
     /** Inserts a local reminder row as an add screen stores it (no upload). */

@@ -233,8 +233,8 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
         relayout_remin.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // transSelectRemind is set only when the stored remind string parsed, so this
-                // extra can be null.
+                // transSelectRemind holds the stored remind when it parsed, then the last pick, so
+                // this extra can be null.
                 Intent intent = new Intent(ModifyBirthDayActivity.this, AddBirthdayReminActivity.class);
                 intent.putExtra("transSelectRemin", transSelectRemind);
                 ModifyBirthDayActivity.this.startActivityForResult(intent, 20);
@@ -811,7 +811,7 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
                     int[] mSelect = data.getIntArrayExtra("data_ret");
                     transSelectRemind = mSelect;
                     // getRemindArrStr returns the stored form at index 0 and the display text at
-                    // index 1, or null for no reminder, which clears mRemind.
+                    // index 1, or null for no reminder, which sets mRemind to "" (none).
                     String[] transStr = getRemindArrStr(mSelect);
                     if (transStr != null) {
                         mRemind = transStr[0];

@@ -382,8 +382,8 @@ public class FragmentHomeSystem extends BaseFragment {
             if(msgNumber > 0){
                 if(user_msg_number.getVisibility() == View.GONE) {
                     user_msg_number.setVisibility(View.VISIBLE);
-                    user_msg_number.setText(String.valueOf(msgNumber));
                 }
+                user_msg_number.setText(String.valueOf(msgNumber));
             }else{
                 user_msg_number.setVisibility(View.GONE);
             }

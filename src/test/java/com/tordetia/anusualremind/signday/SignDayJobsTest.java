@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tordetia.anusualremind.R;
 import com.tordetia.anusualremind.fx.signday.ShopCoinExchangeRecordFragment;
 import com.tordetia.anusualremind.fx.signday.ShopDetailActivity;
@@ -29,6 +30,7 @@ import com.tordetia.anusualremind.fx.signday.SignRuleExplainActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -73,15 +75,11 @@ public class SignDayJobsTest extends SignDayScreens {
         throw new AssertionError("no row " + text + " in\n" + rows(rv));
     }
 
-    static void waitLogged(Condition c) {
-        try { waitUntil(c); } catch (AssertionError e) {
-        System.out.println("DBG toast " + toast());
-        Object ac = org.robolectric.util.ReflectionHelpers.getField(com.tordetia.anusualremind.fx.MainActivity.getInstance(), "adCenter");
-        for (String f : new String[]{"isUseRewardVideo_CSJ", "isDoubleCoinStatus", "isTickStart", "lastClickTime", "mttRewardVideoAd", "mttFullVideoAd", "itemVo", "isVideoShowing"})
-            System.out.println("DBG " + f + "=" + org.robolectric.util.ReflectionHelpers.getField(ac, f));
-        System.out.println("DBG t=" + org.robolectric.shadows.ShadowSystem.currentTimeMillis());
-        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) if (!l.tag.equals("Resources")) System.out.println("DBG log " + l.tag + ": " + l.msg + " " + (l.throwable == null ? "" : l.throwable));
-        throw e; }
+    static boolean logged(String msg) {
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+            if (msg.equals(l.msg)) return true;
+        }
+        return false;
     }
 
     @Test
@@ -121,7 +119,7 @@ public class SignDayJobsTest extends SignDayScreens {
         ActivityController<SignDateCenterActivity> c = centre();
         View tab = main.get().findViewById(R.id.tv_goto_reward);
         click(c.get(), R.id.ll_video_reward);
-        waitLogged(() -> coins(me) == 300);
+        waitUntil(() -> coins(me) == 300);
         Dialog d = dialog();
         assertEquals("+300", text(d.getWindow().getDecorView(), R.id.tv_add_coin));
         settle(1500);
@@ -135,7 +133,7 @@ public class SignDayJobsTest extends SignDayScreens {
         assertEquals("去赚钱", ((android.widget.TextView) tab).getText().toString());
         settle(1200); // AdCenter refuses taps within 2.5 s of wall time
         click(d.findViewById(R.id.tv_video_show));
-        waitLogged(() -> coins(me) == 600);
+        waitUntil(() -> coins(me) == 600);
         settle(1500);
         assertTrue(text(d.getWindow().getDecorView(), R.id.tv_video_dis_show).matches("\\d+秒后再次观看"));
     }
@@ -223,7 +221,10 @@ public class SignDayJobsTest extends SignDayScreens {
         address(me, "李四", 1);
         address(me, "周八", 0);
         ActivityController<ShopHomeActivity> shop = open(main, systemTab().findViewById(R.id.rl_to_shophome), ShopHomeActivity.class);
-        assertEquals("绑定微信账号", text(fragment(shop.get(), ShopWithdrawFragment.class).getView(), R.id.tv_bind_info));
+        View w = fragment(shop.get(), ShopWithdrawFragment.class).getView();
+        assertEquals("绑定微信账号", text(w, R.id.tv_bind_info));
+        click(w.findViewById(R.id.rel_bind));
+        assertEquals("请先安装微信", toast());
         click(shop.get(), R.id.tv_gift_duihuang);
         RecyclerView gifts = list(fragment(shop.get(), ShopGiftExchangeFragment.class).getView());
         waitUntil(() -> rows(gifts).contains("桌面台历"));
@@ -252,7 +253,7 @@ public class SignDayJobsTest extends SignDayScreens {
         click(a, R.id.tv_confirm_exchange);
         waitUntil(() -> coins(me) == before - 10000);
         settle(300);
-        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) if (l.tag.contains("MicroMsg") || l.tag.contains("ServiceApi")) System.out.println("DBG log " + l.tag + ": " + l.msg);
+        assertTrue(logged("sendReq, req type = " + ConstantsAPI.COMMAND_PAY_BY_WX)); // the pay request reached the WeChat SDK
         weChatPayResult(-2);
         View tip = dialog().getWindow().getDecorView();
         assertEquals("兑换失败", text(tip, R.id.tv_dialog_title));

@@ -34,10 +34,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -79,7 +79,7 @@ public abstract class SignDayScreens extends AppTestBase {
 
     /** Launcher → splash (it asks for the ad settings) → main screen, with the ad settings in. */
     MainActivity start() {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // the phone has been up a while (the host's uptime starts at 0)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // up a minute: the SMS dialog waits 59 s from uptime 0
         SharedPreferencesUtilStart.setBoolean(app(), "first_open", false);
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
@@ -317,17 +317,8 @@ public abstract class SignDayScreens extends AppTestBase {
     }
 
     /** The last code the back end "sent" to the phone (the user reads it in the SMS). */
-    @SuppressWarnings("unchecked")
     static String sms(String phone) {
-        try {
-            Field f = server.getClass().getDeclaredField("store");
-            f.setAccessible(true);
-            Object store = f.get(server);
-            Field g = store.getClass().getDeclaredField("smsOutbox");
-            g.setAccessible(true);
-            return ((Map<String, String>) g.get(store)).get(phone);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Map<String, String> outbox = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "smsOutbox");
+        return outbox.get(phone);
     }
 }

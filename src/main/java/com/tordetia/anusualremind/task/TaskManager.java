@@ -277,7 +277,7 @@ public class TaskManager {
             SharedPreferencesUtil.getInstance().saveReportCount(count);
             return count;
         } else {
-            int count = mReportedCont.decrementAndGet();
+            int count = mReportedCont.updateAndGet(c -> Math.max(0, c - 1)); // 不为负
             SharedPreferencesUtil.getInstance().saveReportCount(count);
             return count;
         }

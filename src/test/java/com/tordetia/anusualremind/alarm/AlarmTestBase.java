@@ -9,18 +9,14 @@ import android.content.Context;
 import com.tordetia.anusualremind.AppTestBase;
 import com.tordetia.anusualremind.app.CalendarTools;
 import com.tordetia.anusualremind.controller.DataBaseCalendarController;
-import com.tordetia.anusualremind.controller.db.DbOpenHelper;
 import com.tordetia.anusualremind.controller.vo.BirthDayListModel;
 import com.tordetia.anusualremind.daemon.JobTask01Service;
-import com.tordetia.anusualremind.fx.alarm.AlarmTaskManager;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,18 +30,10 @@ public abstract class AlarmTestBase extends AppTestBase {
     protected JobScheduler js;
 
     @Before
-    public void freshReminderLists() {
+    public void hostServices() {
         app = RuntimeEnvironment.getApplication();
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         js = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        // The database helper and the reminder lists are static singletons, which outlive one
-        // test's app here.
-        DbOpenHelper.getInstance().close();
-        ReflectionHelpers.setStaticField(DbOpenHelper.class, "instance", null);
-        DbOpenHelper.init(app);
-        for (List<?> list : (List<?>[]) ReflectionHelpers.getField(AlarmTaskManager.getInstance(), "cacheList")) {
-            list.clear();
-        }
         // The host plays R.raw.birthday as a 1 s sound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }

@@ -76,7 +76,7 @@ public class ReminderJobTest extends AlarmTestBase {
         remind("birthday-1", "小明", 0, "0", 1990, b[1], b[2], b[3], b[4], "1");
         remind("markday-1", "结婚纪念", 1, "0", 2015, k[1], k[2], k[3], k[4], "2");
         // The process dies (its reminder lists and jobs go) and starts again.
-        freshReminderLists();
+        dropAppStatics();
         js.cancelAll();
         ((MainApplication) app).onCreate();
 

@@ -156,6 +156,16 @@ public class SharedPreferencesUtil {
     public void setPreUserTempUUID(String temp_uuid) {
     	putString(PRE_USER_TEMP_UUID,temp_uuid);
     }
+
+    //临时UUID,没有时新建一个
+    public String getOrCreatePreUserTempUUID() {
+    	String temp_uuid = getPreUserTempUUID();
+    	if (Common.isEmpty(temp_uuid)) {
+    		temp_uuid = DeviceIdUtil.builerUUID();
+    		setPreUserTempUUID(temp_uuid);
+    	}
+    	return temp_uuid;
+    }
    
     public String getPreUserUUID_old() {
     	return getString(PRE_USER_UUID_OLD);

@@ -38,7 +38,6 @@ import com.tordetia.anusualremind.MainApplication;
 import com.tordetia.anusualremind.R;
 import com.tordetia.anusualremind.ad.AdCenter;
 import com.tordetia.anusualremind.app.Common;
-import com.tordetia.anusualremind.app.DeviceIdUtil;
 import com.tordetia.anusualremind.app.HttpUtils;
 import com.tordetia.anusualremind.app.SharedPreferencesUtil;
 import com.tordetia.anusualremind.controller.DataBaseCalendarController;
@@ -259,12 +258,7 @@ public class MainActivity extends AppCompatActivity implements DataObserverListe
 		if (SharedPreferencesUtil.isLogIn()) {
 			return SharedPreferencesUtil.getUNameUUID();
 		}
-		String tempUUID = SharedPreferencesUtil.getInstance().getPreUserTempUUID();
-		if (Common.isEmpty(tempUUID)) {
-			tempUUID = DeviceIdUtil.builerUUID();
-			SharedPreferencesUtil.getInstance().setPreUserTempUUID(tempUUID);
-		}
-		return tempUUID;
+		return SharedPreferencesUtil.getInstance().getOrCreatePreUserTempUUID();
 	}
 
 	/////////////////////////////// 激励视频广告 ///////////////////////////////

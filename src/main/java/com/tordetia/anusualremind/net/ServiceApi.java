@@ -10,7 +10,6 @@ import com.blankj.utilcode.util.EncodeUtils;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.tordetia.anusualremind.MainApplication;
 import com.tordetia.anusualremind.app.Common;
-import com.tordetia.anusualremind.app.DeviceIdUtil;
 import com.tordetia.anusualremind.app.HttpUtils;
 import com.tordetia.anusualremind.app.SharedPreferencesUtil;
 import com.tordetia.anusualremind.app.SharedPreferencesUtilStart;
@@ -278,11 +277,7 @@ public class ServiceApi {
                 return;
             }else{
 
-                String tempUUID = SharedPreferencesUtil.getInstance().getPreUserTempUUID();
-                if(Common.isEmpty(tempUUID)){
-                    tempUUID = DeviceIdUtil.builerUUID();
-                    SharedPreferencesUtil.getInstance().setPreUserTempUUID(tempUUID);
-                }
+                String tempUUID = SharedPreferencesUtil.getInstance().getOrCreatePreUserTempUUID();
 
                 if(Common.isNotEmpty(tempUUID)){
                     String version = "1.0.0";

@@ -1,5 +1,7 @@
 package com.tordetia.anusualremind;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.tordetia.anusualremind.app.HttpUtils;
@@ -23,6 +25,8 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,6 +65,14 @@ public abstract class AppTestBase {
         for (List<?> list : (List<?>[]) ReflectionHelpers.getField(AlarmTaskManager.getInstance(), "cacheList")) {
             list.clear();
         }
+    }
+
+    /** The intent of the activity that `from` has just started, which must be of class cls. */
+    public static Intent startedIntent(Activity from, Class<? extends Activity> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     public interface Condition {

@@ -82,7 +82,6 @@ import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,9 +110,7 @@ public class BirthdayJobsTest extends AppTestBase {
 
     /** Starts the activity that `from` just asked for, on top of `from`. */
     static <T extends Activity> ActivityController<T> follow(ActivityController<? extends Activity> from, Class<T> cls) {
-        Intent intent = shadowOf(from.get()).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        Intent intent = startedIntent(from.get(), cls);
         from.pause();
         ActivityController<T> ctl = Robolectric.buildActivity(cls, intent).setup();
         from.stop();

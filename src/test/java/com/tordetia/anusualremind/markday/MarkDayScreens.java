@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.icu.util.ChineseCalendar;
 import android.os.Looper;
@@ -85,9 +84,7 @@ public abstract class MarkDayScreens extends AppTestBase {
 
     /** Starts the activity that the given one has just started, as the system would. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, startedIntent(from, type)).setup().get();
     }
 
     /** "+" on the tab opens the add screen. */

@@ -52,7 +52,6 @@ import java.util.Scanner;
 import javax.crypto.Cipher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,9 +114,7 @@ public abstract class SignDayScreens extends AppTestBase {
     /** Taps the view and follows the activity it starts, which then covers `from`. */
     static <T extends Activity> ActivityController<T> open(ActivityController<? extends Activity> from, View tap, Class<T> cls) {
         click(tap);
-        Intent intent = shadowOf(from.get()).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        Intent intent = startedIntent(from.get(), cls);
         from.pause();
         ActivityController<T> ctl = Robolectric.buildActivity(cls, intent).setup();
         from.stop();

@@ -52,10 +52,7 @@ public abstract class StartBase extends AppTestBase {
 
     /** The next activity that `from` started, built and shown. */
     static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> ctl = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> ctl = Robolectric.buildActivity(cls, startedIntent(from, cls)).setup();
         settle(100);
         return ctl;
     }

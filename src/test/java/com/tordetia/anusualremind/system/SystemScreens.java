@@ -7,7 +7,6 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.GradientDrawable;
@@ -46,7 +45,6 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen on its system tab (index 4), and the ways the system tests reach the server stand-in. */
 public abstract class SystemScreens extends AppTestBase {
@@ -93,10 +91,7 @@ public abstract class SystemScreens extends AppTestBase {
 
     /** Starts the activity that the given one has just started, as the system would. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, startedIntent(from, type)).setup().get();
         settle(50);
         return activity;
     }

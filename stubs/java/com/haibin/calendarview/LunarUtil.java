@@ -1,18 +1,14 @@
-// Replacement for com.haibin.calendarview (not served by the registry): solar <-> lunar conversion, handed on to android.icu.util.ChineseCalendar.
+// Replacement for com.haibin.calendarview (not served by the registry): solar <-> lunar conversion, handed on to the served lunar calendar (cn.6tail:lunar), which follows the official tables.
 package com.haibin.calendarview;
 
-import android.icu.util.ChineseCalendar;
-import android.icu.util.TimeZone;
-
-import java.util.GregorianCalendar;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.LunarMonth;
+import com.nlf.calendar.Solar;
 
 /**
  * Chinese lunar calendar conversions (used for 1900-2099) and the lunar texts of a calendar cell.
  */
 public final class LunarUtil {
-
-    /** ChineseCalendar counts its extended year from 2637 BC. */
-    private static final int EXTENDED_YEAR_OFFSET = 2637;
 
     private static final String[] MONTH_NAMES = {"正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊"};
     private static final String[] DAY_NAMES = {"初一", "初二", "初三", "初四", "初五", "初六", "初七", "初八", "初九", "初十",
@@ -26,23 +22,15 @@ public final class LunarUtil {
     private static final String[] TRADITION_FESTIVALS = {"0101春节", "0115元宵节", "0505端午节", "0707七夕",
             "0815中秋节", "0909重阳节", "1208腊八节"};
 
-    private static final ChineseCalendar CHINESE = new ChineseCalendar(TimeZone.getTimeZone("GMT"));
-    private static final GregorianCalendar GREGORIAN = new GregorianCalendar(java.util.TimeZone.getTimeZone("GMT"));
-
     private LunarUtil() {
     }
 
     /**
      * @return {lunar year, lunar month, lunar day, 1 when the month is a leap month else 0}
      */
-    public static synchronized int[] solarToLunar(int year, int month, int day) {
-        GREGORIAN.clear();
-        GREGORIAN.set(year, month - 1, day, 12, 0);
-        CHINESE.setTimeInMillis(GREGORIAN.getTimeInMillis());
-        return new int[]{CHINESE.get(ChineseCalendar.EXTENDED_YEAR) - EXTENDED_YEAR_OFFSET,
-                CHINESE.get(ChineseCalendar.MONTH) + 1,
-                CHINESE.get(ChineseCalendar.DAY_OF_MONTH),
-                CHINESE.get(ChineseCalendar.IS_LEAP_MONTH)};
+    public static int[] solarToLunar(int year, int month, int day) {
+        Lunar lunar = Solar.fromYmd(year, month, day).getLunar();
+        return new int[]{lunar.getYear(), Math.abs(lunar.getMonth()), lunar.getDay(), lunar.getMonth() < 0 ? 1 : 0};
     }
 
     /**
@@ -51,26 +39,13 @@ public final class LunarUtil {
      *
      * @return {year, month, day} of the solar date
      */
-    public static synchronized int[] lunarToSolar(int lunarYear, int lunarMonth, int lunarDay, boolean isLeap) {
-        setLunar(lunarYear, lunarMonth, isLeap);
-        if (isLeap && (CHINESE.get(ChineseCalendar.IS_LEAP_MONTH) != 1 || CHINESE.get(ChineseCalendar.MONTH) != lunarMonth - 1)) {
-            setLunar(lunarYear, lunarMonth, false);
+    public static int[] lunarToSolar(int lunarYear, int lunarMonth, int lunarDay, boolean isLeap) {
+        LunarMonth month = isLeap ? LunarMonth.fromYm(lunarYear, -lunarMonth) : null;
+        if (month == null) {
+            month = LunarMonth.fromYm(lunarYear, lunarMonth);
         }
-        int last = CHINESE.getActualMaximum(ChineseCalendar.DAY_OF_MONTH);
-        CHINESE.set(ChineseCalendar.DAY_OF_MONTH, Math.max(1, Math.min(lunarDay, last)));
-        GREGORIAN.setTimeInMillis(CHINESE.getTimeInMillis());
-        return new int[]{GREGORIAN.get(java.util.Calendar.YEAR), GREGORIAN.get(java.util.Calendar.MONTH) + 1,
-                GREGORIAN.get(java.util.Calendar.DAY_OF_MONTH)};
-    }
-
-    private static void setLunar(int lunarYear, int lunarMonth, boolean isLeap) {
-        CHINESE.clear();
-        CHINESE.set(ChineseCalendar.EXTENDED_YEAR, lunarYear + EXTENDED_YEAR_OFFSET);
-        CHINESE.set(ChineseCalendar.MONTH, lunarMonth - 1);
-        CHINESE.set(ChineseCalendar.IS_LEAP_MONTH, isLeap ? 1 : 0);
-        CHINESE.set(ChineseCalendar.DAY_OF_MONTH, 1);
-        CHINESE.set(ChineseCalendar.HOUR_OF_DAY, 12);
-        CHINESE.getTimeInMillis();
+        Solar solar = Lunar.fromYmd(lunarYear, month.getMonth(), Math.max(1, Math.min(lunarDay, month.getDayCount()))).getSolar();
+        return new int[]{solar.getYear(), solar.getMonth(), solar.getDay()};
     }
 
     /** Fills the lunar date, festivals, solar term and the cell text of a day. */

@@ -1,10 +1,12 @@
-// Replacement for com.bigkoo.pickerview 4.1.x utils.ChinaDate (not served by the registry): lunar names and conversions, computed by android.icu ChineseCalendar.
+// Replacement for com.bigkoo.pickerview 4.1.x utils.ChinaDate (not served by the registry): lunar names and conversions, handed on to the served lunar calendar (cn.6tail:lunar), which follows the official tables.
 package com.bigkoo.pickerview.utils;
 
-import android.icu.util.ChineseCalendar;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.LunarMonth;
+import com.nlf.calendar.LunarYear;
+import com.nlf.calendar.Solar;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 public class ChinaDate {
@@ -14,8 +16,6 @@ public class ChinaDate {
     private static final String[] MONTHS = {"正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊"};
     private static final String[] TENS = {"初", "十", "廿", "三"};
     private static final String[] UNITS = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
-    /** ICU's Chinese extended year minus the lunar year that starts in the same Gregorian year. */
-    private static final int EPOCH = 2637;
 
     /** The sexagenary name of a lunar year, e.g. 2024 gives "甲辰年". */
     public static String getLunarYearText(int year) {
@@ -47,33 +47,20 @@ public class ChinaDate {
 
     /** Solar y, m (1-12), d to {lunar year, month, day, 1 if leap month else 0}. */
     public static int[] solarToLunar(int year, int month, int day) {
-        Calendar g = Calendar.getInstance();
-        g.clear();
-        g.set(year, month - 1, day, 12, 0, 0);
-        ChineseCalendar cc = new ChineseCalendar();
-        cc.setTimeInMillis(g.getTimeInMillis());
-        return new int[]{cc.get(ChineseCalendar.EXTENDED_YEAR) - EPOCH, cc.get(ChineseCalendar.MONTH) + 1,
-                cc.get(ChineseCalendar.DAY_OF_MONTH), cc.get(ChineseCalendar.IS_LEAP_MONTH)};
+        Lunar lunar = Solar.fromYmd(year, month, day).getLunar();
+        return new int[]{lunar.getYear(), Math.abs(lunar.getMonth()), lunar.getDay(), lunar.getMonth() < 0 ? 1 : 0};
     }
 
     /** Lunar date to solar {year, month (1-12), day}. */
     public static int[] lunarToSolar(int year, int month, int day, boolean leap) {
-        ChineseCalendar cc = lunar(year, month, leap);
-        cc.set(ChineseCalendar.DAY_OF_MONTH, Math.min(day, cc.getActualMaximum(ChineseCalendar.DAY_OF_MONTH)));
-        Calendar g = Calendar.getInstance();
-        g.setTimeInMillis(cc.getTimeInMillis());
-        return new int[]{g.get(Calendar.YEAR), g.get(Calendar.MONTH) + 1, g.get(Calendar.DAY_OF_MONTH)};
+        LunarMonth lunarMonth = lunar(year, month, leap);
+        Solar solar = Lunar.fromYmd(year, lunarMonth.getMonth(), Math.min(day, lunarMonth.getDayCount())).getSolar();
+        return new int[]{solar.getYear(), solar.getMonth(), solar.getDay()};
     }
 
     /** The leap month of a lunar year, 0 when it has none. */
     public static int leapMonth(int year) {
-        for (int m = 1; m <= 12; m++) {
-            ChineseCalendar cc = lunar(year, m, true);
-            if (cc.get(ChineseCalendar.IS_LEAP_MONTH) == 1 && cc.get(ChineseCalendar.MONTH) == m - 1) {
-                return m;
-            }
-        }
-        return 0;
+        return LunarYear.fromYear(year).getLeapMonth();
     }
 
     /** The months of a lunar year in order, each {month, 1 if leap else 0}. */
@@ -91,16 +78,12 @@ public class ChinaDate {
 
     /** Days (29 or 30) in a lunar month. */
     public static int monthDays(int year, int month, boolean leap) {
-        return lunar(year, month, leap).getActualMaximum(ChineseCalendar.DAY_OF_MONTH);
+        return lunar(year, month, leap).getDayCount();
     }
 
-    private static ChineseCalendar lunar(int year, int month, boolean leap) {
-        ChineseCalendar cc = new ChineseCalendar();
-        cc.clear();
-        cc.set(ChineseCalendar.EXTENDED_YEAR, year + EPOCH);
-        cc.set(ChineseCalendar.MONTH, month - 1);
-        cc.set(ChineseCalendar.IS_LEAP_MONTH, leap ? 1 : 0);
-        cc.set(ChineseCalendar.DAY_OF_MONTH, 1);
-        return cc;
+    /** The month asked for; a leap month that the year does not have gives the ordinary month. */
+    private static LunarMonth lunar(int year, int month, boolean leap) {
+        LunarMonth lunarMonth = leap ? LunarMonth.fromYm(year, -month) : null;
+        return lunarMonth != null ? lunarMonth : LunarMonth.fromYm(year, month);
     }
 }

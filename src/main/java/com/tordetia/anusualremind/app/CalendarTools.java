@@ -5,8 +5,10 @@ import com.haibin.calendarview.LunarUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -1135,25 +1137,28 @@ public class CalendarTools {
      *获取 lmday 中指定年份的 阳历年月日
      * @param iLmsY 年份
      * @param lmday lunarMapSolarAllStr
-     * @return
+     * @return the first of that year's dates, or null
      */
     public static int[] getLuarBithdayFromLuarMapSolar(int iLmsY,
                                                        String lmday) {
+        List<int[]> all = getLuarBithdaysFromLuarMapSolar(iLmsY, lmday);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    /**
+     * 获取 lmday 中指定年份的全部阳历年月日, in order. A lunar date can fall twice in one solar year
+     * (冬月十四 on 2026-01-02 and 2026-12-22), so a year can have two entries.
+     */
+    public static List<int[]> getLuarBithdaysFromLuarMapSolar(int iLmsY, String lmday) {
+        List<int[]> all = new ArrayList<>();
         if (Common.isNotEmpty(lmday)) {
-            String srcc = "(" + iLmsY + "-\\d+-\\d+)";
-            // This is an unanchored search for "year-m-d,". The first match wins, so when the map
-            // has two entries in the same solar year, the earlier one is returned.
-            Pattern p = Pattern.compile(srcc + ",");
-            Matcher m = p.matcher(lmday);
-            if (m.find()) {
-                String str = m.group(1);
-                if (str != null) {
-                    return fromateIntArr3Date(str.split("-"));// 该年的日期
-                }
+            // an unanchored search for each "year-m-d,"
+            Matcher m = Pattern.compile("(" + iLmsY + "-\\d+-\\d+),").matcher(lmday);
+            while (m.find()) {
+                all.add(fromateIntArr3Date(m.group(1).split("-")));// 该年的日期
             }
         }
-
-        return null;
+        return all;
     }
 
     public static int[] getLuarBithdayFromLuarMapSolar(String lmday,

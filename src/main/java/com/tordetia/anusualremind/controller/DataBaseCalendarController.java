@@ -242,7 +242,11 @@ public class DataBaseCalendarController {
                     int day = model.getDay();
                     //农历日期换算为当年的公历日期
                     if ("1".equals(model.getDatetype())) {
-                        final int[] out = CalendarTools.getLuarBithdayFromLuarMapSolar(currentYear, model.getLunarmapsolar());
+                        //同一公历年有两个日期时，取在所示月份的那个
+                        int[] out = null;
+                        for (int[] date : CalendarTools.getLuarBithdaysFromLuarMapSolar(currentYear, model.getLunarmapsolar())) {
+                            if (out == null || date[1] == currentMonth) out = date;
+                        }
                         if (out != null) {
                             //最新的公历算法,每年都会变化的哦
                             model.setYear(out[0]);

@@ -66,6 +66,10 @@ public class ReminderRulesTest extends AlarmTestBase {
         firesAt(b, LocalDateTime.of(2024, 2, 10, 8, 0));
         firesAt(b, LocalDateTime.of(2025, 1, 29, 8, 0));
         assertEquals(false, check("checkBirthdayAlarm", b, LocalDateTime.of(2024, 1, 27, 8, 0)));
+        // 冬月十四 falls twice in 2026, on 2 January (lunar 2025) and on 22 December (lunar 2026)
+        firesAt(model("1", 2026, 1, 2, 8, 0, "0"), LocalDateTime.of(2026, 12, 22, 8, 0));
+        // a day ahead of 冬月廿四 (born 1991-01-09), which falls on 2027-01-01
+        firesAt(model("1", 1991, 1, 9, 8, 0, "6"), LocalDateTime.of(2026, 12, 31, 8, 0));
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.icu.util.ChineseCalendar;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -33,6 +32,7 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.nlf.calendar.Lunar;
 import com.tordetia.anusualremind.AppTestBase;
 import com.tordetia.anusualremind.MainApplication;
 import com.tordetia.anusualremind.R;
@@ -67,9 +67,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URL;
-import java.time.Instant;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -341,14 +339,9 @@ public class BirthdayJobsTest extends AppTestBase {
         throw new AssertionError("no row " + title);
     }
 
-    /** The solar date of a lunar date, by ICU's Chinese calendar. */
+    /** The solar date of a lunar date, by the official tables (cn.6tail:lunar). */
     static LocalDate lunar(int year, int month, int day) {
-        ChineseCalendar c = new ChineseCalendar(android.icu.util.TimeZone.GMT_ZONE);
-        c.clear();
-        c.set(ChineseCalendar.EXTENDED_YEAR, year + 2637);
-        c.set(ChineseCalendar.MONTH, month - 1);
-        c.set(ChineseCalendar.DAY_OF_MONTH, day);
-        return Instant.ofEpochMilli(c.getTimeInMillis()).atZone(ZoneOffset.UTC).toLocalDate();
+        return LocalDate.parse(Lunar.fromYmd(year, month, day).getSolar().toYmd());
     }
 
     static String days(LocalDate next) {

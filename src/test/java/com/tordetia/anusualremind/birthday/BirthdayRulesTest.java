@@ -72,8 +72,10 @@ public class BirthdayRulesTest extends AppTestBase {
         insert("今日", 2000, 12, 30, "0");
         insert("昨日", 2000, 12, 29, "0");
         insert("腊月", 1995, 1, 20, "1"); // lunar 1994 腊月二十
+        insert("冬月", 1991, 1, 7, "1"); // lunar 1990 冬月廿二: 2026-01-10 and 2026-12-30
         LocalDate eve = LocalDate.of(2026, 12, 30);
         Map<String, BirthDayListModel> l = byTitle(DataBaseCalendarController.getInstance().listSimpleRemindSort(2026, 12, 2026, 12, 30));
+        assertEquals(expect(36, eve, eve, 0), next(l.get("冬月")));
         assertEquals(expect(27, eve, LocalDate.of(2027, 1, 5), 2), next(l.get("元月")));
         assertEquals(expect(26, eve, eve, 0), next(l.get("今日")));
         assertEquals(expect(27, eve, LocalDate.of(2027, 12, 29), 1), next(l.get("昨日")));

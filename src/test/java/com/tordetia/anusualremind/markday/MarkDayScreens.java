@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.icu.util.ChineseCalendar;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 import com.tordetia.anusualremind.AppTestBase;
 import com.tordetia.anusualremind.R;
 import com.tordetia.anusualremind.controller.db.DbOpenHelper;
@@ -262,10 +263,10 @@ public abstract class MarkDayScreens extends AppTestBase {
         return ChronoUnit.DAYS.between(today(), next);
     }
 
-    /** {lunar month, lunar day, leap} of a solar date, by ICU's Chinese calendar. */
+    /** {lunar month, lunar day, leap} of a solar date, by the official tables (cn.6tail:lunar). */
     static int[] lunar(LocalDate d) {
-        ChineseCalendar c = new ChineseCalendar(java.util.Date.from(d.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant()));
-        return new int[]{c.get(ChineseCalendar.MONTH) + 1, c.get(ChineseCalendar.DAY_OF_MONTH), c.get(ChineseCalendar.IS_LEAP_MONTH)};
+        Lunar l = Solar.fromYmd(d.getYear(), d.getMonthValue(), d.getDayOfMonth()).getLunar();
+        return new int[]{Math.abs(l.getMonth()), l.getDay(), l.getMonth() < 0 ? 1 : 0};
     }
 
     /** Days from today to the next day whose lunar month and day are those of the given date. */

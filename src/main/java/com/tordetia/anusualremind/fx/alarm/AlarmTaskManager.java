@@ -217,10 +217,10 @@ public class AlarmTaskManager {
                                        int[] currentDay) {
         int currentYear = currentDay[0];
         if ("1".equals(model.getDatetype())) {
-            // 农历：换算成当年的公历日期再计算
-            int bizTime [] = CalendarTools.getLuarBithdayFromLuarMapSolar(currentYear,
-                    model.getLunarmapsolar());
-            if (bizTime != null) {
+            // 农历：映射中今年与明年的每个公历日期（一个农历日可在同一公历年出现两次，提前量可跨到上一年）
+            List<int[]> bizTimes = CalendarTools.getLuarBithdaysFromLuarMapSolar(currentYear, model.getLunarmapsolar());
+            bizTimes.addAll(CalendarTools.getLuarBithdaysFromLuarMapSolar(currentYear + 1, model.getLunarmapsolar()));
+            for (int[] bizTime : bizTimes) {
                 long d = CalendarTools.diffSecond(currentDay, bizTime[0], bizTime[1], bizTime[2], model.getHour().intValue(), model.getMinute().intValue());
                 int[] remindIntArr = model.getRemindIntArr();
                 if (remindIntArr != null) {

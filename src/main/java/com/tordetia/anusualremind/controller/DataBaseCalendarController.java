@@ -702,7 +702,10 @@ public class DataBaseCalendarController {
     //Calendar结果集 批量更新
     private void fromNet2SaveUserInfoItem_batchUpdateBase( List<SaveUserInfoItem> insertList) {
         //讲给日历的装入数据库
-        new RemindDao().updateRemind_fromNet2SaveUserInfoItem(insertList);
+        if (new RemindDao().updateRemind_fromNet2SaveUserInfoItem(insertList) > 0) {
+            //已就绪(state 0)的提醒重新载入闹钟列表
+            loadAlermData();
+        }
     }
     //入口函数 需要在通知数据库数据的时候 全量启动一次
     public void reportServerSaveUserInfoItemTask() {

@@ -45,14 +45,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReminderJobTest extends AlarmTestBase {
 
     /** {y, m, d, h, mi} of now + minutes, away from a minute's end so one job run sees it. */
-    static int[] at(int minutes) {
+    public static int[] at(int minutes) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MINUTE, minutes);
         return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
                 c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)};
     }
 
-    static void awayFromMinuteEnd() throws InterruptedException {
+    public static void awayFromMinuteEnd() throws InterruptedException {
         if (Calendar.getInstance().get(Calendar.SECOND) > 45) {
             Thread.sleep(16000);
         }

@@ -230,6 +230,7 @@ public class SignDayJobsTest extends SignDayScreens {
 
         ActivityController<ShopDetailActivity> detail = open(shop, row(gifts, "桌面台历"), ShopDetailActivity.class);
         assertTrue(screen(detail.get()).contains("10000金币可兑换"));
+        waitUntil(() -> text(detail.get(), R.id.tv_goods_adress).equals("李四路1号"));
         assertEquals(2, find(detail.get().findViewById(R.id.banner), ViewPager.class).getAdapter().getCount());
         ActivityController<ShopExchangeConfirmActivity> confirm = open(detail, R.id.tv_go_exchange, ShopExchangeConfirmActivity.class);
         Activity a = confirm.get();

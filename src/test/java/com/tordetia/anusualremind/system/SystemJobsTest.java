@@ -2,6 +2,7 @@ package com.tordetia.anusualremind.system;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -26,9 +27,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tordetia.anusualremind.R;
+import com.tordetia.anusualremind.alarm.ReminderJobTest;
 import com.tordetia.anusualremind.app.PictureUtil;
 import com.tordetia.anusualremind.app.SharedPreferencesUtil;
 import com.tordetia.anusualremind.controller.calendar.CalendarManager;
+import com.tordetia.anusualremind.fx.alarm.AlarmTaskManager;
 import com.tordetia.anusualremind.fx.important.DetailImportantDayActivity;
 import com.tordetia.anusualremind.fx.signday.ShopHomeActivity;
 import com.tordetia.anusualremind.fx.signday.SignDateCenterActivity;
@@ -210,6 +213,9 @@ public class SystemJobsTest extends SystemScreens {
         LoginActivity login = next(main, LoginActivity.class);
         assertArrayEquals(new int[]{st, ed}, colors(login.findViewById(R.id.lil_toolbar)));
         assertArrayEquals(new int[]{st, ed}, colors(login.findViewById(R.id.btn_login)));
+        SharedPreferencesUtil.getInstance().locUser.login(1, "13900000027", "139***0027", null);
+        tab.findViewById(R.id.rel_imgwrap).performClick();
+        assertArrayEquals(new int[]{st, ed}, colors(next(main, UserInfoActivity.class).findViewById(R.id.toolbar)));
     }
 
     @Test
@@ -294,9 +300,11 @@ public class SystemJobsTest extends SystemScreens {
     }
 
     @Test
-    public void job30_restoreIntoEmptyTableAndCalendar_thenBackupUploadsAll() {
+    public void job30_restoreIntoEmptyTableAndCalendar_thenBackupUploadsAll() throws Exception {
         String phone = "13900000030";
-        serverHas(phone, item("birthday-1500000000030", "妈妈生日"), item("importent-1500000000031", "体检"));
+        // 体检 is due this minute (准时)
+        ReminderJobTest.awayFromMinuteEnd();
+        serverHas(phone, item("birthday-1500000000030", "妈妈生日"), item("importent-1500000000031", "体检", ReminderJobTest.at(0), "0", "0"));
         SharedPreferencesUtil.getInstance().locUser.login(1, phone, "139***0030", null);
         Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
@@ -311,6 +319,13 @@ public class SystemJobsTest extends SystemScreens {
             assertEquals(7L, (long) e.getAsLong("calendar_id"));
             assertTrue(rows().toString(), rows().toString().contains(e.getAsString("title") + "|0|"));
         }
+        // the restored reminder notifies at its minute without a restart
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> {
+            AlarmTaskManager.getInstance().loop(main);
+            return shadowOf(nm).getNotification(124) != null;
+        });
+        assertEquals("体检", shadowOf(nm).getNotification(124).extras.getString(Notification.EXTRA_TITLE));
 
         // backup: with data on the phone the row asks for the phone state, then uploads the whole list
         localRow("markday-1500000000032", "搬家", 1);

@@ -141,8 +141,13 @@ public abstract class SystemScreens extends AppTestBase {
 
     /** One reminder in the server's form (net datetype 1 = solar). */
     static String item(String id, String title) {
-        return "{\"identifier\":\"" + id + "\",\"year\":\"2015\",\"month\":\"6\",\"day\":\"18\",\"hour\":\"9\","
-                + "\"minute\":\"30\",\"title\":\"" + title + "\",\"datetype\":\"1\",\"remind\":\"\"}";
+        return item(id, title, new int[]{2015, 6, 18, 9, 30}, "1", "");
+    }
+
+    /** A backed-up reminder at {y, m, d, h, mi}. */
+    static String item(String id, String title, int[] at, String datetype, String remind) {
+        return "{\"identifier\":\"" + id + "\",\"year\":\"" + at[0] + "\",\"month\":\"" + at[1] + "\",\"day\":\"" + at[2] + "\",\"hour\":\"" + at[3] + "\","
+                + "\"minute\":\"" + at[4] + "\",\"title\":\"" + title + "\",\"datetype\":\"" + datetype + "\",\"remind\":\"" + remind + "\"}";
     }
 
     /** Another device of the same user backs up these reminders. */

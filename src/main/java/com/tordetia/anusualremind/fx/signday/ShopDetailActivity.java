@@ -71,6 +71,7 @@ public class ShopDetailActivity extends BaseActivity {
         refresh_theme();
 
         initDateFromItemObj();
+        loadDataAdressGetDefault();
     }
 
     /**

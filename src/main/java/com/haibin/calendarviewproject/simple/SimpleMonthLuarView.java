@@ -121,7 +121,7 @@ public class SimpleMonthLuarView extends MonthView {
         } else {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, top + topLunar,
                         calendar.isCurrentDay() ? mCurDayTextPaint :
-                                calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+                                calendar.isCurrentMonth() ? (hasScheme ? mSchemeTextPaint : mCurMonthTextPaint) : mOtherMonthTextPaint);
             if(!calendar.isCurrentDay() || isSelected) {
                 if(MainApplication.isShowBirthdayLuar) {
                     // Lunar text for current-month days uses mOtherMonthLunarTextPaint; days

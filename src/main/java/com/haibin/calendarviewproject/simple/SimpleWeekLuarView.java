@@ -112,7 +112,8 @@ public class SimpleWeekLuarView extends WeekView {
 				canvas.drawText(calendar.getLunar(), cx, top + mItemHeight / 3 + topLunar, mTextPaintLunar);
 		} else {
 			// The day number does not separate other-month days, but the lunar text below does.
-			canvas.drawText(String.valueOf(calendar.getDay()), cx, top + topLunar,
+			if (!hasScheme)
+				canvas.drawText(String.valueOf(calendar.getDay()), cx, top + topLunar,
 							calendar.isCurrentDay() ? mCurDayTextPaint :
 									mCurMonthTextPaint);
 			if(!calendar.isCurrentDay() || isSelected) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.smart.smartchart.ui.adapter.CommonViewPagerAdapter;
+import com.smart.smartchart.ui.fragment.other.DataMainFragment;
 import com.smart.smartchart.widget.smarttablelayout.SmartTabLayout;
 import com.tordetia.anusualremind.MainApplication;
 import com.tordetia.anusualremind.R;
@@ -46,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -234,6 +236,15 @@ public class WeatherJobsTest extends WeatherTestBase {
         settle(200);
         assertEquals(9, pager.getCurrentItem());
         checkPage(detail, 9);
+        // with a comma as the decimal separator the sun is still placed on its arc
+        DataMainFragment page = (DataMainFragment) ((CommonViewPagerAdapter<?>) pager.getAdapter()).getItem(9);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            page.startSunAnim2("00:00", "23:59");
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     void checkPage(WeatherDetailActivity detail, int i) {

@@ -19,10 +19,12 @@ import com.tordetia.anusualremind.view.SunriseView;
 import com.tordetia.anusualremind.view.weather.vo.WeatherDataVo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 未来15天的其中一天的数据
@@ -291,7 +293,7 @@ public class DataMainFragment extends BaseFragment {
         // ratio.
         if(sunTimeMinute==0f)return "0.00";
         // 最终时间分割，转为百分比
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // DecimalFormat rounds half-even to two places, e.g. 0.125 becomes "0.12"; the result is
         // not clamped to 0 to 1.
         return df.format(afterTimeMinute / (float) (sunTimeMinute));

@@ -850,7 +850,8 @@ public class AdCenter implements RewardVideoADListener,
             }
         });
         } catch (Exception e) {
-
+            LogUtils.error("010" + e.getMessage(), e);
+            TToastshow("广告加载失败");
         }
 
 

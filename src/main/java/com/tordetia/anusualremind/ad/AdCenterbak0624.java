@@ -59,7 +59,7 @@ public class AdCenterbak0624 implements RewardVideoADListener, TTAdNative.Reward
     private TTAdNative mTTAdNative;
 
     /**
-     * Only 0 is ever assigned in this class. This value is sent as the advertiser in the adcoin
+     * Set by each network's reward callback. This value is sent as the advertiser in the adcoin
      * request.
      */
     private int advertiser = 0;//默认广点通 1穿山甲
@@ -129,6 +129,7 @@ public class AdCenterbak0624 implements RewardVideoADListener, TTAdNative.Reward
 
         @Override
         public void onRewardVerify(boolean b, int i, String s) {
+            advertiser = 1;
             popRewardDilog();
         }
 
@@ -374,6 +375,7 @@ public class AdCenterbak0624 implements RewardVideoADListener, TTAdNative.Reward
 
     @Override
     public void onReward() {
+        advertiser = 0;
         popRewardDilog();
     }
 
@@ -716,11 +718,16 @@ public class AdCenterbak0624 implements RewardVideoADListener, TTAdNative.Reward
                         if (isSuccess && response != null) {
                             String jsonstr = response.body().string();
                             if (Common.isNotEmpty(jsonstr)) {
-                                AdorderItemVo r = AdorderItemVo.convertJson(jsonstr);
+                                final AdorderItemVo r = AdorderItemVo.convertJson(jsonstr);
                                 if (r != null) {
                                     if (r.getResult() != 0) {
                                         if (r.getMsg() != null) {
-                                            Toast.makeText(mainActivity, r.getMsg(), Toast.LENGTH_LONG).show();
+                                            mainActivity.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(mainActivity, r.getMsg(), Toast.LENGTH_LONG).show();
+                                                }
+                                            });
                                         }
                                     }
                                 }

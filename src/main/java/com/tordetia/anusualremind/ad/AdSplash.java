@@ -118,6 +118,7 @@ public class AdSplash {
             mTTAdNative.loadSplashAd(adSlot, csj_SplashAdListener, csj_AD_TIME_OUT);
         } catch (Exception e) {
             LogUtils.error(e.getMessage(), e);
+            splashActivity.nextStart();
         }
     }
 

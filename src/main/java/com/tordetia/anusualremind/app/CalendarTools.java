@@ -701,9 +701,9 @@ public class CalendarTools {
     public static int getSolarAgeByBirth(int by, int bm, int bd,int cy,int cm, int cd) {
         Calendar c1 = Calendar.getInstance();
         // Months are zero-based here as well.
-        c1.set(by, bm, bd, 0, 0, 0);// 生日
+        c1.set(cy, cm, cd, 0, 0, 0);// 今年
         Calendar c2 = Calendar.getInstance();
-        c2.set(cy, cm, cd, 0, 0, 0);// 今年
+        c2.set(by, bm, bd, 0, 0, 0);// 生日
         // This returns 0 when the second date is later than the first. Otherwise it gives the year
         // difference, plus one when the first date's day of year is past the second's.
         if (c2.after(c1)) {
@@ -1234,10 +1234,9 @@ public class CalendarTools {
 
                 Calendar lunarToSolarCurr = Calendar.getInstance();
                 lunarToSolarCurr.set(Calendar.MILLISECOND, 0);
-                // set(year, month, day) keeps the current time of day, while current sits at
-                // midnight, so the minute count includes it. A birthday one day ahead, read at
-                // 10:30, gives -(1440 + 630) = -2070.
-                lunarToSolarCurr.set(oyMDA[0],oyMDA[1]-1, oyMDA[2]);
+                // Both calendars sit at midnight, so a birthday one day ahead gives -1440
+                // whatever the time of day.
+                lunarToSolarCurr.set(oyMDA[0],oyMDA[1]-1, oyMDA[2],0,0,0);
 
                 ret[1]= (int) ((current.getTime().getTime() - lunarToSolarCurr.getTime().getTime()) / (60 * 1000));
 

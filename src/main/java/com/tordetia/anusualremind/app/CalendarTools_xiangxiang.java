@@ -482,7 +482,7 @@ public class CalendarTools_xiangxiang {
         calendar1.set(Calendar.YEAR, y1);
         calendar1.set(Calendar.MONTH, month - 1);
         calendar1.set(Calendar.DAY_OF_MONTH, day);
-        calendar1.set(Calendar.MINUTE, 0);
+        calendar1.set(Calendar.SECOND, 0);
         calendar1.set(Calendar.MILLISECOND, 0);
 
         Calendar calendar2 = Calendar.getInstance();
@@ -642,16 +642,16 @@ public class CalendarTools_xiangxiang {
     }
 
     /**
-     * Months are 0-based, as in nextSolarBirthday. Returns 0 when the second date is after the
-     * first. Otherwise returns the year difference, plus one when the first date's day of year is
-     * past the second's.
+     * Months are 0-based, as in nextSolarBirthday. Returns 0 when the birth date is after the
+     * second date. Otherwise returns the year difference, plus one when the second date's day of
+     * year is past the birth date's.
      */
     public static int getSolarAgeByBirth(int birY, int m, int d, int y2, int m2, int d2) {
         Calendar calendar1 = Calendar.getInstance();
-        calendar1.set(birY, m, d, 0, 0, 0);
+        calendar1.set(y2, m2, d2, 0, 0, 0);
 
         Calendar calendar2 = Calendar.getInstance();
-        calendar2.set(y2, m2, d2, 0, 0, 0);
+        calendar2.set(birY, m, d, 0, 0, 0);
 
         if (calendar2.after(calendar1)) {
             return 0;
@@ -1231,13 +1231,13 @@ public class CalendarTools_xiangxiang {
 
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.set(Calendar.MILLISECOND, 0);
-                calendar1.set(y, m - 1, d, 0, 0, 0);
+                calendar1.set(y, m - 1, d);
 
                 Calendar calendar2 = Calendar.getInstance();
                 calendar2.set(Calendar.MILLISECOND, 0);
-                calendar2.set(solarDate[0], solarDate[1] - 1, solarDate[2]);
+                calendar2.set(solarDate[0], solarDate[1] - 1, solarDate[2], 0, 0, 0);
 
-                // This is the same distance as the day version, but in minutes. calendar2 keeps
+                // This is the same distance as the day version, but in minutes. calendar1 keeps
                 // the current hour, minute and second from getInstance, so the count includes
                 // them.
                 int diffDay = (int) ((calendar1.getTime().getTime() - calendar2.getTime().getTime()) / 1000 / 60);

@@ -100,7 +100,7 @@ public class Common {
     public static String getRandomNum(int length) {
         String str = "";
         for (int i = 0; i < length; i++) {
-            str += String.valueOf(Math.round(Math.random() * 9));
+            str += String.valueOf((int) (Math.random() * 10));
         }
         return str;
     }

@@ -201,9 +201,10 @@ public class MUtil {
 		StringBuilder strBuilder = new StringBuilder();
 		BufferedReader inReader = new BufferedReader(new InputStreamReader(in));
 		try {
-			while (inReader.ready()) {
+			String line;
+			while ((line = inReader.readLine()) != null) {
 				// readLine drops line endings, so lines are joined with no separator.
-				strBuilder.append(inReader.readLine());
+				strBuilder.append(line);
 			}
 			inReader.close();
 		} catch (IOException e) {
@@ -222,6 +223,7 @@ public class MUtil {
 			// far.
 			while((line = bufReader.readLine()) != null)
 				Result += line;
+			bufReader.close();
 		} catch (Exception e) {
 			e.printStackTrace(); 
 		}
@@ -240,6 +242,7 @@ public class MUtil {
 				if(keyval.length>1)
 					map.put(keyval[0], keyval[1]); 
 			} 
+			bufReader.close();
 		} catch (Exception e) {
 			e.printStackTrace(); 
 		}

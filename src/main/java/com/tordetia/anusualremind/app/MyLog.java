@@ -42,8 +42,9 @@ public class MyLog {
 				file.createNewFile();
 			}catch(Exception e){}
 		}
+		FileWriter filerWriter = null;
 		try {  
-			FileWriter filerWriter = new FileWriter(file, true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖  
+			filerWriter = new FileWriter(file, true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖  
 			BufferedWriter bufWriter = new BufferedWriter(filerWriter);  
 			bufWriter.write(needWriteMessage);  
 			bufWriter.newLine();  
@@ -55,6 +56,13 @@ public class MyLog {
 			// so its callers never see it.
 			throw new NullPointerException("无法写人");
 		}  
+		finally {
+			if (filerWriter != null) {
+				try {
+					filerWriter.close();
+				} catch (Exception e) {}
+			}
+		}
 		
 	} 
 	  

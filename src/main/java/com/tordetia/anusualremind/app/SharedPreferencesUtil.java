@@ -613,7 +613,7 @@ public class SharedPreferencesUtil {
  					}else if(type==1){
  						String week=CalendarTools.getChinkWeek(ret[0],ret[1],ret[2]);
  						title = "距离" + tempLxName + "纪念日还有" + d + "天";
- 						content =tempLxName +"的生日:"+ret[0] + "-"+ ret[1]+ "-" + ret[2];
+ 						content =tempLxName +"的纪念日:"+ret[0] + "-"+ ret[1]+ "-" + ret[2];
  						content +="\r\n"+week;
  					}  else if(type==2){
  						String week=CalendarTools.getChinkWeek(ret[0],ret[1],ret[2]);

@@ -103,7 +103,7 @@ public class DataBaseCalendarController {
             TaskManager.getInstance().reportServerDataInfo();
             return true;
         }
-        return true;
+        return false;
     }
 
     public boolean insertRemind(
@@ -364,6 +364,7 @@ public class DataBaseCalendarController {
                 } finally {
                     //allways work
                     isGetingServerData.set(false);
+                    response.close();
                 }
             }
         });
@@ -431,6 +432,7 @@ public class DataBaseCalendarController {
                             }// 不等于空结束
                         } else {
                             SharedPreferencesUtil.getInstance().setServerDataIsSucess(0);
+                            callBack.result(false, null, null);
                         }//成功结束
                     } else {
                         SharedPreferencesUtil.getInstance().setServerDataIsSucess(0);
@@ -439,6 +441,7 @@ public class DataBaseCalendarController {
                 } finally {
                     //allways work
                     isGetingServerData.set(false);
+                    response.close();
                 }
             }
         });
@@ -500,6 +503,7 @@ public class DataBaseCalendarController {
                             }// 不等于空结束
                         } else {
                             SharedPreferencesUtil.getInstance().setServerDataIsSucess(0);
+                            callBack.result(false, null, null);
                         }//成功结束
                     } else {
                         SharedPreferencesUtil.getInstance().setServerDataIsSucess(0);
@@ -508,6 +512,7 @@ public class DataBaseCalendarController {
                 } finally {
                     //allways work
                     isGetingServerData.set(false);
+                    response.close();
                 }
             }
         });
@@ -577,6 +582,7 @@ public class DataBaseCalendarController {
                 } finally {
                     //allways work
                     isGetingServerData.set(false);
+                    response.close();
                 }
             }
         });
@@ -652,6 +658,7 @@ public class DataBaseCalendarController {
                 } finally {
                     //allways work
                     isGetingServerData.set(false);
+                    response.close();
                 }
             }
         });

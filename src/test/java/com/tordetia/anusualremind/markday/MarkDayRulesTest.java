@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.tordetia.anusualremind.R;
 import com.tordetia.anusualremind.app.CalendarTools;
+import com.tordetia.anusualremind.controller.DataBaseCalendarController;
 import com.tordetia.anusualremind.controller.vo.BirthDayListModel;
 import com.tordetia.anusualremind.fx.alarm.AlarmTaskManager;
 import com.tordetia.anusualremind.fx.markday.FragmentHomeMarkDay;
@@ -143,6 +144,7 @@ public class MarkDayRulesTest extends MarkDayScreens {
         add("甲", today().minusYears(4), false, null, null, null);
         add("乙", today().minusYears(4).plusDays(1), false, null, null, null);
         add("丙", today().minusYears(4).plusDays(2), false, null, null, null);
+        String secondId = row("乙").id;
         View second = topList().findViewHolderForAdapterPosition(1).itemView;
         tapRow(0, R.id.btnItemDelete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -156,6 +158,8 @@ public class MarkDayRulesTest extends MarkDayScreens {
         assertEquals(1, topRows().size());
         assertTrue(topRows().get(0), topRows().get(0).contains("|丙|"));
         assertEquals(Arrays.asList(row("丙").id), alarmIds());
+        // a delete that finds no row reports failure, so no screen drops a row
+        assertFalse(DataBaseCalendarController.getInstance().delRemind(secondId, 1));
     }
 
     private void drag(View on, float... ys) {

@@ -175,10 +175,11 @@ public class CalendarManager {
      * @return
      */
     private int checkCalendarAccount() {
-        // Reads every calendar on the device, with no filter by account, and takes the _ID of the
+        // Reads only the calendars of this app's own local account and takes the _ID of the
         // first row.
         Cursor userCursor = mContext.getContentResolver().query(Uri.parse(calanderURL), null,
-                null, null, null);
+                Calendars.ACCOUNT_NAME + " = ? AND " + Calendars.ACCOUNT_TYPE + " = ?",
+                new String[]{"zz_account_name_local", "LOCAL"}, null);
         try {
             if (userCursor == null)
                 return -1;
@@ -675,7 +676,7 @@ public class CalendarManager {
                     if (Common.isNumeric(s[i])) {
                         outRemind[i] = Integer.parseInt(s[i]);
                     } else {
-                        outRemind[0] = 0;
+                        outRemind[i] = 0;
                     }
                 }
             }

@@ -197,6 +197,7 @@ public class RemindDao {
                 // 20 = 等待添加到日历
                 cv.put(COLUMN_NAME_STATE, 20);
 
+                cv.remove(COLUMN_NAME_LUNAR_MAP_SOLAR_DATE);
                 if (saveUserInfoItem_toSave.out_classify == 0) {
                     int[] param = CalendarTools.fromateIntArr3Date(new String[]{
                             saveUserInfoItem_toSave.getYear(),
@@ -226,11 +227,10 @@ public class RemindDao {
 
             // This is reached only when the loop finishes. An exception that escapes the loop, for
             // example from convertData_FromNet2SaveUserInfoItem, skips it, and endTransaction then
-            // rolls back every insert of this batch. rsList is still returned and may then list
-            // rows that are no longer stored.
+            // rolls back every insert of this batch. rsList is then cleared, so it lists no rows.
             db.setTransactionSuccessful();
         } catch (Exception ex) {
-
+            rsList.clear();
         } finally {
             db.endTransaction();
         }

@@ -413,6 +413,12 @@ public class BaseActivity extends AppCompatActivity {
             // Drops pending delayed dismissals so none run after the activity is gone.
             mpHandler.removeCallbacksAndMessages(null);
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (progressDialogFragment != null && progressDialogFragment.isShowing()) {
+            progressDialogFragment.dismiss();
+        }
         super.onDestroy();
     }
 }

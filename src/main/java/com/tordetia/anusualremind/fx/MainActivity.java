@@ -109,12 +109,7 @@ public class MainActivity extends AppCompatActivity implements DataObserverListe
 	/////////////////////////////////////////
 	int   tableSelected = 0;
 
-	private final Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-		}
-	};
+	private final Handler handler = new CommonHandler(this);
 	private long exitTime = 0;
 
 	@Override

@@ -299,6 +299,12 @@ public class AlarmTaskManager {
     private void buildNotificationBirthDay(Context mContext, int mid, String title, String content) {
         buildNotification(mContext, mid, title, content + ",生日要到了!");
         mediaPlayer = MediaPlayer.create(mContext, R.raw.birthday);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
     }
 

@@ -37,6 +37,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -155,7 +156,8 @@ public class ReminderJobTest extends AlarmTestBase {
 
     @Test
     public void job20_keepAlivePartsDoWhatTheirCodeDoes() {
-        // The alarm test screen sends a heartbeat in 5 s and, on 开启闹钟, repeats every 10 s from 8:00.
+        // The alarm test screen sends a heartbeat in 5 s and, on 开启闹钟, repeats every 10 min (the
+        // second picker's 0:10) from 8:00.
         MActivity01 screen = Robolectric.setupActivity(MActivity01.class);
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm heart = shadowOf(am).peekNextScheduledAlarm();
@@ -167,7 +169,7 @@ public class ReminderJobTest extends AlarmTestBase {
         ViewGroup buttons = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         buttons.getChildAt(4).performClick();
         ShadowAlarmManager.ScheduledAlarm repeat = shadowOf(am).peekNextScheduledAlarm();
-        assertEquals(10000, repeat.interval);
+        assertEquals(10 * 60 * 1000, repeat.interval);
         assertEquals(8, Instant.ofEpochMilli(repeat.triggerAtTime).atZone(ZoneId.systemDefault()).getHour());
         RepeatAlarmReceiver.time = 0;
         shadowOf(am).fireAlarm(repeat);
@@ -175,6 +177,12 @@ public class ReminderJobTest extends AlarmTestBase {
         assertTrue(RepeatAlarmReceiver.time > 0);
         buttons.getChildAt(5).performClick();
         assertEquals(0, shadowOf(am).getScheduledAlarms().size());
+        // A screen opened later stops the repeating alarm too.
+        buttons.getChildAt(4).performClick();
+        MActivity01 later = Robolectric.setupActivity(MActivity01.class);
+        ((ViewGroup) ((ViewGroup) later.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(5).performClick();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms())
+            assertNotEquals("repeatAlarm", shadowOf(alarm.operation).getSavedIntent().getAction());
 
         // The ring screen plays the birthday sound until 关闭.
         RingActivity ring = Robolectric.setupActivity(RingActivity.class);

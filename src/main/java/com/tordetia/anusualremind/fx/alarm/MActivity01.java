@@ -92,8 +92,8 @@ public class MActivity01 extends AppCompatActivity {
         calendarTemp.set(Calendar.HOUR_OF_DAY, Integer.parseInt(setTimes[0]));
         calendarTemp.set(Calendar.MINUTE, Integer.parseInt(setTimes[1]));
 
-        // The repeat interval is 10000 ms, i.e. 10 seconds.
-        long interval = 10000;
+        // The repeat interval is the hours and minutes chosen with the second picker, in ms.
+        long interval = (Integer.parseInt(intervalTimes[0]) * 60L + Integer.parseInt(intervalTimes[1])) * 60 * 1000;
         long time = calendarTemp.getTimeInMillis();
 
         // 设置广播,当定时器时间到时发送广播
@@ -112,6 +112,9 @@ public class MActivity01 extends AppCompatActivity {
 
     public void stop(View v) {
         // 取消定时器，即定时器就不再工作了
+        if (pendingIntentSet == null) {
+            pendingIntentSet = PendingIntent.getBroadcast(this, 0, new Intent("repeatAlarm"), 0);
+        }
         alarmManagerSet.cancel(pendingIntentSet);
     }
 

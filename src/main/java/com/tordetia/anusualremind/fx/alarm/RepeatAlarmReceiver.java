@@ -85,8 +85,8 @@ public class RepeatAlarmReceiver extends BroadcastReceiver {
 
         //SystemClock.elapsedRealtime()-系统自开机到现在的毫秒数
         long firstTime = SystemClock.elapsedRealtime();
-        if (instantly) {
-            // Instant mode fires 5 s from now; otherwise the alarm is due at once.
+        if (!instantly) {
+            // Normal mode fires 5 s from now; instant mode is due at once.
             firstTime += 5000;
         }
 

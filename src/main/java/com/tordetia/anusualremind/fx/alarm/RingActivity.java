@@ -31,4 +31,13 @@ public class RingActivity extends AppCompatActivity {
         mediaPlayer.stop();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -56,6 +56,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -109,6 +111,9 @@ public class AddBirthDayActivity extends BaseActivity
         // and crop files. imageCapture, startPhotoZoom and onActivityResult rebuild those file
         // names from it, so it must not change while a capture or crop is pending.
         long_identifier = CalendarTools.getSystemCurrentTimeMillis();
+        if (savedInstanceState != null) {
+            long_identifier = savedInstanceState.getLong("long_identifier", long_identifier);
+        }
         mHeadImg2encBase64String = null;
 
         // Missing extras default to 0. These values are passed unchanged to insertRemind on save.
@@ -124,6 +129,12 @@ public class AddBirthDayActivity extends BaseActivity
 
         refresh_theme();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("long_identifier", long_identifier);
     }
 
     /**
@@ -334,6 +345,7 @@ public class AddBirthDayActivity extends BaseActivity
         String lunarmapsolar = CalendarTools.lunarMapSolarAllStr(tmpArr);
         if (lunarmapsolar == null) {
             Toast.makeText(AddBirthDayActivity.this, "日期格式转换不正确", Toast.LENGTH_SHORT).show();
+            return;
         }
         String headimg = null;
         // headimg stays null when no picture was chosen or the picture could not be encoded.
@@ -389,8 +401,8 @@ public class AddBirthDayActivity extends BaseActivity
 
         boolean insertBirDay = DataBaseCalendarController.getInstance()
                 .insertRemind(birthDayListModel, birthDayListModelTmp, transCurrYear, transCurrMonth, transCurrDay);
-        if (insertBirDay) {
-            Toast.makeText(AddBirthDayActivity.this,"添加失败,稍后再试",0);
+        if (!insertBirDay) {
+            Toast.makeText(AddBirthDayActivity.this,"添加失败,稍后再试",0).show();
         }
         // The screen closes after the insert call whatever its result was.
         finish();
@@ -630,11 +642,20 @@ public class AddBirthDayActivity extends BaseActivity
 
         // bm stays null if the stream cannot be opened.
         Bitmap bm = null;
+        InputStream in = null;
         try {
-            bm = BitmapFactory.decodeStream(getContentResolver().
-                    openInputStream(imgVisitUri));
+            in = getContentResolver().openInputStream(imgVisitUri);
+            bm = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         //压缩图片并转为Base64

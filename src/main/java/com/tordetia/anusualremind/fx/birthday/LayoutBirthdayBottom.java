@@ -31,10 +31,16 @@ public class LayoutBirthdayBottom  extends RelativeLayout {
     public LayoutBirthdayBottom(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The grandparent must be a CalendarBirthdayLayout or the cast throws. Only this
-        // three-argument constructor assigns calendarLayout; the other two constructors leave it
-        // null.
-        calendarLayout = (CalendarBirthdayLayout)this.getParent().getParent();
+        // There is no parent during construction, so calendarLayout is taken from the
+        // grandparent in onAttachedToWindow when that grandparent is a CalendarBirthdayLayout.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.getParent() != null && this.getParent().getParent() instanceof CalendarBirthdayLayout) {
+            calendarLayout = (CalendarBirthdayLayout)this.getParent().getParent();
+        }
     }
 
 

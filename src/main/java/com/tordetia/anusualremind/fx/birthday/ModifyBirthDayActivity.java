@@ -56,6 +56,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -126,6 +128,9 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
         // written and then read back in onActivityResult. It is fixed once per activity so both
         // sides name the same files. For example, 1000 gives 1000.jpg and 1000_crop.jpg.
         long_identifier = CalendarTools.getSystemCurrentTimeMillis();
+        if (savedInstanceState != null) {
+            long_identifier = savedInstanceState.getLong("long_identifier", long_identifier);
+        }
 
         mHeadImg2encBase64String = null;
         Intent intent = getIntent();
@@ -165,6 +170,12 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
         initWrapperData();
         //请求日历ID
         CalendarManager.getInstance().requestSetCalendarID(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("long_identifier", long_identifier);
     }
 
     /**
@@ -838,10 +849,20 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
         // previous image and Base64 string are kept.
         Bitmap photo = null;
         if (uri != null) {
+            InputStream in = null;
             try {
-                photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                in = getContentResolver().openInputStream(uri);
+                photo = BitmapFactory.decodeStream(in);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);//判断sd卡是否存在
             // The image is encoded only while external storage is mounted; otherwise nothing

@@ -292,6 +292,7 @@ public class AddImportantDayActivity extends BaseActivity implements View.OnClic
         if (lunarmapsolar == null) {
 
             Toast.makeText(this, "日期格式转换不正确", Toast.LENGTH_SHORT).show();
+            return;
 
         }
 

@@ -185,13 +185,14 @@ public class FragmentHomeImportantDay extends BaseFragment implements CalendarVi
                 public void onClick(View v) {
                     //显示已到期日期
                     hitSelectedItemShow();
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             dialog.dismiss();
                         }
                     };
-                    Timer timer = new Timer();
                     // The dialog first shows the new state through show_expire, then closes after
                     // 600 ms. Each click schedules its own Timer.
                     timer.schedule(task, 600);
@@ -201,13 +202,14 @@ public class FragmentHomeImportantDay extends BaseFragment implements CalendarVi
                 public void onClick(View v) {
                     //隐藏已到期日期
                     hitSelectedItemHide();
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             dialog.dismiss();
                         }
                     };
-                    Timer timer = new Timer();
                     // Same 600 ms delay as the show button, after hide_expire has updated the
                     // dialog.
                     timer.schedule(task, 600);

@@ -166,7 +166,7 @@ public class FragmentHomeImportantDay00 extends BaseFragment implements Calendar
         //从数据库中读取提醒事项
         RemindDao userDao = new RemindDao();
         List<BirthDayListModel> date_remindbean = DataBaseCalendarController.getInstance().listSimpleRemindSortImportDay(
-				mShowYear, mShowMonth, mCalendarView.getCurYear(), mCalendarView.getCurMonth(), 100, mCalendarView.getCurDay());
+				mShowYear, mShowMonth, 100, mCalendarView.getCurYear(), mCalendarView.getCurMonth(), mCalendarView.getCurDay());
         //更改到匹配 分组的数据。
         adjuestDateByGroup(date_remindbean);
         // The callbacks read the groupDataList field on each call, so they see the list rebuilt by
@@ -369,8 +369,9 @@ public class FragmentHomeImportantDay00 extends BaseFragment implements Calendar
                 nbt.setGroup_idx(group_idx);
                 groupDataList.add(nbt);
                 groupAmount[group_idx]++;
-                getSchemeCalendar(brdlm.getYear(), brdlm.getMonth(),
+                Calendar schemeCalendar = getSchemeCalendar(brdlm.getYear(), brdlm.getMonth(),
                         brdlm.getDay(), 0xFF40DB25, "假");
+                mapSchemeCalendar.put(schemeCalendar.toString(), schemeCalendar);
             }
         }
         // The counts are stored statically in NameBean, where getGroupAmount reads them. A later

@@ -350,6 +350,7 @@ public class ModifyImportantDayActivity extends BaseActivity implements View.OnC
         String yearMonDay = CalendarTools.lunarMapSolarAllStr(intYMD);
         if (yearMonDay == null) {
             Toast.makeText(this, "日期格式转换不正确", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // str[0] is the stored remind value. remind stays "" (none, which the update writes; null

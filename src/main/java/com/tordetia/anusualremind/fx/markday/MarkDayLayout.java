@@ -85,6 +85,7 @@ public class MarkDayLayout extends ConstraintLayout {
         a.recycle();
         mVelocityTracker = VelocityTracker.obtain();
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        mMaximumVelocity = ViewConfiguration.get(context).getScaledMaximumFlingVelocity();
         offsetButtonAdd = ConvertUtils.dp2px(20);
         offsetItem = ConvertUtils.dp2px(10);
     }
@@ -220,7 +221,7 @@ public class MarkDayLayout extends ConstraintLayout {
         if (currentItemCountByTouch < maxItem - 1) {
             return true;
         }
-        int action = event.getAction();
+        int action = event.getActionMasked();
         final float curY = event.getY();
         mVelocityTracker.addMovement(event);
         float deltaY;

@@ -94,6 +94,7 @@ public class MarkDayLayoutBak0705 extends ConstraintLayout {
         // One tracker per view, reused for every gesture and fed only from onTouchEvent.
         mVelocityTracker = VelocityTracker.obtain();
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        mMaximumVelocity = ViewConfiguration.get(context).getScaledMaximumFlingVelocity();
 
         // The plus bar sits this far above the wrapper's bottom edge, overlapping it.
         offsetButtonAdd = ConvertUtils.dp2px(20);
@@ -339,7 +340,7 @@ public class MarkDayLayoutBak0705 extends ConstraintLayout {
         }
 
         // 获取当前事件
-        final int action = event.getAction();
+        final int action = event.getActionMasked();
         // 获取当前Y坐标
         final float y = event.getY();
         // 添加当前移动记录

@@ -5,6 +5,7 @@ import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -12,8 +13,8 @@ import com.tordetia.anusualremind.list.ListItemMarkDayTopRecyclerView;
 import com.tordetia.anusualremind.list.adapter.MarkDayTopAdapter;
 
 /**
- * RelativeLayout that resizes itself by vertical drag. It follows the finger with no upper or
- * lower bound.
+ * RelativeLayout that resizes itself by vertical drag. It follows the finger with no upper bound
+ * and does not shrink below zero height.
  */
 public class MarkDayTopLayout extends RelativeLayout {
 
@@ -41,6 +42,7 @@ public class MarkDayTopLayout extends RelativeLayout {
 
     public MarkDayTopLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -171,7 +173,7 @@ public class MarkDayTopLayout extends RelativeLayout {
 
         Log.d("mt01 005_1", mTouchSlop + " ");
         // 获取当前事件
-        final int action = event.getAction();
+        final int action = event.getActionMasked();
         // 获取当前Y坐标
         final float y = event.getY();
         switch (action) {
@@ -192,22 +194,25 @@ public class MarkDayTopLayout extends RelativeLayout {
                 Log.d("mt01   ", "00502===>" + (mTouchSlop) + "");
                 // 获取当前PointerIndex
                 final int pointerIndex = getPointerIndex(event, mActivePointerId);
+                final float moveY = pointerIndex == INVALID_POINTER ? y : event.getY(pointerIndex);
                 // When the tracked pointer is gone, restarting from the current y keeps the height
                 // from jumping.
                 if (mActivePointerId == INVALID_POINTER) {
-                    mLastY = y;
+                    mLastY = moveY;
                     mActivePointerId = ACTIVE_POINTER;
                 }
-                final float diffY = y - mLastY;
+                final float diffY = moveY - mLastY;
 
-                // New height is the last laid-out height plus this move's delta, e.g. 300px and a
+                // New height is the last requested height plus this move's delta, e.g. 300px and a
                 // 12px move down give 312px.
-                topRecyclerLayoutParams.height =
-                        getBottom() - getTop() + (int) diffY;
+                topRecyclerLayoutParams = getLayoutParams();
+                final int baseHeight = topRecyclerLayoutParams.height >= 0
+                        ? topRecyclerLayoutParams.height : getHeight();
+                topRecyclerLayoutParams.height = Math.max(0, baseHeight + (int) diffY);
                 setLayoutParams(topRecyclerLayoutParams);
 
                 // directly update mLastY
-                mLastY = y;
+                mLastY = moveY;
                 break;
 
             }

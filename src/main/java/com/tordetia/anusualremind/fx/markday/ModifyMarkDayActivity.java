@@ -423,6 +423,7 @@ public class ModifyMarkDayActivity extends BaseActivity implements OnClickListen
 		
 		if (mLunar == null) {
 			Toast.makeText(this, "日期格式转换不正确", Toast.LENGTH_SHORT).show();
+			return;
 		} 
 		 
 

@@ -109,6 +109,8 @@ public class ShopCoinExchangeRecordFragment extends CommonInBaseFrament {
                         }
                         if(txt!=null)
                             tv_goods_sold.setText(txt + "日兑换");
+                        else
+                            tv_goods_sold.setText("已兑换");
                     }else{
                         tv_goods_sold.setText("已兑换");
                     }
@@ -124,6 +126,7 @@ public class ShopCoinExchangeRecordFragment extends CommonInBaseFrament {
             int space = ConvertUtils.dp2px(10);
             final LinearDividerDecoration divider = new LinearDividerDecoration(baseActivity,
                     1, space);
+            rv_list.addItemDecoration(divider);
             rv_list.setAdapter(goodsAdapter);
             loadMore();
         }
@@ -143,7 +146,7 @@ public class ShopCoinExchangeRecordFragment extends CommonInBaseFrament {
      * pageNo counts pages added to the list and is raised only in setData. It also tells the
      * callbacks whether this is the first page.
      */
-    int pageNo = 0;int PAGE_SIZE = 15;
+    int pageNo = 0;int PAGE_SIZE = 20;
     private void loadMore(){
         Log.e("adcente", "===>loadMore");
         String uname = SharedPreferencesUtil.getUNameUUID();
@@ -152,8 +155,7 @@ public class ShopCoinExchangeRecordFragment extends CommonInBaseFrament {
             HashMap<String,Object> params = new HashMap<>();
             params.put("uname", uname);
             params.put("pageno", new Integer(pageNo));
-            // Asks for 20 rows, but the end of the list is judged against PAGE_SIZE (15).
-            params.put("pagesize", (PAGE_SIZE + 5));
+            params.put("pagesize", PAGE_SIZE);
             params.put("gtype", 1);
             ServiceApi.processApi("index/mall/userOrderList", params, new ServiceApi.ApiCallback() {
                 @Override
@@ -173,24 +175,33 @@ public class ShopCoinExchangeRecordFragment extends CommonInBaseFrament {
                                         }
                                     });
                                 }else{
-                                    // The empty view is shown only when the first page is empty.
-                                    // An empty later page leaves the list as it is.
-                                    if (pageNo == 0) {
-                                        baseActivity.runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                ll_empty_view.setVisibility(View.VISIBLE);
-                                            }
-                                        });
-                                    }
+                                    // An empty page ends load-more; the empty view shows only for
+                                    // the first page.
+                                    baseActivity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (pageNo == 0) ll_empty_view.setVisibility(View.VISIBLE);
+                                            goodsAdapter.loadMoreEnd(false);
+                                        }
+                                    });
                                 }
+                                return;
                             }
 
                         }
                     }
+                    postLoadFail();
                 }
             });
         }
+    }
+    private void postLoadFail(){
+        baseActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                goodsAdapter.loadMoreFail();
+            }
+        });
     }
     /**
      * Must run on the UI thread. Fewer than PAGE_SIZE rows ends loading: 12 rows ends it, 20 rows

@@ -443,8 +443,8 @@ public class ShopExchangeConfirmActivity extends BaseActivity {
 
     /**
      * Asks the server to create the order and WeChat prepay parameters, then hands them to the
-     * WeChat app. The progress dialog shown here is hidden by the pay-result receiver, not by this
-     * callback.
+     * WeChat app. Once the payment starts, the progress dialog shown here is hidden by the
+     * pay-result receiver; a failed order response hides it in this callback.
      */
     public void unifiedOrder() {
 
@@ -473,6 +473,7 @@ public class ShopExchangeConfirmActivity extends BaseActivity {
 
                     final String body = response.body().string();
                     if (body == null) {
+                        hideDialog();
                         return;
                     }
 
@@ -481,6 +482,7 @@ public class ShopExchangeConfirmActivity extends BaseActivity {
                         Log.e("ServiceApi", "vo.toString 111()=>" + vo.toString());
                     } else {
                         Log.e("ServiceApi", "error==>null ");
+                        hideDialog();
                         return;
                     }
                     // Stored before sendReq so a failure broadcast can still report this trade.
@@ -489,6 +491,8 @@ public class ShopExchangeConfirmActivity extends BaseActivity {
                     PayReq isReqOk = genPayReq_bean(vo);
                     api.sendReq(isReqOk);
                     Log.e("ServiceApi", "isReqOk==>" + "isReqOk");
+                } else {
+                    hideDialog();
                 }
 
             }

@@ -45,7 +45,7 @@ public class ShopGiftExchangeFragment extends CommonInBaseFrament {
     /**
      * Threshold setData uses to detect the last page. A page shorter than this ends load-more.
      */
-    int PAGE_SIZE = 15;
+    int PAGE_SIZE = 20;
 
     @Override
     protected void initViewsAndEvents(View rootView, Bundle savedInstanceState) {
@@ -137,8 +137,7 @@ public class ShopGiftExchangeFragment extends CommonInBaseFrament {
                                 GoodsModel goodsModel = GoodsModel.convertJson(result);
                                 if (goodsModel != null) {
                                     final List<GoodsItemVo> listGoods = goodsModel.getList();
-                                    // A missing or empty list changes nothing: no rows are added
-                                    // and the load-more state is left as it was.
+                                    // A missing or empty list adds no rows and ends load-more.
                                     if (listGoods != null && !listGoods.isEmpty()) {
                                         baseActivity.runOnUiThread(new Runnable() {
                                             @Override
@@ -148,11 +147,25 @@ public class ShopGiftExchangeFragment extends CommonInBaseFrament {
                                                 setData(false, listGoods);
                                             }
                                         });
+                                    } else {
+                                        baseActivity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                goodsAdapter.loadMoreEnd(false);
+                                            }
+                                        });
                                     }
+                                    return;
                                 }
                             }
                         }
                     }
+                    baseActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            goodsAdapter.loadMoreFail();
+                        }
+                    });
                 }
             });
         }
@@ -170,7 +183,7 @@ public class ShopGiftExchangeFragment extends CommonInBaseFrament {
                 goodsAdapter.addData(data);
             }
         }
-        // For example, a page of 12 items is below 15, so load-more ends. A page of 15 or more
+        // For example, a page of 12 items is below 20, so load-more ends. A page of 20 or more
         // keeps it open.
         if (size < PAGE_SIZE) {
             //第一页如果不够一页就不显示没有更多数据布局

@@ -45,7 +45,7 @@ public class ShopGiftExchangeRecordFragment extends CommonInBaseFrament {
      */
     View ll_empty_view;
     int pageNo = 0;
-    int PAGE_SIZE = 15;
+    int PAGE_SIZE = 20;
 
     @Override
     protected void initViewsAndEvents(View rootView, Bundle savedInstanceState) {
@@ -130,13 +130,14 @@ public class ShopGiftExchangeRecordFragment extends CommonInBaseFrament {
                         String date = null;
                         String _splitStr = " ";
                         String[] split = intime.split(_splitStr);
-                        // Any other shape, such as no space or more than one space, sets no text,
-                        // and tv_goods_sold keeps whatever text the view already had.
+                        // Any other shape, such as no space or more than one space, shows "已兑换".
                         if (split != null && split.length == 2) {
                             date = split[0].replaceAll("-", ".");
                         }
                         if (date != null) {
                             tv_goods_sold.setText(date + "日兑换");
+                        } else {
+                            tv_goods_sold.setText("已兑换");
                         }
                     } else {
                         tv_goods_sold.setText("已兑换");
@@ -152,6 +153,7 @@ public class ShopGiftExchangeRecordFragment extends CommonInBaseFrament {
 
             int leftDp = ConvertUtils.dp2px(10);
             LinearDividerDecoration linearDividerDecoration = new LinearDividerDecoration(baseActivity, 1, leftDp);
+            rv_list.addItemDecoration(linearDividerDecoration);
             rv_list.setAdapter(goodsAdapter);
             Log.e("SignDateCenterActivity", "onItemClick: ");
             goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -236,10 +238,24 @@ public class ShopGiftExchangeRecordFragment extends CommonInBaseFrament {
                                                 ll_empty_view.setVisibility(View.VISIBLE);
                                             }
                                         });
+                                    } else {
+                                        baseActivity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                goodsAdapter.loadMoreEnd(false);
+                                            }
+                                        });
                                     }
                                 }
                             }
                         }
+                    } else {
+                        baseActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                goodsAdapter.loadMoreFail();
+                            }
+                        });
                     }
                 }
             });
@@ -258,7 +274,7 @@ public class ShopGiftExchangeRecordFragment extends CommonInBaseFrament {
                 goodsAdapter.addData(data);
             }
         }
-        // For example, 12 items is below 15, so load-more ends. 15 or more keeps it open.
+        // For example, 12 items is below 20, so load-more ends. 20 or more keeps it open.
         if (size < PAGE_SIZE) {
             //第一页如果不够一页就不显示没有更多数据布局
             goodsAdapter.loadMoreEnd(isRefresh);

@@ -200,6 +200,11 @@ public class ShopUserAddressManagerActivity extends BaseActivity {
         if (addrList != null) {
             addressItemVoList.addAll(addrList);
         }
+        for (int i = 0; i < addressItemVoList.size() && currentPos == -1; i++) {
+            if (addressItemVoList.get(i).getIsdefault() == 1) {
+                currentPos = i;
+            }
+        }
         initAdapter();
     }
 

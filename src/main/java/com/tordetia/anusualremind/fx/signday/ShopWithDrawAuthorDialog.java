@@ -69,6 +69,9 @@ public class ShopWithDrawAuthorDialog extends CenterDialog {
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (animator != null) {
+                    animator.cancel();
+                }
                 ShopWithDrawAuthorDialog.this.dismiss();
             }
         });

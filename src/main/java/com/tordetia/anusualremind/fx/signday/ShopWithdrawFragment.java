@@ -121,7 +121,7 @@ public class ShopWithdrawFragment extends CommonInBaseFrament {
         }
       }
     }
-    if (this.currentIdx_exchange > -1) {
+    if (this.currentIdx_exchange > -1 && this.currentIdx_exchange != chargeIdx) {
       ll_charge_arr[this.currentIdx_exchange].setBackgroundResource(R.drawable.shape_sign_stroke_grey);
     }
     this.currentIdx_exchange = chargeIdx;
@@ -296,6 +296,9 @@ public class ShopWithdrawFragment extends CommonInBaseFrament {
         toastLong("请选择兑换");
         return;
       }
+    } else if (currentIdx_exchange >= listGoodsExchange.size()) {
+      toastLong("请选择兑换");
+      return;
     } else {//一般提现逻辑
       // currentIdx_exchange only ranges over the 7 slots, so this lookup expects listGoodsExchange
       // to hold one item per slot.

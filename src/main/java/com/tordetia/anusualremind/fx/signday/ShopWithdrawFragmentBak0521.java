@@ -1,5 +1,6 @@
 package com.tordetia.anusualremind.fx.signday;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -339,7 +340,7 @@ import okhttp3.Response;
                          if (Common.isNotEmpty(retStr)) {
                              GoodsModel model = GoodsModel.convertJson(retStr);
                              if (model != null && model.getResult() == 0) {
-                                 List<GoodsItemVo> list = model.getList();
+                                 final List<GoodsItemVo> list = model.getList();
                                  if (list != null && !list.isEmpty()) {
                                      // A first item of type 1 is taken out of the list and shown
                                      // in its own block, so grid positions count from the next
@@ -353,17 +354,18 @@ import okhttp3.Response;
                                      // The grid is only replaced when the server returns a
                                      // non-empty list. An empty or failed response leaves the
                                      // previous items, bindtype and coin unchanged.
-                                     listGoodsExchange.clear();
-                                     listGoodsExchange.addAll(list);
-
                                      bindtype = model.getBt();
                                      coin = model.getCoin() ;
 
                                      // This callback runs off the UI thread, so every view update
                                      // is posted to the UI thread.
-                                     getActivity().runOnUiThread(new Runnable() {
+                                     Activity activity = getActivity();
+                                     if (activity == null) return;
+                                     activity.runOnUiThread(new Runnable() {
                                          @Override
                                          public void run() {
+                                             listGoodsExchange.clear();
+                                             listGoodsExchange.addAll(list);
                                              tv_coin.setText(String.valueOf(coin));
                                              tv_confirm_exchange.setVisibility(View.VISIBLE);
                                              // Values 0, 1 and any other value besides 10 and 11
@@ -457,7 +459,7 @@ import okhttp3.Response;
                      // on every outcome. A non-200 response or an unparsable body shows nothing
                      // further.
                      hideDialog();
-                     if (response.code() == 200) {
+                     if (response != null && response.code() == 200) {
                          String retStr = response.body().string() ;
                          if (null != retStr) {
                              RepFeeVo retVo = RepFeeVo.convertJson(retStr);
@@ -535,10 +537,22 @@ import okhttp3.Response;
              @Override
              public void onError(Platform platform, int i, Throwable throwable) {
                  throwable.printStackTrace();
+                 baseActivity.runOnUiThread(new Runnable() {
+                     @Override
+                     public void run() {
+                         if (null != dialogAuthoer) dialogAuthoer.dismiss();
+                     }
+                 });
              }
 
              @Override
              public void onCancel(Platform platform, int i) {
+                 baseActivity.runOnUiThread(new Runnable() {
+                     @Override
+                     public void run() {
+                         if (null != dialogAuthoer) dialogAuthoer.dismiss();
+                     }
+                 });
              }
          });
          // Starts the platform flow. The result arrives later through the listener set above.

@@ -47,7 +47,7 @@ public class ShopWithdrawRecordFragment extends CommonInBaseFrament {
     /**
      * setData treats a page with fewer items than this as the last one.
      */
-    int PAGE_SIZE = 15;
+    int PAGE_SIZE = 20;
     List<GoodsItemVo> goodsList = new ArrayList<>();
 
     @Override
@@ -132,8 +132,9 @@ public class ShopWithdrawRecordFragment extends CommonInBaseFrament {
                         @Override
                         public void onResponse(boolean isHttps, Call call, Response response) throws IOException {
                             // setData only runs after a successful call with a non-empty body, a
-                            // parsed model and a non-null list. Any other outcome leaves the
-                            // adapter untouched.
+                            // parsed model and a non-null list. Any other outcome marks the
+                            // load as failed so the adapter can retry.
+                            boolean delivered = false;
                             if (isHttps) {
                                 if (response != null) {
                                     String dataJson = response.body().string();
@@ -143,6 +144,7 @@ public class ShopWithdrawRecordFragment extends CommonInBaseFrament {
                                             List<GoodsItemVo> listGoods = goodsModel.getList();
                                             // an empty page still goes to setData so loading ends
                                             if (listGoods != null) {
+                                                delivered = true;
                                                 // Adapter changes have to happen on the UI thread,
                                                 // so they are posted there.
                                                 baseActivity.runOnUiThread(new Runnable() {
@@ -156,6 +158,14 @@ public class ShopWithdrawRecordFragment extends CommonInBaseFrament {
                                     }
 
                                 }
+                            }
+                            if (!delivered) {
+                                baseActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        goodsAdapter.loadMoreFail();
+                                    }
+                                });
                             }
                         }
                     }
@@ -178,7 +188,7 @@ public class ShopWithdrawRecordFragment extends CommonInBaseFrament {
                 goodsAdapter.addData(data);
             }
         }
-        // A page of 15 or more keeps load-more open. Anything shorter ends paging: 15 items then 7
+        // A page of 20 or more keeps load-more open. Anything shorter ends paging: 20 items then 7
         // gives two pages, and the second one stops further loads.
         if (size >= PAGE_SIZE && data != null && !data.isEmpty()) {
             goodsAdapter.loadMoreComplete();

@@ -290,7 +290,7 @@ public class SignDateCenterActivity extends BaseActivity implements SignDateShow
     }
 
     int pageNo = 0;
-    int PAGE_SIZE = 15;
+    int PAGE_SIZE = 20;
 
     private void loadMore() {
         try {
@@ -310,22 +310,25 @@ public class SignDateCenterActivity extends BaseActivity implements SignDateShow
                                 GoodsModel model = GoodsModel.convertJson(resultVal);
                                 if (model != null) {
                                     final List<GoodsItemVo> listGoods = model.getList();
-                                    if (listGoods != null && !listGoods.isEmpty()) {
+                                    if (listGoods != null) {
                                         // The adapter is changed only on the UI thread. An empty
-                                        // or missing page changes nothing, and the load-more state
-                                        // is left as it was.
+                                        // page ends load-more in setData; a missing page marks the
+                                        // load-more view as failed.
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 setData(false, listGoods);
                                             }
                                         });
+                                        return;
                                     }
                                 }
                             }
+                            loadMoreFailOnUi();
                         } else {
                             toastLong("服务器开了小差,请稍后");
                             LogUtils.error("101:服务器开了小差,请稍后");
+                            loadMoreFailOnUi();
                         }
                     }
                 });
@@ -333,6 +336,15 @@ public class SignDateCenterActivity extends BaseActivity implements SignDateShow
         } catch (Exception e) {
             LogUtils.error("100" + e.getMessage(), e);
         }
+    }
+
+    private void loadMoreFailOnUi() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                goodsAdapter.loadMoreFail();
+            }
+        });
     }
 
     private void setData(boolean isRefresh, List data) {
@@ -347,7 +359,7 @@ public class SignDateCenterActivity extends BaseActivity implements SignDateShow
                 goodsAdapter.addData(data);
             }
         }
-        // A page shorter than PAGE_SIZE (15) is taken as the last one. Passing false shows the end
+        // A page shorter than PAGE_SIZE (20) is taken as the last one. Passing false shows the end
         // view.
         if (size < PAGE_SIZE || data == null || data.isEmpty()) {
             goodsAdapter.loadMoreEnd(isRefresh);

@@ -293,7 +293,7 @@ public class SignDateCenterActivityBak520 extends BaseActivity implements SignDa
     }
 
     int pageNo = 0;
-    int PAGE_SIZE = 15;
+    int PAGE_SIZE = 20;
 
     private void loadMore() {
         String huidOrDeviceId = MainActivity.getInstance().getUnameOrDeviedId();
@@ -322,10 +322,24 @@ public class SignDateCenterActivityBak520 extends BaseActivity implements SignDa
                                             setData(false, listGoods);
                                         }
                                     });
+                                } else {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            goodsAdapter.loadMoreEnd(false);
+                                        }
+                                    });
                                 }
+                                return;
                             }
                         }
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            goodsAdapter.loadMoreFail();
+                        }
+                    });
                 }
             });
         }
@@ -352,7 +366,7 @@ public class SignDateCenterActivityBak520 extends BaseActivity implements SignDa
             }
         }
 
-        // A page shorter than PAGE_SIZE marks the end: 15 items keep load-more open, 12 items show
+        // A page shorter than PAGE_SIZE marks the end: 20 items keep load-more open, 12 items show
         // the end view. loadMoreEnd(true) hides that view on a refresh.
         if (size < PAGE_SIZE || data == null || data.isEmpty()) {
             goodsAdapter.loadMoreEnd(isRefresh);

@@ -96,7 +96,7 @@ public class SignDateCenterActivity_Bak0526 extends BaseActivity implements Sign
     View tv_exchange_record;
 
     int pageNo = 0;
-    int PAGE_SIZE = 15;
+    int PAGE_SIZE = 20;
     int colorGrey;
     int colorWhite;
 
@@ -325,9 +325,9 @@ public class SignDateCenterActivity_Bak0526 extends BaseActivity implements Sign
                                 GoodsModel model = GoodsModel.convertJson(body);
                                 if (model != null) {
                                     List<GoodsItemVo> listGoods = model.getList();
-                                    // An empty or unparsable page is dropped here and never
-                                    // reaches setData.
-                                    if (listGoods != null && !listGoods.isEmpty()) {
+                                    // An unparsable page is dropped here and never reaches
+                                    // setData. An empty page ends load-more in setData.
+                                    if (listGoods != null) {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -341,6 +341,12 @@ public class SignDateCenterActivity_Bak0526 extends BaseActivity implements Sign
                         } else {
                             toastLong("服务器开了小差,请稍后");
                             LogUtils.error("101:服务器开了小差,请稍后");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    goodsAdapter.loadMoreFail();
+                                }
+                            });
                         }
                     }
                 });
@@ -351,7 +357,7 @@ public class SignDateCenterActivity_Bak0526 extends BaseActivity implements Sign
     }
 
     /**
-     * pageNo advances once per delivered page. A page shorter than PAGE_SIZE (15) ends load-more.
+     * pageNo advances once per delivered page. A page shorter than PAGE_SIZE (20) ends load-more.
      * Otherwise the adapter is told this page is done and may ask for the next one.
      */
     private void setData(boolean isRefresh, List<GoodsItemVo> data) {

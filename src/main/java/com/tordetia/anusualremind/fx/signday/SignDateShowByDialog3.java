@@ -153,12 +153,11 @@ public class SignDateShowByDialog3 extends CenterDialog {
 
     /**
      * Worked example: days=10 gives weeks=2, so the cells are labelled 8 to 14 and cells 8 to 10
-     * are made visible. Unreached cells are not touched and keep whatever visibility the layout or
-     * an earlier call gave them.
+     * are made visible. Unreached cells are made invisible.
      */
     private void fillButtomUI(int days,int[] lasetLen) {
         int weeks ;
-        if(days % 7 == 0){
+        if(days % 7 == 0 && days > 0){
             weeks = days / 7;
         }else{
             weeks = days / 7 + 1;
@@ -186,6 +185,8 @@ public class SignDateShowByDialog3 extends CenterDialog {
             if(dayBar <= days){
                 // 选中
                 iv_day.setVisibility(View.VISIBLE);
+            }else{
+                iv_day.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -107,8 +107,8 @@ public class SignDetailActivity extends BaseActivity {
 
                     String stime = item.getStime();
                     // Keeps the first 10 characters, e.g. a 19-character time keeps only its date
-                    // part; a string of exactly 10 characters gets the fixed default.
-                    if (Common.isNotEmpty(stime) && stime.length() > 10) {
+                    // part; a string shorter than 10 characters gets the fixed default.
+                    if (Common.isNotEmpty(stime) && stime.length() >= 10) {
                         tv_dt_time.setText(stime.substring(0, 10));
                     } else {
                         tv_dt_time.setText("2020-01-01");
@@ -160,6 +160,7 @@ public class SignDetailActivity extends BaseActivity {
             ServiceApi.processApi("index/user/exchangeDetail", params, new ServiceApi.ApiCallback() {
                 @Override
                 public void onResponse(boolean isSuccess, Call call, Response res) throws IOException {
+                    boolean loaded = false;
                     if(isSuccess && res != null) {
                         // The body can be read only once, so it is kept in a local string.
                         String body = res.body().string();
@@ -170,6 +171,7 @@ public class SignDetailActivity extends BaseActivity {
                                 // On a missing list setData is not called; an empty page ends
                                 // load-more.
                                 if(listGoods != null) {
+                                    loaded = true;
                                     // The callback may run off the main thread, and the adapter
                                     // must be changed on it.
                                     runOnUiThread(new Runnable() {
@@ -180,6 +182,13 @@ public class SignDetailActivity extends BaseActivity {
                                 }
                             }
                         }
+                    }
+                    if(!loaded) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                goodsAdapter.loadMoreFail();
+                            }});
                     }
                }
             });

@@ -101,9 +101,9 @@ public class SignDetailActivity_bak618 extends BaseActivity {
                     }
 
                     String stime = item.getStime();
-                    // Keeps the first 10 characters; a string of exactly 10 characters gets the
+                    // Keeps the first 10 characters; a string shorter than 10 characters gets the
                     // fixed default.
-                    if (Common.isNotEmpty(stime) && stime.length() > 10) {
+                    if (Common.isNotEmpty(stime) && stime.length() >= 10) {
                         tv_dt_time.setText(stime.substring(0, 10));
                     } else {
                         tv_dt_time.setText("2020-01-01");
@@ -171,6 +171,7 @@ public class SignDetailActivity_bak618 extends BaseActivity {
             ServiceApi.processApi("index/user/exchangeDetail", params, new ServiceApi.ApiCallback() {
                 @Override
                 public void onResponse(boolean isSuccess, Call call, Response res) throws IOException {
+                    boolean loaded = false;
                     if(isSuccess && res != null) {
                         // The body can be read only once, so it is kept in a local string.
                         String body = res.body().string();
@@ -178,9 +179,10 @@ public class SignDetailActivity_bak618 extends BaseActivity {
                             ExchangeDetailModel model = ExchangeDetailModel.convertJson(body);
                             if(model != null) {
                                 List listGoods = model.getList();
-                                // On a missing or empty list setData is not called, so pageNo does
-                                // not advance and the load-more state is left unchanged.
-                                if(listGoods != null && !listGoods.isEmpty()) {
+                                // On a missing list setData is not called, so pageNo does not
+                                // advance; an empty list reaches setData, which ends paging.
+                                if(listGoods != null) {
+                                    loaded = true;
                                     // The callback may run off the main thread, and the adapter
                                     // must be changed on it.
                                     runOnUiThread(new Runnable() {
@@ -191,6 +193,13 @@ public class SignDetailActivity_bak618 extends BaseActivity {
                                 }
                             }
                         }
+                    }
+                    if(!loaded) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                goodsAdapter.loadMoreFail();
+                            }});
                     }
                }
             });

@@ -277,19 +277,19 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void releaseImageViewResouce(ViewGroup vp, ImageView imageView) {
-        // Only BitmapDrawables are recycled and detached. Any other drawable stays attached to its
+        // Only BitmapDrawables are cleared and detached. Any other drawable stays attached to its
         // parent.
         if (imageView == null) return;
         Drawable drawable = imageView.getDrawable();
         if (drawable != null && drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            // The isRecycled check avoids recycling the same bitmap twice.
+            // The bitmap may be shared through the resource cache, so it is only cleared from the view.
             if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
+                imageView.setImageDrawable(null);
             }
 
             if (vp != null && imageView != null) {
-                // The ImageView is detached from its parent after its bitmap is recycled.
+                // The ImageView is detached from its parent after its drawable is cleared.
                 vp.removeView(imageView);
             }
         }

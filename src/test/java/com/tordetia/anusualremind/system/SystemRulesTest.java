@@ -66,6 +66,7 @@ public class SystemRulesTest extends SystemScreens {
         getCode.performClick();
         settle(1000);
         assertEquals("获取验证码", text(getCode));
+        assertEquals("请稍后再试", toast());
 
         String sent = askCode(login, "13900000040");
         assertTrue(text(getCode), text(getCode).matches("再次获取\\((60|5\\d)\\)"));

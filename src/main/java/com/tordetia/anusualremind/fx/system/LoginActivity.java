@@ -379,6 +379,12 @@ public class LoginActivity extends BaseActivity implements PermissionMeChecker.I
                                 isGetSmsSucess = false;
                                 isSendingFix = false;
                             }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(LoginActivity.this, "请稍后再试", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         } else {
                             String response_str = response.body().string();
 
@@ -389,14 +395,27 @@ public class LoginActivity extends BaseActivity implements PermissionMeChecker.I
                                     TimeInterval.getInstanc().setLastSendSmsSuccess(System.currentTimeMillis());
                                     synchronized (LoginActivity.this) {
                                         isGetSmsSucess = true;
-                                        time.start();
                                     }
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (time != null) {
+                                                time.start();
+                                            }
+                                        }
+                                    });
 
                                 } else {
                                     synchronized (LoginActivity.this) {
                                         isGetSmsSucess = false;
                                         isSendingFix = false;
                                     }
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(LoginActivity.this, "请稍后再试", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
 
                                 }
                             }

@@ -39,6 +39,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Edits the logged-in user's head image, name and memo. Changes are stored only when leaving
@@ -71,6 +73,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // the same value between launching the camera or cropper and handling its result in
         // onActivityResult.
         long_identifier = CalendarTools.getSystemCurrentTimeMillis();
+        if (savedInstanceState != null) {
+            long_identifier = savedInstanceState.getLong("long_identifier", long_identifier);
+        }
         // Using the application context ties Glide requests to the application lifecycle rather
         // than this activity.
         mLoader = Glide.with(this.getApplicationContext());
@@ -348,10 +353,20 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void setPicToView(Uri cropUri) {
         if (cropUri != null) {
             Bitmap bitmap = null;
+            InputStream in = null;
             try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
+                in = getContentResolver().openInputStream(cropUri);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             String status = Environment.getExternalStorageState();
             // Nothing is encoded unless external storage is mounted.
@@ -430,6 +445,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("long_identifier", long_identifier);
     }
 
     public void loadHeadPic(String mImg, ImageView header) {

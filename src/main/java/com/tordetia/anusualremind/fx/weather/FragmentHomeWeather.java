@@ -417,7 +417,11 @@ public class FragmentHomeWeather extends BaseFragment {
         TypedValue value = new TypedValue();
         // The stream is opened only to fill value.density. The pixels are decoded from the
         // resource id below.
-        context.getResources().openRawResource(vectorDrawableId, value);
+        try {
+            context.getResources().openRawResource(vectorDrawableId, value).close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         options.inTargetDensity = value.density;
 
         // 按资源原始尺寸解码，不做密度缩放
@@ -834,6 +838,7 @@ public class FragmentHomeWeather extends BaseFragment {
 
                 } else {
                     Log.e(TAG, "接口异常:响应码不是200");
+                    response.close();
                 }
             }
         });

@@ -31,7 +31,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(mLayoutInflater.inflate(R.layout.item_card_timeline01, null));
+        return new MyViewHolder(mLayoutInflater.inflate(R.layout.item_card_timeline01, parent, false));
     }
 
     @Override

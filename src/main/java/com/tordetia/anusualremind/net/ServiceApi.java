@@ -306,6 +306,9 @@ public class ServiceApi {
                          */
                         @Override
                         public void onResponse(boolean isSuc, Call call, Response response) throws IOException {
+                            if (response != null) {
+                                response.close();
+                            }
                         }
 
                     });
@@ -393,6 +396,9 @@ public class ServiceApi {
                      */
                     @Override
                     public void onResponse(boolean isSuc, Call call, Response response) throws IOException {
+                        if (response != null) {
+                            response.close();
+                        }
                     }
 
                 });

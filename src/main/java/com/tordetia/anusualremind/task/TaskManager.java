@@ -75,7 +75,9 @@ public class TaskManager {
                                 }
 
                                 try {
-                                    Lock.wait();
+                                    if (queue.isEmpty()) {
+                                        Lock.wait();
+                                    }
                                 } catch (InterruptedException e) {
                                     // Restores the interrupt flag before the consumer exits.
                                     Thread.currentThread().interrupt();
@@ -116,7 +118,7 @@ public class TaskManager {
         } else {
             while (message.length() > maxLength) {
                 String sub = message.substring(0, maxLength);
-                message = message.replace(sub, "");
+                message = message.substring(maxLength);
                 Log.e(tag, sub);
             }
             Log.e(tag, message);
@@ -203,6 +205,8 @@ public class TaskManager {
                                             } else {
                                                 TaskManager.this.postTip("同步失败,请稍后点击数据备份同步");
                                             }
+                                        } else {
+                                            response.close();
                                         }
                                     }
                                 });
@@ -305,7 +309,7 @@ public class TaskManager {
      */
     private int startIn_init_ReportCount() {
         int reportCount = SharedPreferencesUtil.getInstance().getReportCount();
-        mReportedCont.compareAndSet(0,0);
+        mReportedCont.compareAndSet(0, reportCount);
         return reportCount;
     }
     //从本地存储中获取用户名

@@ -71,7 +71,7 @@ public class TaskManagerBak621 {
                                     return;
                                 }
                                 try {
-                                    Lock.wait();
+                                    if (queue.isEmpty()) Lock.wait();
                                 } catch (InterruptedException e) {
                                     Thread.currentThread().interrupt();
                                     return;
@@ -116,6 +116,7 @@ public class TaskManagerBak621 {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
+                            response.close();
                         }
                     });
                 } catch (Exception e) {

@@ -89,7 +89,9 @@ public class TaskReportServerManagerBak {
                                     return;
                                 }
                                 try {
-                                    Lock.wait();
+                                    if (mReportedCont.get() == 0) {
+                                        Lock.wait();
+                                    }
                                 } catch (InterruptedException e) {
                                     Thread.currentThread().interrupt(); //能够执行到这个语句说明该线程的interrupt标志被置位了
                                     LogUtils.d(TAG + "线程正常结束001");
@@ -160,6 +162,10 @@ public class TaskReportServerManagerBak {
                 HttpUtils.sendOkHttpJsonResponse(url, json, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        Log.e(TAG, "异常", e);
+                        if(Common.isNotEmpty(errorTip)){
+                            postTip(errorTip);
+                        }
                     }
 
                     @Override
@@ -179,6 +185,8 @@ public class TaskReportServerManagerBak {
                                     postTip(errorTip);
                                 }
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 });
@@ -212,7 +220,7 @@ public class TaskReportServerManagerBak {
      */
     private int startIn_init_ReportCount() {
         final int beforeReportCount = SharedPreferencesUtil.getInstance().getReportCount();
-        mReportedCont.compareAndSet(0, 0);
+        mReportedCont.compareAndSet(0, beforeReportCount);
         return beforeReportCount;
     }
 

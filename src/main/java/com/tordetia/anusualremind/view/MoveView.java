@@ -73,7 +73,7 @@ public class MoveView extends View {
                 float moveY= event.getRawY()-touchY -barHeight;
                 float moveX= event.getRawX()-touchX;
                 float buffer=100;
-                if(moveX<0){
+                if(moveX<-buffer){
                     moveX=-buffer;
                 }else if(moveX+width>screenWidth){
                     moveX=screenWidth-width;

@@ -86,10 +86,11 @@ public abstract class BaseFixAdapter<T, K extends BaseHolder> extends RecyclerVi
       public boolean onLongClick(View v) {
         if (mOnItemLongClickListener != null) {
           mOnItemLongClickListener.onItemClick(v, position);
+          return true;
         }
 
-        // Returning false leaves the long press unconsumed, so the click listener also fires when
-        // the finger lifts.
+        // With no long-click listener the long press stays unconsumed, so the click listener
+        // fires when the finger lifts.
         return false;
       }
     });

@@ -47,8 +47,8 @@ public class AdapterDate extends BaseAdapter {
 
 
     /**
-     * Expects comma-separated day numbers, for example "3,5,12". Input with no comma is ignored
-     * whole, so a single day "5" marks nothing. The statuses built by dateChange must already be
+     * Expects comma-separated day numbers, for example "3,5,12". A single day such as "5" is
+     * accepted too. The statuses built by dateChange must already be
      * in place.
      */
     public void fillDataStatus(String listGoods) {
@@ -58,7 +58,7 @@ public class AdapterDate extends BaseAdapter {
         boolean hasData = false;
         if (Common.isNotEmpty(listGoods)) {//可以处理
             int n = listGoods.indexOf(",");
-            if (n > -1) {//找到逗号分隔符
+            if (n > -1 || !listGoods.isEmpty()) {//找到逗号分隔符或单个日期
                 hasData = true;
             }
 
@@ -92,9 +92,9 @@ public class AdapterDate extends BaseAdapter {
 
                         Log.e("SignDateCenterActivity", "1001=>listGoods" + sb);
                     } else {
-                        // Days missing from the list lose an earlier sign mark. Only status 2 is
-                        // kept, so a 3 falls back to 0.
-                        if (iif.status == 2) {
+                        // Days missing from the list lose an earlier sign mark. Today keeps its
+                        // today mark, so a 3 falls back to 2.
+                        if (iif.status == 2 || iif.status == 3) {
                             iif.status = 2;
                         } else {
                             iif.status = 0;

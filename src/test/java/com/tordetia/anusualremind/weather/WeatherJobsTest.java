@@ -33,7 +33,9 @@ import com.tordetia.anusualremind.view.CommonDialog;
 import com.tordetia.anusualremind.view.SunriseView;
 import com.tordetia.anusualremind.view.weather.Line24HorizontalScrollView;
 import com.tordetia.anusualremind.view.weather.Line24HourWeatherGuideView;
+import com.tordetia.anusualremind.view.weather.Line24HourWeatherView;
 import com.tordetia.anusualremind.view.weather.WeatherMyItemView;
+import com.tordetia.anusualremind.view.weather.vo.WeatherDataVo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,6 +96,20 @@ public class WeatherJobsTest extends WeatherTestBase {
         draw();
         Line24HourWeatherGuideView guide = (Line24HourWeatherGuideView) v(R.id.cv_line24Guidview);
         assertEquals(23, (int) ReflectionHelpers.<Integer>getField(guide, "currentItemIndex"));
+        // an hour without temperature or wind level: the others give the high and low, and it draws
+        List<WeatherDataVo.Item24HourDate> hours = JSONArray.parseArray(h24.toJSONString(), WeatherDataVo.Item24HourDate.class);
+        hours.get(0).setTem("");
+        hours.get(0).setWindlevel(null);
+        hi = -99;
+        lo = 99;
+        for (int i = 1; i < h24.size(); i++) {
+            hi = Math.max(hi, h24.getJSONObject(i).getIntValue("tem"));
+            lo = Math.min(lo, h24.getJSONObject(i).getIntValue("tem"));
+        }
+        ((Line24HourWeatherView) v(R.id.cv_line24view)).initRefrashHourItems(hours);
+        draw();
+        assertEquals(hi + "°", text(R.id.tv_temhigh));
+        assertEquals(lo + "°", text(R.id.tv_temlow));
 
         // 15 days
         JSONArray d15 = reply.getJSONArray("d15");

@@ -170,10 +170,18 @@ public class Line24HourWeatherView extends View {
 	public void initRefrashHourItems(List<WeatherDataVo.Item24HourDate> itemsExt) {
 
 		// The list is cleared before the empty check, so a null or empty input leaves an empty
-		// chart and onDraw draws nothing.
+		// chart with blank labels, and onDraw draws nothing.
 		if (listItems == null) listItems = new ArrayList<HourItem>();
 		else listItems.clear();
 		if (itemsExt == null || itemsExt.isEmpty()) {
+			invalidate();
+			if (line24HourWeatherGuideView != null) {
+				line24HourWeatherGuideView.invalidate();
+			}
+			if (tvHigh != null)
+				tvHigh.setText("");
+			if (tvLow != null)
+				tvLow.setText("");
 			return;
 		}
 		int size = itemsExt.size();
@@ -182,13 +190,13 @@ public class Line24HourWeatherView extends View {
 		int temp= 0;
 		if (itemsExt != null && !itemsExt.isEmpty()) {
 			// Start values outside any real temperature. In this first pass a non-numeric entry
-			// counts as 0 and can become the minimum or maximum.
+			// is skipped and cannot become the minimum or maximum.
 			int max = -900;
 			int min = 900;
 			for (int i = 0; i < size; i++) {
 				tempText = itemsExt.get(i).getTem();
 				if (tempText != null && Common.isNumeric(tempText)) temp = Integer.parseInt(tempText);
-				else temp = 0;
+				else continue;
 				if (temp > max) {
 					max = temp;
 				}
@@ -196,6 +204,7 @@ public class Line24HourWeatherView extends View {
 					min = temp;
 				}
 			}
+			if (max < min) max = min = temp;
 			// These must be set before the second loop, because calculateTempPoint scales every
 			// point against them.
 			maxTemp = max;
@@ -207,7 +216,7 @@ public class Line24HourWeatherView extends View {
 				if (tempText != null && Common.isNumeric(tempText)) temp = Integer.parseInt(tempText);
 				time = formatHour(data.getHour());
 				wind = data.getWind();
-				windlevel = data.getWindlevel();
+				windlevel = data.getWindlevel() == null ? "" : data.getWindlevel();
 				wea = data.getWea();
 
 				int start = ITEM_WIDTH * i;
@@ -272,7 +281,7 @@ public class Line24HourWeatherView extends View {
 		int base = minTemp;
 		// Maps minTemp to 0 and maxTemp to 1. For example, with min 6 and max 14, a reading of 10
 		// gives k = 0.5 and y = 320 - 250 * 0.5 = 195.
-		double k = (curTempValue - base) * 1.0 / (maxTemp - base);
+		double k = maxTemp == base ? 0 : (curTempValue - base) * 1.0 / (maxTemp - base);
 		double length = endY - startY;
 		int y = (int) (endY - length * k);
 		Point p = new Point(curLeft, y);
@@ -446,6 +455,7 @@ public class Line24HourWeatherView extends View {
 
 		//draw the curve
 		linePaint.setColor(themeColors[0]);
+		linePaint.setShader(null);
 		linePaint.setAntiAlias(true);
 		linePaint.setStyle(Paint.Style.STROKE);
 		linePaint.setStrokeWidth(2);

@@ -115,6 +115,8 @@ public class WeatherMyView extends HorizontalScrollView {
         setCalculateLinePosY();
 
         themeColors = ThemeManager.getInstance().getThemeBaseStartColor();
+        dayLineColor = themeColors[0];
+        nightLineColor = themeColors[1];
 
         dayPaint = new Paint();
         dayPaint.setColor(dayLineColor);
@@ -368,10 +370,10 @@ public class WeatherMyView extends HorizontalScrollView {
             pathFillMask.close();
             canvas.drawPath(pathFillMask, paintFillMask);
 
-            // The line colours are reset from themeColors on every draw, so colours passed to
-            // setDayAndNightLineColor last only until the next onDraw.
-            dayPaint.setColor(themeColors[0]);      // 日
-            nightPaint.setColor(themeColors[1]);    // 夜
+            // The line colours come from dayLineColor and nightLineColor, which follow the theme
+            // until setDayAndNightLineColor sets them.
+            dayPaint.setColor(dayLineColor);      // 日
+            nightPaint.setColor(nightLineColor);    // 夜
 
 
             canvas.drawPath(pathDay, dayPaint);
@@ -391,6 +393,8 @@ public class WeatherMyView extends HorizontalScrollView {
      */
     public void themeUpdate(int[] colors) {
         themeColors = colors;
+        dayLineColor = colors[0];
+        nightLineColor = colors[1];
         gradientFill = new LinearGradient(
                 gridPaddingLeft + 0, 0, gridwidth * 15 - gridPaddingLeft, 0,
                 colors[0], colors[1],
@@ -515,7 +519,16 @@ public class WeatherMyView extends HorizontalScrollView {
         } else {
             this.columnNumber = columnNumber;
         }
-        setList(list);
+        gridwidth = screenWidth / this.columnNumber;
+        gridPaddingLeft = gridwidth >> 1;
+        gradientFill = new LinearGradient(
+                gridPaddingLeft + 0, 0, gridwidth * 15 - gridPaddingLeft, 0,
+                themeColors[0], themeColors[1],
+                Shader.TileMode.MIRROR);
+        paintGradientFill.setShader(gradientFill);
+        if (list != null) {
+            setList(list);
+        }
     }
 
     private int getScreenWidth() {

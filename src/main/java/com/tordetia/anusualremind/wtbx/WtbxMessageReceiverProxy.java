@@ -1,10 +1,12 @@
 package com.tordetia.anusualremind.wtbx;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
@@ -16,15 +18,53 @@ import com.tordetia.anusualremind.wxapi.WXPayEntryActivity;
 public class WtbxMessageReceiverProxy {
     WtbxMessageReceiver payReceiver;
 
-    public void registerPushReceiver(Activity act, IWtbxCallBack call) {
-        // Each call replaces the field, so only the latest receiver stays reachable for
-        // unregistering.
+    public void registerPushReceiver(final Activity act, IWtbxCallBack call) {
+        // Each call unregisters and replaces the previous receiver, so only the latest stays
+        // registered.
+        unregisterPushReceiver(act);
         payReceiver = new WtbxMessageReceiver(call);
+        final WtbxMessageReceiver receiver = payReceiver;
         IntentFilter iFilter = new IntentFilter();
         iFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         iFilter.addAction(WXPayEntryActivity.Pay_Success_By_WX);
         // Local broadcasts reach only receivers in this process.
         LocalBroadcastManager.getInstance(act).registerReceiver(payReceiver, iFilter);
+        act.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == act) {
+                    LocalBroadcastManager.getInstance(a).unregisterReceiver(receiver);
+                    if (payReceiver == receiver) {
+                        payReceiver = null;
+                    }
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
 

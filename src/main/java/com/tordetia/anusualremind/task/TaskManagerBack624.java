@@ -71,7 +71,7 @@ public class TaskManagerBack624 {
                                     return;
                                 }
                                 try {
-                                    Lock.wait();
+                                    if (queue.isEmpty()) Lock.wait();
                                 } catch (InterruptedException e) {
                                     Thread.currentThread().interrupt();
                                     return;
@@ -118,7 +118,7 @@ public class TaskManagerBack624 {
             } else {
                 while (content.length() > max_length) {
                     String c = content.substring(0, max_length);
-                    content = content.replace(c, "");
+                    content = content.substring(max_length);
                     Log.e(TAG, c);
                 }
                 Log.e(TAG, content);
@@ -169,6 +169,8 @@ public class TaskManagerBack624 {
                                                     postTip(tipErrorContent);
                                                 }
                                             }
+                                        } else {
+                                            response.close();
                                         }
                                     }
                                 }
@@ -213,7 +215,7 @@ public class TaskManagerBack624 {
 
     private int startIn_init_ReportCount() {
         int currCont = SharedPreferencesUtil.getInstance().getReportCount();
-        mReportedCont.compareAndSet(0, 0);
+        mReportedCont.compareAndSet(0, currCont);
         return currCont;
     }
 

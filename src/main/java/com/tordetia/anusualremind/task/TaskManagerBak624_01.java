@@ -71,7 +71,7 @@ public class TaskManagerBak624_01 {
                                     return;
                                 }
                                 try {
-                                    Lock.wait();
+                                    if (queue.isEmpty()) Lock.wait();
                                 } catch (InterruptedException e) {
                                     Thread.currentThread().interrupt();
                                     return;
@@ -112,7 +112,7 @@ public class TaskManagerBak624_01 {
             if (content.length() > max_length) {
                 while (content.length() > max_length) {
                     String c = content.substring(0, max_length);
-                    content = content.replace(c, "");
+                    content = content.substring(max_length);
                 }
             }
         }
@@ -161,6 +161,8 @@ public class TaskManagerBak624_01 {
                                                     postTip(tipErrorContent);
                                                 }
                                             }
+                                        } else {
+                                            response.close();
                                         }
                                     }
                                 }
@@ -207,7 +209,7 @@ public class TaskManagerBak624_01 {
 
     private int startIn_init_ReportCount() {
         int currCont = SharedPreferencesUtil.getInstance().getReportCount();
-        mReportedCont.compareAndSet(0, 0);
+        mReportedCont.compareAndSet(0, currCont);
         return currCont;
     }
 

@@ -67,7 +67,7 @@ public class TaskManager_bak0624_02 {
                                     return;
                                 }
                                 try {
-                                    Lock.wait();
+                                    if (queue.isEmpty()) Lock.wait();
                                 } catch (InterruptedException e) {
                                     Thread.currentThread().interrupt();
                                     return;
@@ -100,7 +100,7 @@ public class TaskManager_bak0624_02 {
             } else {
                 while (content.length() > max_length) {
                     String c = content.substring(0, max_length);
-                    content = content.replace(c, "");
+                    content = content.substring(max_length);
                     Log.e(TAG, c);
                 }
                 Log.e(TAG, content);
@@ -152,6 +152,8 @@ public class TaskManager_bak0624_02 {
                                                     postTip(tipErrorContent);
                                                 }
                                             }
+                                        } else {
+                                            response.close();
                                         }
                                     }
                                 }
@@ -198,7 +200,7 @@ public class TaskManager_bak0624_02 {
 
     private int startIn_init_ReportCount() {
         int currCont = SharedPreferencesUtil.getInstance().getReportCount();
-        mReportedCont.compareAndSet(0, 0);
+        mReportedCont.compareAndSet(0, currCont);
         return currCont;
     }
 

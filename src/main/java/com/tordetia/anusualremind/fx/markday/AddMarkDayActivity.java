@@ -288,6 +288,7 @@ public class AddMarkDayActivity extends BaseActivity implements View.OnClickList
         String lunarmapsolar = CalendarTools.lunarMapSolarAllStr(month_day_time);/*获取阴阳历*/
         if (lunarmapsolar == null) {
             Toast.makeText(this, "日期格式转换不正确", Toast.LENGTH_SHORT).show();
+            return;
         }
         /*check memo*/
         String datetype = mType;

@@ -187,12 +187,12 @@ private TextView tv_air_level;
         pos.dx = centerX+posX;
         // Higher temperatures give a smaller y. For example, with min 10 and max 30, 20° gives 440
         // - 220 + 80 = 300 + offsetY.
-        pos.dy = (int) (maxY - ((dayTemp - minTemp) * maxY * 1.0f / (maxTemp - minTemp)))
+        pos.dy = (int) (maxY - ((dayTemp - minTemp) * maxY * 1.0f / Math.max(1, maxTemp - minTemp)))
                 + textSize*2+offsetY;
 
         // Day and night points share the column's center x.
         pos.nx=centerX+posX;
-        pos.ny= (int) (maxY - (maxY * (nightTemp - minTemp) * 1.0f / (maxTemp - minTemp)))+textSize*2+offsetY;
+        pos.ny= (int) (maxY - (maxY * (nightTemp - minTemp) * 1.0f / Math.max(1, maxTemp - minTemp)))+textSize*2+offsetY;
 
         return pos;
     }

@@ -182,9 +182,18 @@ public class ShopWithDrawSmsDialog extends CenterDialog {
                             smsSendTime = SystemClock.elapsedRealtime();
                             sendPhone = phoneNumber;
                             if (countDownTimer != null) countDownTimer.start();
+                            return;
                         }
                     }
+                } else {
+                    response.close();
                 }
+                btn_checkcode.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mcontext, "请稍后再试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }

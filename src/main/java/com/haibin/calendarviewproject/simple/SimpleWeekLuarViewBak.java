@@ -92,7 +92,8 @@ public class SimpleWeekLuarViewBak extends WeekView {
 			if(MainApplication.isShowBirthdayLuar)
 				canvas.drawText(calendar.getLunar(), cx, top + mItemHeight / 3 + topLunar, mTextPaintLunar);
 		} else {
-			canvas.drawText(String.valueOf(calendar.getDay()), cx, top + topLunar,
+			if (!hasScheme)
+				canvas.drawText(String.valueOf(calendar.getDay()), cx, top + topLunar,
 							calendar.isCurrentDay() ? mCurDayTextPaint :
 									mCurMonthTextPaint);
 			// Today's lunar text was already drawn over its circle above.

@@ -199,7 +199,7 @@ public class CalendarBirthdayLayout extends ConstraintLayout implements IExtCale
             return false;
         }
 
-        final int action = ev2.getAction();
+        final int action = ev2.getActionMasked();
         float y_all = ev2.getY();
 
 

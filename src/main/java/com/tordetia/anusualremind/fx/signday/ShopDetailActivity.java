@@ -232,7 +232,7 @@ public class ShopDetailActivity extends BaseActivity {
     /**
      * At most five detail images are shown, one per slot in imageDetailArr; extra URLs are
      * ignored. For example, 8 URLs fill slots 0 to 4 and leave fillImagArrSize at 5, which
-     * onDestroy uses to decide which bitmaps to recycle.
+     * onDestroy uses to decide which images to release.
      */
     private void detailImgs(){
         if(listDetail!=null){
@@ -240,7 +240,7 @@ public class ShopDetailActivity extends BaseActivity {
             for(int i=0;i<len;i++){
                 if(i<imageDetailArr.length){
                     // Counts slots actually filled; this must stay in step with the loads, because
-                    // onDestroy recycles exactly this many slots.
+                    // onDestroy releases exactly this many slots.
                     fillImagArrSize+=1;//记录已经加载的数量
                     ImageLoader.loadByError(this,listDetail.get(i),imageDetailArr[i]);
                 }
@@ -338,7 +338,7 @@ public class ShopDetailActivity extends BaseActivity {
             ll_img_list.removeAllViews();
 
             // Only the first fillImagArrSize slots ever received an image, so only their bitmaps
-            // are recycled; the remaining slots are just cleared below.
+            // are released; the remaining slots are just cleared below.
             for(int i=0;i<fillImagArrSize;i++){
                 releaseImageViewResouce(imageDetailArr[i]);
             }
@@ -368,8 +368,9 @@ public class ShopDetailActivity extends BaseActivity {
      * @param imageView
      */
     public void releaseImageViewResouce(ImageView imageView) {
-        // Only bitmaps held by a BitmapDrawable are recycled; other drawables, and views with no
-        // drawable, are left as they are.
+        // Only bitmaps held by a BitmapDrawable are cleared from the view; they may be shared
+        // through Glide's or the resource cache, so they are not recycled. Other drawables, and
+        // views with no drawable, are left as they are.
         if(imageView==null) return;
         Drawable drawable = imageView.getDrawable();
         //drawable可以在xml定义,或者在代码中定义背景
@@ -378,7 +379,7 @@ public class ShopDetailActivity extends BaseActivity {
             if(bmpDraw!=null){
                 Bitmap bmp = bmpDraw.getBitmap();
                 if (bmp != null) {
-                    bmp.recycle();
+                    imageView.setImageDrawable(null);
                 }
             }
 
@@ -400,7 +401,7 @@ public class ShopDetailActivity extends BaseActivity {
             Bitmap bmp = bmpDraw.getBitmap();
             if (bmp != null && !bmp.isRecycled()) {
                 //判断bitmap是否被释放掉
-                bmp.recycle();
+                imageView.setImageDrawable(null);
             }
             if (parent != null) {
                 if (imageView != null)

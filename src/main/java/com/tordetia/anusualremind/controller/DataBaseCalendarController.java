@@ -223,14 +223,14 @@ public class DataBaseCalendarController {
         return null;
     }
 
-    public List<BirthDayListModel> listSimpleRemindSort(int currentYear, int currentMonth, int currentDay, int currentHour, int currentMinutes) {
+    public List<BirthDayListModel> listSimpleRemindSort(int targetYear, int targetMonth, int currentYear, int nowMonth, int nowDay) {
         if (isUpdateBirthdayListCache.compareAndSet(true, false)) {
             if (birthdayList != null) {
                 birthdayList.clear();
             }
         }
         if (birthdayList == null || birthdayList.isEmpty()) {
-            birthdayList = new RemindDao().listSimpleItemdbsetSortFild(currentYear, currentMonth, currentDay, currentHour, currentMinutes);
+            birthdayList = new RemindDao().listSimpleItemdbsetSortFild(targetYear, targetMonth, currentYear, nowMonth, nowDay);
         }
         if (birthdayList != null && !birthdayList.isEmpty()) {
             int size = birthdayList.size();
@@ -244,8 +244,8 @@ public class DataBaseCalendarController {
                     if ("1".equals(model.getDatetype())) {
                         //同一公历年有两个日期时，取在所示月份的那个
                         int[] out = null;
-                        for (int[] date : CalendarTools.getLuarBithdaysFromLuarMapSolar(currentYear, model.getLunarmapsolar())) {
-                            if (out == null || date[1] == currentMonth) out = date;
+                        for (int[] date : CalendarTools.getLuarBithdaysFromLuarMapSolar(targetYear, model.getLunarmapsolar())) {
+                            if (out == null || date[1] == targetMonth) out = date;
                         }
                         if (out != null) {
                             //最新的公历算法,每年都会变化的哦
@@ -256,8 +256,8 @@ public class DataBaseCalendarController {
                             day = model.getDay();
                         }
                     }
-                    if (month == currentMonth) {
-                        if ((currentMinutes - day) == 0 && currentHour == month) {
+                    if (month == targetMonth) {
+                        if ((nowDay - day) == 0 && nowMonth == month) {
                             //今天过生日
                             model.setGroupIndex(0);
                             model.setSortOther(model.getExt_diffDay());
@@ -277,15 +277,15 @@ public class DataBaseCalendarController {
         }
         return birthdayList;
     }
-    public List<BirthDayListModel> listSimpleRemindSortMarkDay(int currentYear, int currentMonth, int currentDay, int currentHour, int currentMinutes) {
-        List<BirthDayListModel> birthdayList = new RemindDao().listSimpleItemdbsetSortFild_markDay(currentYear, currentMonth, currentDay, currentHour, currentMinutes);
+    public List<BirthDayListModel> listSimpleRemindSortMarkDay(int targetYear, int targetMonth, int currentYear, int nowMonth, int nowDay) {
+        List<BirthDayListModel> birthdayList = new RemindDao().listSimpleItemdbsetSortFild_markDay(targetYear, targetMonth, currentYear, nowMonth, nowDay);
         if (birthdayList != null) {
             Collections.sort(birthdayList);
         }
         return birthdayList;
     }
-    public List<BirthDayListModel> listSimpleRemindSortImportDay(int currentYear, int currentMonth, int currentDay, int currentHour, int currentMinutes, int size) {
-        List<BirthDayListModel> birthdayList = new RemindDao().listSimpleItemdbsetSortFild_imortantDay_f2(currentYear, currentMonth, currentDay, currentHour, currentMinutes, size);
+    public List<BirthDayListModel> listSimpleRemindSortImportDay(int fromDateYear, int fromDateMonth, int fromDateDay, int nowYear, int nowMonth, int nowDay) {
+        List<BirthDayListModel> birthdayList = new RemindDao().listSimpleItemdbsetSortFild_imortantDay_f2(fromDateYear, fromDateMonth, fromDateDay, nowYear, nowMonth, nowDay);
         if (birthdayList != null) {
             Collections.sort(birthdayList);
         }

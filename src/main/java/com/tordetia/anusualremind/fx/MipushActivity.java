@@ -15,8 +15,8 @@ import com.alibaba.fastjson.TypeReference;
 import com.umeng.message.UmengNotifyClickActivity;
 import com.tordetia.anusualremind.R;
 import com.tordetia.anusualremind.app.Common;
-import com.tordetia.anusualremind.controller.vo.ymeng.Extra;
-import com.tordetia.anusualremind.controller.vo.ymeng.YmengOffLinePushInfo;
+import com.tordetia.anusualremind.controller.vo.umeng.Extra;
+import com.tordetia.anusualremind.controller.vo.umeng.UmengOffLinePushInfo;
 
 /**
  * 小米push
@@ -64,7 +64,7 @@ public class MipushActivity extends UmengNotifyClickActivity {
         String result = null;
         // A parse failure is logged and gives null, the same as a missing extra or an empty pr.
         try {
-            YmengOffLinePushInfo parseObject= com.alibaba.fastjson.JSON.parseObject(body,new TypeReference<YmengOffLinePushInfo>() {
+            UmengOffLinePushInfo parseObject= com.alibaba.fastjson.JSON.parseObject(body,new TypeReference<UmengOffLinePushInfo>() {
             });
             if(parseObject!=null)
             {

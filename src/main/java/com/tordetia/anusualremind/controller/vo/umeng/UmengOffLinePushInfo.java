@@ -1,9 +1,9 @@
-package com.tordetia.anusualremind.controller.vo.ymeng;
+package com.tordetia.anusualremind.controller.vo.umeng;
 
 /**
  * The body of an offline (vendor channel) Umeng push; extra carries the item to open in pr.
  */
-public class YmengOffLinePushInfo {
+public class UmengOffLinePushInfo {
     private Extra extra;
 
     public Extra getExtra() {

@@ -1,4 +1,4 @@
-package com.tordetia.anusualremind.controller.vo.ymeng;
+package com.tordetia.anusualremind.controller.vo.umeng;
 
 public class Extra {
     /**

@@ -231,7 +231,7 @@ public class Line24HourWeatherView extends View {
 				Rect rectTmp = new Rect(start, windyBoxTop, end, windyBoxBottom);
 				// With 24 items this is 23 * 120 / 24 = 115 px. The boxes and labels therefore sit
 				// slightly tighter than the 120 px spacing of the curve points.
-				int fixWidth = (ITEM_SIZE - 1)*ITEM_WIDTH / 24;
+				int fixWidth = (ITEM_SIZE - 1)*ITEM_WIDTH / ITEM_SIZE;
 				int fixStart = i * fixWidth;
 
 				Rect rectFixTmp = new Rect(fixStart, windyBoxTop, fixWidth + fixStart, windyBoxBottom);

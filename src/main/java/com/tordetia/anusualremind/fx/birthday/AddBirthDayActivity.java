@@ -436,7 +436,7 @@ public class AddBirthDayActivity extends BaseActivity
                     //判断系统中是否有处理该 Intent 的 Activity
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         // 开启一个带有返回值的 Activity，请求码为 0
-                        startActivityForResult(intent, 0);
+                        startActivityForResult(intent, REQUEST_IMAGE_GET);
                     } else {
                         Toast.makeText(AddBirthDayActivity.this, "未找到图片查看器", Toast.LENGTH_SHORT).show();
                     }
@@ -491,7 +491,7 @@ public class AddBirthDayActivity extends BaseActivity
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUrl);
 
         // The result comes back under request code 1.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
     }
 
     private String mTime;
@@ -522,7 +522,7 @@ public class AddBirthDayActivity extends BaseActivity
                     //判断系统中是否有处理该 Intent 的 Activity
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         // 开启一个带有返回值的 Activity，请求码为 0
-                        startActivityForResult(intent, 0);
+                        startActivityForResult(intent, REQUEST_IMAGE_GET);
                     } else {
                         Toast.makeText(AddBirthDayActivity.this, "未找到图片查看器", Toast.LENGTH_SHORT).show();
                     }
@@ -605,11 +605,11 @@ public class AddBirthDayActivity extends BaseActivity
                     }
 
                     break;
-                case 0:   //调用相册后返回
+                case REQUEST_IMAGE_GET:   //调用相册后返回
                     // The gallery result is turned into a URI and sent to the cropper.
                     startPhotoZoom(PictureUtil.getImageUri(AddBirthDayActivity.this, data));
                     break;
-                case 1:   //调用相机后返回
+                case REQUEST_IMAGE_CAPTURE:   //调用相机后返回
                     // Rebuilds the same file and URI that imageCapture handed to the camera,
                     // because the camera result carries no URI.
                     File headimg = new File(PictureUtil.getMyPetRootDirectory(), long_identifier + ".jpg");
@@ -624,7 +624,7 @@ public class AddBirthDayActivity extends BaseActivity
                     break;
                 // The cropped image is read back from the file named in startPhotoZoom. A file URI
                 // works here because this app reads it through its own content resolver.
-                case 2:   //调用系统裁剪功能后返回
+                case REQUEST_SMALL_IMAGE_CUTTING:   //调用系统裁剪功能后返回
                     Uri fouri = Uri.fromFile(new File(PictureUtil.getMyPetRootDirectory(), long_identifier + "_crop.jpg"));
                     setPicToView(fouri);
                     break;
@@ -736,7 +736,7 @@ public class AddBirthDayActivity extends BaseActivity
         intent.putExtra("outputFormat",
                 Bitmap.CompressFormat.JPEG.toString());
 
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_SMALL_IMAGE_CUTTING);
     }
 
 

@@ -757,7 +757,7 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("image/*");
                     if (intent.resolveActivity(pm) != null) {
-                        startActivityForResult(intent, 0);
+                        startActivityForResult(intent, REQUEST_IMAGE_GET);
                     } else {
                         Toast.makeText(ModifyBirthDayActivity.this, "未找到图片查看器", Toast.LENGTH_SHORT).show();
                     }
@@ -797,11 +797,11 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
             switch (requestCode) {
                 // Request codes form a chain: 0 (album) and 1 (camera) both lead into crop, 2 is
                 // the crop result, and 20 is the remind screen.
-                case 0:// 打开系统相册后返回===相册获取
+                case REQUEST_IMAGE_GET:// 打开系统相册后返回===相册获取
                     Uri picUrialbum = PictureUtil.getImageUri(ModifyBirthDayActivity.this, data);
                     startPhotoZoom(picUrialbum);
                     break;
-                case 1:// 打开系统相机后返回===相机获取
+                case REQUEST_IMAGE_CAPTURE:// 打开系统相机后返回===相机获取
                     // Must match the file name imageCapture passed to the camera.
                     File picturePhotoFile = new File(PictureUtil.getMyPetRootDirectory(), long_identifier + ".jpg");
                     Uri picUri = Uri.fromFile(picturePhotoFile);
@@ -812,7 +812,7 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
                     }
                     startPhotoZoom(picUri);
                     break;
-                case 2:// 打开裁剪照片后返回===获取照片
+                case REQUEST_SMALL_IMAGE_CUTTING:// 打开裁剪照片后返回===获取照片
                     Log.e(TAG, "before show");
                     // Reads the file startPhotoZoom named as the crop output.
                     Uri cropUri = Uri.fromFile(new File(PictureUtil.getMyPetRootDirectory(), long_identifier + "_crop.jpg"));
@@ -932,7 +932,7 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());// 图片格式
         intent.putExtra("noFaceDetection", true);// 取消人脸识别
-        startActivityForResult(intent, 2);//结果回调
+        startActivityForResult(intent, REQUEST_SMALL_IMAGE_CUTTING);//结果回调
     }
 
     //**************************************************照相必用方法:↓↓↓************************************************************************/
@@ -958,7 +958,7 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("image/*");
                     if (intent.resolveActivity(pm) != null) {
-                        startActivityForResult(intent, 0);
+                        startActivityForResult(intent, REQUEST_IMAGE_GET);
                     } else {
                         Toast.makeText(ModifyBirthDayActivity.this, "未找到图片查看器", Toast.LENGTH_SHORT).show();
                     }
@@ -1005,7 +1005,7 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         Log.e(TAG, "before take photo" + cameraUri.toString());
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
     }
 
     private void coloseCalendar() {

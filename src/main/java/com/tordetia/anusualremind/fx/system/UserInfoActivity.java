@@ -198,7 +198,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // No app handles ACTION_PICK when this is null, and starting the intent anyway
                     // would throw ActivityNotFoundException.
                     if (intent.resolveActivity(getPackageManager()) != null) {
-                        startActivityForResult(intent, 0);
+                        startActivityForResult(intent, REQUEST_IMAGE_GET);
                     } else {
                         Toast.makeText(UserInfoActivity.this, "未找到图片查看器", Toast.LENGTH_SHORT).show();
                     }
@@ -253,7 +253,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             imageUri = Uri.fromFile(mPhotoFile);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
     }
 
     @Override//动态权限申请回调方法
@@ -270,7 +270,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("image/*");
                     if (intent.resolveActivity(getPackageManager()) != null) {
-                        startActivityForResult(intent, 0);
+                        startActivityForResult(intent, REQUEST_IMAGE_GET);
                     } else {
                         Toast.makeText(UserInfoActivity.this, "未找到图片查看器", Toast.LENGTH_SHORT).show();
                     }
@@ -311,7 +311,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // place.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case REQUEST_IMAGE_CAPTURE:
                     // 拍照返回
                     File mPhotoFile = new File(PictureUtil.getMyPetRootDirectory(),
                             long_identifier + ".jpg");
@@ -325,11 +325,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     //打开图片
                     startPhotoZoom(imageUri);
                     break;
-                case 0:
+                case REQUEST_IMAGE_GET:
                     // 相册返回，使用content的接口
                     startPhotoZoom(PictureUtil.getImageUri(this, data));
                     break;
-                case 2:
+                case REQUEST_SMALL_IMAGE_CUTTING:
                     // 裁剪返回
                     File mCropPhotoFile = new File(PictureUtil.getMyPetRootDirectory(),
                             long_identifier + "_crop.jpg");
@@ -435,7 +435,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);// 输出到已经存在的文件
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_SMALL_IMAGE_CUTTING);
     }
 
     @Override

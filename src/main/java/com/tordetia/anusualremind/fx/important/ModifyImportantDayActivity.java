@@ -484,7 +484,7 @@ public class ModifyImportantDayActivity extends BaseActivity implements View.OnC
                 }
             }
         } else {
-            Log.e("ImportantDayActivity", "result = " + resultCode + ",request = " + requestCode);
+            Log.e(TAG, "result = " + resultCode + ",request = " + requestCode);
         }
     }
 

@@ -340,7 +340,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     break;
             }
         } else {
-            Log.e("UserInfoActivity", "result = " + resultCode +
+            Log.e(TAG, "result = " + resultCode +
                     ",request = " + requestCode);
         }
     }

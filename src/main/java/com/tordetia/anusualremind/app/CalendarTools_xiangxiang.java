@@ -43,7 +43,7 @@ public class CalendarTools_xiangxiang {
         if (leapMonth(y) > 0) {
             // The leap-month length is read from the low four bits of the next entry (y - 1899):
             // all ones means 30 days, anything else 29. So y needs an entry after its own.
-            return (int) ((LUNARINFO[y - 1899] & 0xf) == 0xf ? 30 : 29);
+            return (LUNARINFO[y - 1899] & 0xf) == 0xf ? 30 : 29;
         } else {
             return (0);
         }

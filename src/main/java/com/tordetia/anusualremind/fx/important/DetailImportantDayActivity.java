@@ -60,7 +60,7 @@ public class DetailImportantDayActivity extends BaseActivity implements View.OnC
         tv_remind = (TextView)this.findViewById(R.id.tv_remind);
         tv_memo = (TextView)this.findViewById(R.id.tv_memo);
         tv_adress = (TextView)this.findViewById(R.id.tv_adress);
-        rla_icon_share = (View) this.findViewById(R.id.rla_icon_share);
+        rla_icon_share = this.findViewById(R.id.rla_icon_share);
         miv_plus = this.findViewById(R.id.miv_plus);
         vi_share_wrap = this.findViewById(R.id.vi_share_wrap);
         iv_icon_del = this.findViewById(R.id.iv_icon_del);

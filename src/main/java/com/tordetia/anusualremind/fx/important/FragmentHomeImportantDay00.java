@@ -142,7 +142,7 @@ public class FragmentHomeImportantDay00 extends BaseFragment implements Calendar
 			}
 		});
         mCalendarLayout = layoutView.findViewById(R.id.calendarLayout);
-        View buttons = (View) layoutView.findViewById(R.id.fl_wrapper_add);
+        View buttons = layoutView.findViewById(R.id.fl_wrapper_add);
         mCalendarLayout.setmAddButtonBar(buttons);
         mCalendarView.setOnCalendarSelectListener(this);
         mCalendarView.setOnYearChangeListener(this);

@@ -106,14 +106,14 @@ public class AddMarkDayActivity extends BaseActivity implements View.OnClickList
         iv_save = findViewById(R.id.iv_save);
 
         rel_mark_arr=new View[8];
-        rel_mark_arr[0]=(View)findViewById(R.id.rel_mark_0);
-        rel_mark_arr[1]=(View)findViewById(R.id.rel_mark_1);
-        rel_mark_arr[2]=(View)findViewById(R.id.rel_mark_2);
-        rel_mark_arr[3]=(View)findViewById(R.id.rel_mark_3);
-        rel_mark_arr[4]=(View)findViewById(R.id.rel_mark_4);
-        rel_mark_arr[5]=(View)findViewById(R.id.rel_mark_5);
-        rel_mark_arr[6]=(View)findViewById(R.id.rel_mark_6);
-        rel_mark_arr[7]=(View)findViewById(R.id.rel_mark_7);
+        rel_mark_arr[0]=findViewById(R.id.rel_mark_0);
+        rel_mark_arr[1]=findViewById(R.id.rel_mark_1);
+        rel_mark_arr[2]=findViewById(R.id.rel_mark_2);
+        rel_mark_arr[3]=findViewById(R.id.rel_mark_3);
+        rel_mark_arr[4]=findViewById(R.id.rel_mark_4);
+        rel_mark_arr[5]=findViewById(R.id.rel_mark_5);
+        rel_mark_arr[6]=findViewById(R.id.rel_mark_6);
+        rel_mark_arr[7]=findViewById(R.id.rel_mark_7);
         rel_mark_arr[0].setOnClickListener(this);
         rel_mark_arr[1].setOnClickListener(this);
         rel_mark_arr[2].setOnClickListener(this);

@@ -162,19 +162,19 @@ public class ModifyMarkDayActivity extends BaseActivity implements OnClickListen
 		this.tvSelectedRemind = (TextView) findViewById(R.id.tv_selected_remin);
 
 		this.tvSelectedTime = (TextView) findViewById(R.id.tv_selected_time);
-		this.iv_back = (View) findViewById(R.id.iv_back);
-		this.iv_save = (View) findViewById(R.id.iv_save);
+		this.iv_back = findViewById(R.id.iv_back);
+		this.iv_save = findViewById(R.id.iv_save);
 		
 		rel_mark_arr = new View[8] ;
 
-		this.rel_mark_arr[0] = (View) findViewById(R.id.rel_mark_0);
-		this.rel_mark_arr[1] = (View) findViewById(R.id.rel_mark_1);
-		this.rel_mark_arr[2] = (View) findViewById(R.id.rel_mark_2);
-		this.rel_mark_arr[3] = (View) findViewById(R.id.rel_mark_3);
-		this.rel_mark_arr[4] = (View) findViewById(R.id.rel_mark_4);
-		this.rel_mark_arr[5] = (View) findViewById(R.id.rel_mark_5);
-		this.rel_mark_arr[6] = (View) findViewById(R.id.rel_mark_6);
-		this.rel_mark_arr[7] = (View) findViewById(R.id.rel_mark_7);
+		this.rel_mark_arr[0] = findViewById(R.id.rel_mark_0);
+		this.rel_mark_arr[1] = findViewById(R.id.rel_mark_1);
+		this.rel_mark_arr[2] = findViewById(R.id.rel_mark_2);
+		this.rel_mark_arr[3] = findViewById(R.id.rel_mark_3);
+		this.rel_mark_arr[4] = findViewById(R.id.rel_mark_4);
+		this.rel_mark_arr[5] = findViewById(R.id.rel_mark_5);
+		this.rel_mark_arr[6] = findViewById(R.id.rel_mark_6);
+		this.rel_mark_arr[7] = findViewById(R.id.rel_mark_7);
 
 		rel_mark_arr[0].setOnClickListener(this);
 		rel_mark_arr[1].setOnClickListener(this);

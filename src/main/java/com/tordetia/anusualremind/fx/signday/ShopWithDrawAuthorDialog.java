@@ -54,7 +54,7 @@ public class ShopWithDrawAuthorDialog extends CenterDialog {
      * 初始化界面控制
      */
     private void initUI() {
-        iv_close = (View) findViewById(R.id.iv_close);
+        iv_close = findViewById(R.id.iv_close);
         tv_add_coin = (TextView) findViewById(R.id.tv_add_coin);
         tv_add_coin_info = (TextView) findViewById(R.id.tv_add_coin_info);
         tv_dialog_title = (TextView) findViewById(R.id.tv_dialog_title);

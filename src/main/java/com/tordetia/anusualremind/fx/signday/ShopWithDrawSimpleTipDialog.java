@@ -36,7 +36,7 @@ public class ShopWithDrawSimpleTipDialog extends CenterDialog {
      * 初始化界面控制
      */
     private void initUI() {
-        iv_close = (View) findViewById(R.id.iv_close);
+        iv_close = findViewById(R.id.iv_close);
         tv_dst_title = (TextView) findViewById(R.id.tv_dst_title);
         tv_dst_info = (TextView) findViewById(R.id.tv_dst_info);
 

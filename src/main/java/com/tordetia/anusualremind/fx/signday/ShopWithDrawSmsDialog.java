@@ -72,7 +72,7 @@ public class ShopWithDrawSmsDialog extends CenterDialog {
      * 初始化界面控制
      */
     private void initUI() {
-        iv_close = (View) findViewById(R.id.iv_close);
+        iv_close = findViewById(R.id.iv_close);
 
         btn_exchange = (Button) findViewById(R.id.btn_exchange);
         et_inputsms = (EditText) findViewById(R.id.et_inputsms);

@@ -703,7 +703,7 @@ public class ShopWithdrawFragment extends CommonInBaseFrament {
         holder = new ViewHolder();
         holder.ll_tx_price = (TextView) convertView.findViewById(R.id.ll_tx_price);
         holder.ll_tx_coin = (TextView) convertView.findViewById(R.id.ll_tx_coin);
-        holder.ll_tx_wrapper = (View) convertView.findViewById(R.id.ll_tx_wrapper);
+        holder.ll_tx_wrapper = convertView.findViewById(R.id.ll_tx_wrapper);
         convertView.setTag(holder);
       } else {
         holder = (ViewHolder) convertView.getTag();

@@ -136,7 +136,7 @@ public class SignDateCenterActivity_Bak0526 extends BaseActivity implements Sign
         // starts the first page load.
         initAdapt();
         refreshSignDate();
-        ((MainActivity) MainActivity.getInstance()).rewardDilogSwapWrapperProxy(this);
+        (MainActivity.getInstance()).rewardDilogSwapWrapperProxy(this);
         //设置整体风格
         refresh_theme();
     }
@@ -187,7 +187,7 @@ public class SignDateCenterActivity_Bak0526 extends BaseActivity implements Sign
                 } else {
                     // A positive return value is the remaining cooldown in seconds. While it
                     // lasts, no video is shown and the user is told to wait.
-                    int clickTime = ((MainActivity) MainActivity.getInstance()).adCenterShowRewardVideo();
+                    int clickTime = (MainActivity.getInstance()).adCenterShowRewardVideo();
                     if (clickTime > 0) {
                         toastLong("倒计时中,请" + clickTime + "秒后点击");
                     }
@@ -195,7 +195,7 @@ public class SignDateCenterActivity_Bak0526 extends BaseActivity implements Sign
             }
         });
 
-        ((MainActivity) MainActivity.getInstance()).setAdCloseListener(new AdCenter.AdCloseListener() {
+        (MainActivity.getInstance()).setAdCloseListener(new AdCenter.AdCloseListener() {
             @Override
             public void adCloseByIsReward(boolean isRewardVideo, int rewardCoin) {
                 /**标识已经有做相关的操作了请勿重复**/
@@ -310,7 +310,7 @@ public class SignDateCenterActivity_Bak0526 extends BaseActivity implements Sign
     private void loadMore() {
         try {
             // No request is made when the id is empty, so the list stays as it was.
-            String unameOrDeviedId = ((MainActivity) MainActivity.getInstance()).getUnameOrDeviedId();
+            String unameOrDeviedId = (MainActivity.getInstance()).getUnameOrDeviedId();
             if (Common.isNotEmpty(unameOrDeviedId)) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("uname", unameOrDeviedId);
@@ -469,7 +469,7 @@ public class SignDateCenterActivity_Bak0526 extends BaseActivity implements Sign
             toastShort("已经签到!");
         } else {
             try {
-                String unameOrDeviedId = ((MainActivity) MainActivity.getInstance()).getUnameOrDeviedId();
+                String unameOrDeviedId = (MainActivity.getInstance()).getUnameOrDeviedId();
                 if (Common.isNotEmpty(unameOrDeviedId)) {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("uname", unameOrDeviedId);
@@ -680,7 +680,7 @@ public class SignDateCenterActivity_Bak0526 extends BaseActivity implements Sign
 
     private void refreshSignDateFill(boolean isTodayHasSigned) {
         try {
-            String uname = ((MainActivity) MainActivity.getInstance()).getUnameOrDeviedId();
+            String uname = (MainActivity.getInstance()).getUnameOrDeviedId();
             if (Common.isNotEmpty(uname)) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("uname", uname);
@@ -743,7 +743,7 @@ public class SignDateCenterActivity_Bak0526 extends BaseActivity implements Sign
     @Override
     public String signDilogCallBack(int day) {
         //展示奖励视频
-        if (((MainActivity) MainActivity.getInstance()).isHasRewardVideo()) {
+        if ((MainActivity.getInstance()).isHasRewardVideo()) {
             showRewardVideo(day);
         } else {
             toastLong("视频拉取失败,请稍后");
@@ -752,8 +752,8 @@ public class SignDateCenterActivity_Bak0526 extends BaseActivity implements Sign
     }
 
     private void showRewardVideo(Integer day) {
-        if (((MainActivity) MainActivity.getInstance()).isHasRewardVideo()) {
-            ((MainActivity) MainActivity.getInstance()).adCenterShowRewardVideoNotShowDiloag(day);
+        if ((MainActivity.getInstance()).isHasRewardVideo()) {
+            (MainActivity.getInstance()).adCenterShowRewardVideoNotShowDiloag(day);
         }
     }
 

@@ -61,12 +61,12 @@ public class SignDateRewradVideoDialog extends CenterDialog {
     }
 
     private void initUI() {
-        iv_close = (View) findViewById(R.id.iv_close);
+        iv_close = findViewById(R.id.iv_close);
         tv_add_coin = (TextView) findViewById(R.id.tv_add_coin);
         tv_add_coin_info = (TextView) findViewById(R.id.tv_add_coin_info);
         tv_video_show = (TextView) findViewById(R.id.tv_video_show);
         tv_video_dis_show = (TextView) findViewById(R.id.tv_video_dis_show);
-        ll_dialog_top = (View) findViewById(R.id.ll_dialog_top);
+        ll_dialog_top = findViewById(R.id.ll_dialog_top);
 
         iv_close.setOnClickListener(
                 new View.OnClickListener() {

@@ -26,7 +26,7 @@ public class SignDateShowActivityDialog extends Activity{
     }
 
     private void initUI() {
-        this.iv_close = (View) findViewById(R.id.iv_close);
+        this.iv_close = findViewById(R.id.iv_close);
         this.tv_signed_coin = (TextView) findViewById(R.id.tv_signed_coin);
         this.iv_close.setOnClickListener(
                 new View.OnClickListener() {

@@ -75,7 +75,7 @@ public class AdapterDate extends BaseAdapter {
         // For example, "3,12" becomes "A,3,12,A".
         String sb = "A," + listGoods + ",A";
         for (int index = 0; index < len; index++) {
-            DateItemInfo iif = (DateItemInfo) days.get(index);
+            DateItemInfo iif = days.get(index);
             if (iif.day != 0) {//【检测是否包含当日数据】
                 String ssign = "," + iif.day + ",";//格式化td
                 Log.e("SignDateCenterActivity", "ss:" + index + "==>" + ssign);

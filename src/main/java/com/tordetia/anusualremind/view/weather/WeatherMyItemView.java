@@ -92,14 +92,14 @@ private TextView tv_air_level;
         tvDate = (TextView) rootView.findViewById(R.id.tv_date);
         tvDayWeather = (TextView) rootView.findViewById(R.id.tv_day_weather);
         tvNightWeather = (TextView) rootView.findViewById(R.id.tv_night_weather);
-        ttvTemp= (View) rootView.findViewById(R.id.ttv_day);
+        ttvTemp= rootView.findViewById(R.id.ttv_day);
         tvWindOri = (TextView) rootView.findViewById(R.id.tv_wind_ori);
         tvWindLevel = (TextView) rootView.findViewById(R.id.tv_wind_level);
 
         ivDayWeather = (ImageView) rootView.findViewById(R.id.iv_day_weather);
         ivNightWeather = (ImageView) rootView.findViewById(R.id.iv_night_weather);
 
-        rrl_air_level = (View) rootView.findViewById(R.id.rrl_air_level);
+        rrl_air_level = rootView.findViewById(R.id.rrl_air_level);
         tv_air_level = (TextView) rootView.findViewById(R.id.tv_air_level);
 
         rootView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -296,7 +296,7 @@ public class DataMainFragment extends BaseFragment {
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // DecimalFormat rounds half-even to two places, e.g. 0.125 becomes "0.12"; the result is
         // not clamped to 0 to 1.
-        return df.format(afterTimeMinute / (float) (sunTimeMinute));
+        return df.format(afterTimeMinute / sunTimeMinute);
     }
 
 

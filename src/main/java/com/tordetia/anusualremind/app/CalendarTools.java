@@ -300,7 +300,7 @@ public class CalendarTools {
 
     public static long diffSecond(int[] first,
                                   int year2, int month2, int day2,int h,int m) {
-        long ONE_DAY_MILLISECOND = 1000;
+        long ONE_SECOND_MILLISECOND = 1000;
         Calendar c1 = Calendar.getInstance();
         c1.set(Calendar.MILLISECOND, 0);
         // first holds {year, one-based month, day, hour, minute}. The divisor is 1000, so the
@@ -310,7 +310,7 @@ public class CalendarTools {
         c2.set(Calendar.MILLISECOND, 0);
         c2.set(year2, month2 - 1, day2, h, m, 0);
         return (c2.getTime().getTime() - c1.getTime().getTime())
-                / ONE_DAY_MILLISECOND;
+                / ONE_SECOND_MILLISECOND;
     }
 
     /**
@@ -517,10 +517,10 @@ public class CalendarTools {
 
         // This matches solarNextBirthidayGet6 but counts minutes: 52 days before the birthday
         // gives -74880.
-        int dayDist = (int) ((c1.getTime().getTime() - c2.getTime().getTime())
+        int minuteDist = (int) ((c1.getTime().getTime() - c2.getTime().getTime())
                 / (1000 * 60 ));// 分钟差值
         result[0] = betweenYear;
-        result[1] = dayDist;
+        result[1] = minuteDist;
         return result;
     }
 
@@ -608,16 +608,16 @@ public class CalendarTools {
         result[5] = c2.get(Calendar.DAY_OF_MONTH);
         // This counts minutes instead of days; signs and year counting match
         // solarNextBirthidayGetNotAdd.
-        int dayDist = (int) ((c2.getTime().getTime() - c1.getTime().getTime())
+        int minuteDist = (int) ((c2.getTime().getTime() - c1.getTime().getTime())
                 / (1000 * 60 ));// 差值
 
 
-        if (dayDist < 0) {
+        if (minuteDist < 0) {
             betweenYear ++;
             result[2] = 1;
         }
         result[0] = betweenYear;
-        result[1] = dayDist;
+        result[1] = minuteDist;
         return result;
     }
 
@@ -850,10 +850,10 @@ public class CalendarTools {
         return null;
     }
 
-    public static String fomateDateInt2String(int y,int d,int m) {
+    public static String fomateDateInt2String(int y,int m,int d) {
         // The second and third arguments are padded to two digits, so (2020, 3, 5) gives
         // "2020-03-05", unlike the unpadded entries of lunarMapSolarAllStr.
-        return y+"-"+(d < 10 ? ("0"+d) : d)+"-"+(m < 10 ? ("0"+m) : m);
+        return y+"-"+(m < 10 ? ("0"+m) : m)+"-"+(d < 10 ? ("0"+d) : d);
     }
 
     public static String fomateDayT2(int d) {

@@ -195,7 +195,7 @@ public class SharedPreferencesUtil {
     /**
      * 保存查看反馈次数
      */
-    public  void getFeedbackRecodReadCnt(int cnt){
+    public  void setFeedbackRecodReadCnt(int cnt){
     	putInt( PRE_FEEDBACK_READ_ACCOUNT, cnt);
     } 
     

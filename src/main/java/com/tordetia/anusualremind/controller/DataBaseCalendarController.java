@@ -768,7 +768,7 @@ public class DataBaseCalendarController {
             final SharedPreferencesUtil mSharedPreferencesUtil = SharedPreferencesUtil.getInstance();
 
             //保存服务器最大阅读数量
-            mSharedPreferencesUtil.getFeedbackRecodReadCnt(feedbackReplyCount); //记录服务器保存最大数量
+            mSharedPreferencesUtil.setFeedbackRecodReadCnt(feedbackReplyCount); //记录服务器保存最大数量
 
             feedbackItemList.clear();
             feedbackItemList.addAll(data);

@@ -414,9 +414,9 @@ public class RemindDao {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             if (db != null && db.isOpen()) {
-                int rowId = db.update(REMIND_TABLE_NAME, cv, "identifier = ?",
+                int rowCount = db.update(REMIND_TABLE_NAME, cv, "identifier = ?",
                         new String[]{identifier});
-                if (rowId > 0) {
+                if (rowCount > 0) {
                     return true;
                 } else {
                     return false;
@@ -440,9 +440,9 @@ public class RemindDao {
             try {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 if (db != null && db.isOpen()) {
-                    int rowId = db.delete(REMIND_TABLE_NAME,
+                    int rowCount = db.delete(REMIND_TABLE_NAME,
                             "identifier = ?", new String[]{identifier});
-                    if (rowId > 0) {
+                    if (rowCount > 0) {
                         return true;
                     } else {
                         return false;
@@ -465,7 +465,7 @@ public class RemindDao {
         String tableName = REMIND_TABLE_NAME;
         String[] columns = new String[]{COLUMN_NAME_CALEVENTIDS};
         String[] args = new String[]{identifier};
-        String grade = null;
+        String eventIds = null;
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             if (db.isOpen()) {
@@ -473,7 +473,7 @@ public class RemindDao {
                         COLUMN_NAME_IDENTIFIER + "=?", args, null, null, null,
                         null);
                 if (cursor.moveToNext()) {
-                    grade = cursor.getString(0);
+                    eventIds = cursor.getString(0);
                 }
             }
         } catch (Exception ex) {
@@ -486,7 +486,7 @@ public class RemindDao {
 
             }
         }
-        return grade;
+        return eventIds;
     }
 
     /**
@@ -1591,7 +1591,7 @@ public class RemindDao {
                 int myClassify = cursor.getInt(8);
 
                 String myDataTypeStr = cursor.getString(2);
-                String myLocalSolar = cursor.getString(10);
+                String myLunarMapSolar = cursor.getString(10);
 
                 WidgetDataItem item = new WidgetDataItem();
                 try {
@@ -1599,8 +1599,8 @@ public class RemindDao {
                     // computed when the stored value is empty. An exception from the conversion
                     // skips just this row. Both branches copy the stored date unchanged.
                     if (myDataTypeStr.equals("1")) {
-                        if (Common.isEmpty(myLocalSolar)) {
-                            myLocalSolar = CalendarTools.lunarMapSolarAllStr(
+                        if (Common.isEmpty(myLunarMapSolar)) {
+                            myLunarMapSolar = CalendarTools.lunarMapSolarAllStr(
                                     myYear, myMonth, myDay);
                         }
 
@@ -1635,7 +1635,7 @@ public class RemindDao {
                 } else {
                     rsCalc = CalendarTools.lunarNextBirthidayGet6_seconed(
                             now[0], now[1], now[2], myYear, myMonth, myDay,
-                            myLocalSolar);
+                            myLunarMapSolar);
                 }
 
                 // Rows for which the calculation gives no result, an empty array or -1 in the

@@ -289,11 +289,11 @@ public class CalendarManager {
      * @param description
      * @param rightclick    点击查看的链接(存入地点字段)
      * @param startMillis
-     * @param isintercalary 是否按年重复
+     * @param isYearlyRepeat 是否按年重复
      * @return 返回日程ID
      */
     public long insertBirstEvent(long calendarID, String title, String description, String rightclick, long startMillis
-            , boolean isintercalary) {
+            , boolean isYearlyRepeat) {
 
         long id = -1;
         try {
@@ -314,7 +314,7 @@ public class CalendarManager {
             event.put(Events.ALL_DAY, false);
 
 
-            if (isintercalary) {
+            if (isYearlyRepeat) {
                 // 按年重复,持续1小时
                 event.put(Events.DTEND, (byte[]) null);
                 event.put(Events.DURATION, "PT1H");

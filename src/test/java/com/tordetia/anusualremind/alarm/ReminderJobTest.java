@@ -69,7 +69,7 @@ public class ReminderJobTest extends AlarmTestBase {
     }
 
     @Test
-    public void job17_storedRemindersNotifyAtTheirMinute() throws Exception {
+    public void storedRemindersNotifyAtTheirMinute() throws Exception {
         awayFromMinuteEnd();
         int[] b = at(5), k = at(15), i = at(0), l = at(30);
         // Saved in an earlier process: a solar birthday born in 1990 ("5分钟") and a mark day of
@@ -112,7 +112,7 @@ public class ReminderJobTest extends AlarmTestBase {
     }
 
     @Test
-    public void job18_tapOnAReminderOpensTheApp() throws Exception {
+    public void tapOnAReminderOpensTheApp() throws Exception {
         awayFromMinuteEnd();
         int[] i = at(0);
         remind("important-1", "面试", 2, "0", i[0], i[1], i[2], i[3], i[4], "0");
@@ -137,7 +137,7 @@ public class ReminderJobTest extends AlarmTestBase {
     }
 
     @Test
-    public void job19_systemEventsPostTheNoticeAndBootStartsTheJob() {
+    public void systemEventsPostTheNoticeAndBootStartsTheJob() {
         js.cancelAll();
         String[] actions = {Intent.ACTION_USER_PRESENT, Intent.ACTION_DATE_CHANGED, Intent.ACTION_TIMEZONE_CHANGED, Intent.ACTION_BOOT_COMPLETED};
         for (int n = 0; n < actions.length; n++) {
@@ -155,7 +155,7 @@ public class ReminderJobTest extends AlarmTestBase {
     }
 
     @Test
-    public void job20_keepAlivePartsDoWhatTheirCodeDoes() {
+    public void keepAlivePartsDoWhatTheirCodeDoes() {
         // The alarm test screen sends a heartbeat in 5 s and, on 开启闹钟, repeats every 10 min (the
         // second picker's 0:10) from 8:00.
         MActivity01 screen = Robolectric.setupActivity(MActivity01.class);

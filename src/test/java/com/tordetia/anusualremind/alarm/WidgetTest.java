@@ -101,7 +101,7 @@ public class WidgetTest extends AlarmTestBase {
     }
 
     @Test
-    public void job21_widgetListsOpensRefreshes() {
+    public void widgetListsOpensRefreshes() {
         LocalDate today = LocalDate.now();
         remind("birthday-1", "小明", 0, "0", 1990, today.getMonthValue(), today.getDayOfMonth(), 8, 0, "1");
 

@@ -83,7 +83,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-8, run from the main screen's birthday tab on birthdays entered through the add screen. */
+/** The birthday jobs, run from the main screen's birthday tab on birthdays entered through the add screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BirthdayJobsTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-16, run from the main screen's important-day tab on days entered through the add screen. */
+/** The important-day jobs, run from the main screen's important-day tab on days entered through the add screen. */
 public class ImportantDayJobsTest extends ImportantDayScreens {
 
     static String week(int[] d) {
@@ -35,7 +35,7 @@ public class ImportantDayJobsTest extends ImportantDayScreens {
         return "日一二三四五六".substring(c.get(Calendar.DAY_OF_WEEK) - 1, c.get(Calendar.DAY_OF_WEEK));
     }
 
-    /** Job 13: the calendar marks the coming day, the list counts both ways, "hide expired" drops the past one. */
+    /** The calendar marks the coming day, the list counts both ways, "hide expired" drops the past one. */
     @Test
     public void tabMarksListsAndHidesExpired() {
         openTab();
@@ -56,7 +56,7 @@ public class ImportantDayJobsTest extends ImportantDayScreens {
         assertEquals(1, SharedPreferencesUtil.getInstance().getImportantSelectedHide());
     }
 
-    /** Job 14: a future day with time and reminders and a past one without either are stored as classify 2. */
+    /** A future day with time and reminders and a past one without either are stored as classify 2. */
     @Test
     public void addSavesDaysWithAndWithoutReminders() {
         openTab();
@@ -75,7 +75,7 @@ public class ImportantDayJobsTest extends ImportantDayScreens {
         assertEquals("Beijing", ((TextView) row.findViewById(R.id.tv_location)).getText().toString());
     }
 
-    /** Job 15: the detail shows date with weekday and time, reminders, memo and place; share, edit, delete. */
+    /** The detail shows date with weekday and time, reminders, memo and place; share, edit, delete. */
     @Test
     public void detailShowsSharesEditsAndDeletes() {
         openTab();
@@ -112,7 +112,7 @@ public class ImportantDayJobsTest extends ImportantDayScreens {
         assertEquals(Collections.emptyList(), rows());
     }
 
-    /** Job 16: the modify screen is prefilled; every field changed (reminders to none) is saved and shown. */
+    /** The modify screen is prefilled; every field changed (reminders to none) is saved and shown. */
     @Test
     public void modifyPrefillsAndSavesChanges() {
         openTab();

@@ -30,12 +30,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-12, run from the main screen's mark-day tab on mark days entered through the add screen. */
+/** The mark-day jobs, run from the main screen's mark-day tab on mark days entered through the add screen. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class MarkDayJobsTest extends MarkDayScreens {
 
     @Test
-    public void job9_tabListsDaysAndHolidays_expandsAndDeletes() {
+    public void tabListsDaysAndHolidays_expandsAndDeletes() {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.imv_def_backgroud).getVisibility());
         LocalDate a = today().minusYears(4);
         LocalDate b = today().minusYears(1).plusDays(40);
@@ -91,7 +91,7 @@ public class MarkDayJobsTest extends MarkDayScreens {
     }
 
     @Test
-    public void job10_addMarkDay_savedListedAlarmedBackedUp() throws Exception {
+    public void addMarkDay_savedListedAlarmedBackedUp() throws Exception {
         SharedPreferencesUtil.getInstance().locUser.login(1, "13900001010", "u", null);
         long before = System.currentTimeMillis();
         Activity a = openAdd();
@@ -122,7 +122,7 @@ public class MarkDayJobsTest extends MarkDayScreens {
     }
 
     @Test
-    public void job11_detail_daysYmdRemindersMemo_switchShareEditDelete() {
+    public void detail_daysYmdRemindersMemo_switchShareEditDelete() {
         LocalDate d = today().minusYears(2).minusMonths(3).minusDays(4);
         add("求婚", d, false, "20:00", new int[]{3}, "在山顶");
         tapRow(0, R.id.lil_wrap_item);
@@ -172,7 +172,7 @@ public class MarkDayJobsTest extends MarkDayScreens {
     }
 
     @Test
-    public void job12_modify_prefilledChangesSavedAndShown() {
+    public void modify_prefilledChangesSavedAndShown() {
         LocalDate d = today().minusYears(1).minusDays(10);
         add("工作", d, false, "09:15", new int[]{2, 4}, "入职");
         tapRow(0, R.id.btnItemEdit);

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32-38, each run from the system tab against the back-end stand-in. */
+/** The coin and shop jobs, each run from the system tab against the back-end stand-in. */
 public class SignDayJobsTest extends SignDayScreens {
 
     ActivityController<SignDateCenterActivity> centre() {

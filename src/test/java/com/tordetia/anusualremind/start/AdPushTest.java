@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 39-40: ads and push through their stand-ins; and their rules. */
+/** Ads and push through their stand-ins; and their rules. */
 public class AdPushTest extends StartBase {
 
     int[] closed;
@@ -161,7 +161,7 @@ public class AdPushTest extends StartBase {
         assertTrue(splash.isFinishing());
     }
 
-    // ------------------------------------------------------------------ job 40: push
+    // ------------------------------------------------------------------ push
 
     @Test
     public void pushTokenIsRegisteredWithItsPrefix() {

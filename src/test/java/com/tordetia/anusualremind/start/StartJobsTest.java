@@ -35,10 +35,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3 run from the launcher: start, main screen, opening an item from outside; and their rules. */
+/** The jobs run from the launcher: start, main screen, opening an item from outside; and their rules. */
 public class StartJobsTest extends StartBase {
 
-    // ------------------------------------------------------------------ job 1: launch
+    // ------------------------------------------------------------------ launch
 
     @Test
     public void firstRunWelcomesThenMainWithGuide() {
@@ -85,7 +85,7 @@ public class StartJobsTest extends StartBase {
         }
     }
 
-    // ------------------------------------------------------------------ job 2: main screen
+    // ------------------------------------------------------------------ main screen
 
     @Test
     public void tabsSwitchAndBackLeavesFromTabZero() {
@@ -119,7 +119,7 @@ public class StartJobsTest extends StartBase {
         assertTrue(shown(again) instanceof com.tordetia.anusualremind.fx.markday.FragmentHomeMarkDay);
     }
 
-    // ------------------------------------------------------------------ job 3: open an item from outside
+    // ------------------------------------------------------------------ open an item from outside
 
     @Test
     public void itemFromPushWidgetAndLinkOpensItsDetail() {

@@ -65,11 +65,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24-31, run from the main screen's system tab against the server stand-in. */
+/** The system tab's jobs, run from the main screen against the server stand-in. */
 public class SystemJobsTest extends SystemScreens {
 
     @Test
-    public void job24_systemTab_statesCoinsRewardRows() {
+    public void systemTab_statesCoinsRewardRows() {
         assertEquals("未登录", tabText(R.id.tv_nick));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.dot_anchor).getVisibility());
         assertEquals("0", tabText(R.id.tv_coin));
@@ -109,7 +109,7 @@ public class SystemJobsTest extends SystemScreens {
     }
 
     @Test
-    public void job25_login_codeImportLogoutAndThirdParty() {
+    public void login_codeImportLogoutAndThirdParty() {
         String phone = "13900000025";
         serverHas(phone, item("markday-1500000000001", "相识"));
         tab.findViewById(R.id.iv_login).performClick();
@@ -146,7 +146,7 @@ public class SystemJobsTest extends SystemScreens {
     }
 
     @Test
-    public void job26_userInfo_avatarByCameraAndCrop_nameAndMemo() throws Exception {
+    public void userInfo_avatarByCameraAndCrop_nameAndMemo() throws Exception {
         SharedPreferencesUtil.getInstance().locUser.login(1, "13900000026", "139***0026", null);
         tab.findViewById(R.id.rel_imgwrap).performClick();
         UserInfoActivity info = next(main, UserInfoActivity.class);
@@ -196,7 +196,7 @@ public class SystemJobsTest extends SystemScreens {
     }
 
     @Test
-    public void job27_themeColour_recoloursTabBarToolbarsAndScreens() {
+    public void themeColour_recoloursTabBarToolbarsAndScreens() {
         tab.findViewById(R.id.rel_themecolor).performClick();
         ThemeColorSettingActivity themes = next(main, ThemeColorSettingActivity.class);
         themes.findViewById(R.id.rel_theme_04jiaoyang).performClick();
@@ -219,7 +219,7 @@ public class SystemJobsTest extends SystemScreens {
     }
 
     @Test
-    public void job28_permissionScreens_notificationsAndBattery() {
+    public void permissionScreens_notificationsAndBattery() {
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).setNotificationsEnabled(false);
         tab.findViewById(R.id.rel_check_role).performClick();
@@ -254,7 +254,7 @@ public class SystemJobsTest extends SystemScreens {
     }
 
     @Test
-    public void job29_agreementAboutAndFeedbackWithBadge() {
+    public void agreementAboutAndFeedbackWithBadge() {
         tab.findViewById(R.id.rel_yinsi).performClick();
         assertTrue(text(next(main, RegProtocolActivity.class), R.id.tv_protocol_txt).contains("一、账号注册"));
         AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class).setup().get();
@@ -300,7 +300,7 @@ public class SystemJobsTest extends SystemScreens {
     }
 
     @Test
-    public void job30_restoreIntoEmptyTableAndCalendar_thenBackupUploadsAll() throws Exception {
+    public void restoreIntoEmptyTableAndCalendar_thenBackupUploadsAll() throws Exception {
         String phone = "13900000030";
         // 体检 is due this minute (准时)
         ReminderJobTest.awayFromMinuteEnd();
@@ -340,7 +340,7 @@ public class SystemJobsTest extends SystemScreens {
     }
 
     @Test
-    public void job31_shareTheAppAndOneReminder() {
+    public void shareTheAppAndOneReminder() {
         tab.findViewById(R.id.rel_recommend).performClick();
         String text = shared(shadowOf(main).getNextStartedActivity());
         assertEquals("重要的日子不要忘记\nhttp://share.example/index/index/download?platform=android", text);

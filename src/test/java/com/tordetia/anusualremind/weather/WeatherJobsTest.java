@@ -56,13 +56,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22-23: the weather tab on the main screen and the 15-day detail, against the server stand-in. */
+/** The weather tab on the main screen and the 15-day detail, against the server stand-in. */
 public class WeatherJobsTest extends WeatherTestBase {
 
     static final String[] LIFE = {"chuanyi", "ganmao", "guomin", "lukuang", "fangshai", "xiche", "jiaotong", "lvyou",
             "chenlian", "shushidu", "yusan", "yanjing"};
 
-    /** Job 22: with no city and no location the tab loads the default city and shows every part of the answer. */
+    /** With no city and no location the tab loads the default city and shows every part of the answer. */
     @Test
     public void weatherTabShowsTheDefaultCity() {
         openTab();
@@ -143,7 +143,7 @@ public class WeatherJobsTest extends WeatherTestBase {
         assertEquals(almanac.getString("xiongshen"), text(R.id.tv_hl_xiongshen));
     }
 
-    /** Job 22: with location permission the device's last position is sent; a pull reads it again. */
+    /** With location permission the device's last position is sent; a pull reads it again. */
     @Test
     public void locationAndPullToRefresh() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -175,7 +175,7 @@ public class WeatherJobsTest extends WeatherTestBase {
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, loc);
     }
 
-    /** Job 22: the city picker stores the chosen city and the tab reloads for it. */
+    /** The city picker stores the chosen city and the tab reloads for it. */
     @Test
     public void cityPickerReloadsForTheChosenCity() {
         openTab();
@@ -197,7 +197,7 @@ public class WeatherJobsTest extends WeatherTestBase {
         assertEquals(reply.getJSONObject("sk").getString("tem"), text(R.id.tv_skweatem));
     }
 
-    /** Job 22: offline, the mask shows over the loading screen; "try again" loads once there is a network. */
+    /** Offline, the mask shows over the loading screen; "try again" loads once there is a network. */
     @Test
     public void offlineMaskAndTryAgain() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -225,7 +225,7 @@ public class WeatherJobsTest extends WeatherTestBase {
         assertEquals(reply.getJSONObject("sk").getString("tem"), text(R.id.tv_skweatem));
     }
 
-    /** Job 23: a tapped day opens the detail on its page; the tabs carry the 15 dates and each page shows its day. */
+    /** A tapped day opens the detail on its page; the tabs carry the 15 dates and each page shows its day. */
     @Test
     public void dayDetailOpensOnTheTappedDay() {
         openTab();

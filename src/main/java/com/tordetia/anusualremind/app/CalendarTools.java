@@ -204,9 +204,6 @@ public class CalendarTools {
             // lunarInfo[1] and [2] are used as the lunar month and day. They are converted back in
             // each year as a non-leap month.
             int[] lunarInfo = LunarUtil.solarToLunar(solarArr[0],solarArr[1],solarArr[2]);
-            if (year == 2018 && solarArr[1] == 1){
-                int rl = solarArr[2];
-            }
             int[]      tempLunar = null;
             StringBuilder stringBuilder = new StringBuilder();
             // Every entry, the last one included, is "y-m-d," with no zero padding and a trailing
@@ -973,11 +970,10 @@ public class CalendarTools {
             current.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(begintime));
             Calendar newCa = Calendar.getInstance();
             newCa.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endtime));
-            String requstTime = new SimpleDateFormat("yyyyMMdd HHmmss").format(newCa.getTime()).replaceFirst(" ", "T");
             // This is seconds from Jan 1 00:00:01 to Jan 1 01:01:01 of the end year. Over one
             // 365-day year with no clock shift, that is 31536000 + 3660 = 31539660, giving
             // "P31539660S".
-            requstTime = "P" + ((newCa.getTimeInMillis() - current.getTimeInMillis()) / 1000L) + "S";
+            String requstTime = "P" + ((newCa.getTimeInMillis() - current.getTimeInMillis()) / 1000L) + "S";
             return new String[]{"FREQ=YEARLY",requstTime};
         } catch (Exception e) {
 
@@ -1468,10 +1464,9 @@ public class CalendarTools {
         }else {
             return null;
         }
-        String format = formats;
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat(format);
-            long lcc = new Long(Long.parseLong(timestamp)).longValue();
+            SimpleDateFormat sdf = new SimpleDateFormat(formats);
+            long lcc = Long.parseLong(timestamp);
             return sdf.format(new Date(lcc));
         } catch(Exception ex) {
             ex.printStackTrace();

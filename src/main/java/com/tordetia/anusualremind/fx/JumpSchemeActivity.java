@@ -16,13 +16,6 @@ public class JumpSchemeActivity extends AppCompatActivity {
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri uri = intent.getData();
             if (uri != null) {
-                String pathStringecode = uri.toString();
-                String scheme = uri.getScheme();
-                String host = uri.getHost();
-                int port = uri.getPort();
-                String path = uri.getPath();
-                String pathEncode = uri.getEncodedPath();
-                String query = uri.getQuery();
                 String cid = uri.getQueryParameter("cid");
                 String itemAttr = uri.getQueryParameter("item");
 

@@ -104,14 +104,14 @@ public class AlarmTaskManager {
     private   MediaPlayer mediaPlayer;
     private void loopBirthday(Context mContext)
     {
-        int currentDay [] = CalendarTools.getCurrentDateTime();
-        if(currentDay!=null) {
+        int currentDateTime [] = CalendarTools.getCurrentDateTime();
+        if(currentDateTime!=null) {
             List<BirthDayListModel> cacheList2 = cacheList[0];
             if (!cacheList2.isEmpty()) {
                 // 状态0：未通知，10：已通知；离开提醒时间后复位为0
                 for (BirthDayListModel model : cacheList2) {
                     int state = model.getState();
-                    boolean b = checkBirthdayAlarm(model, currentDay);
+                    boolean b = checkBirthdayAlarm(model, currentDateTime);
 
                     if (state == 0 && b) {
                         // All birthday notifications share id 125 (123 is the foreground
@@ -130,14 +130,14 @@ public class AlarmTaskManager {
 
     private void loopMarkDay(Context mContext)
     {
-        int currentDay [] = CalendarTools.getCurrentDateTime();
-        if(currentDay!=null) {
+        int currentDateTime [] = CalendarTools.getCurrentDateTime();
+        if(currentDateTime!=null) {
             List<BirthDayListModel> cacheList2 = cacheList[1];
             if (!cacheList2.isEmpty()) {
                 // 状态0：未通知，10：已通知；离开提醒时间后复位为0
                 for (BirthDayListModel model : cacheList2) {
                     int state = model.getState();
-                    boolean b = checkBirthdayAlarm(model, currentDay);
+                    boolean b = checkBirthdayAlarm(model, currentDateTime);
 
                     if (state == 0 && b) {
                         buildNotification(mContext, 124, model.getTitle()
@@ -152,8 +152,8 @@ public class AlarmTaskManager {
     }
     private void loopImportant(Context mContext)
     {
-        int currentDay [] = CalendarTools.getCurrentDateTime();
-        if(currentDay!=null) {
+        int currentDateTime [] = CalendarTools.getCurrentDateTime();
+        if(currentDateTime!=null) {
             List<BirthDayListModel> cacheList2 = cacheList[2];
             if (!cacheList2.isEmpty()) {
                 for (BirthDayListModel model : cacheList2) {
@@ -162,7 +162,7 @@ public class AlarmTaskManager {
                     if (model.ext_isAlarmStop)
                         continue;
                     int state = model.getState();
-                    int b = checkImportantAlarm(model, currentDay);
+                    int b = checkImportantAlarm(model, currentDateTime);
                     if (b == 2) {
                         model.ext_isAlarmStop = true;
                         continue;
@@ -183,25 +183,25 @@ public class AlarmTaskManager {
      * 返回target时间与当前时间的秒间隔，无法计算时返回Long.MAX_VALUE
      */
     private long checkBirthdayAlarmGetTime(BirthDayListModel model,
-                                           int[] currentDay) {
+                                           int[] currentDateTime) {
          // Lunar dates are mapped onto the current year. Solar dates count only in the current
          // month; any other month gives Long.MAX_VALUE.
-         int currentYear = currentDay[0];
+         int currentYear = currentDateTime[0];
 
         if ("1".equals(model.getDatetype())) {
             // 农历：换算成当年的公历日期再计算
             int bizTime[] = CalendarTools.getLuarBithdayFromLuarMapSolar(currentYear,
                     model.getLunarmapsolar());
             if (bizTime != null) {
-                long d = CalendarTools.diffSecond(currentDay, bizTime[0], bizTime[1], bizTime[2], model.getHour().intValue(), model.getMinute().intValue());
+                long d = CalendarTools.diffSecond(currentDateTime, bizTime[0], bizTime[1], bizTime[2], model.getHour().intValue(), model.getMinute().intValue());
                 return d;
             }
         } else {
             // 公历：同月时直接计算
-            if(model.getMonth().intValue() == currentDay[1]) {
+            if(model.getMonth().intValue() == currentDateTime[1]) {
                 // This uses the current year, not the stored one, so the result refers to this
                 // year's occurrence.
-                long d = CalendarTools.diffSecond(currentDay, currentYear, model.getMonth().intValue(), model.getDay().intValue()
+                long d = CalendarTools.diffSecond(currentDateTime, currentYear, model.getMonth().intValue(), model.getDay().intValue()
                         , model.getHour().intValue(), model.getMinute().intValue());
                 return d;
             }
@@ -214,14 +214,14 @@ public class AlarmTaskManager {
      * seconds either way. Negative entries in remindIntArr are skipped.
      */
     private boolean checkBirthdayAlarm(BirthDayListModel model,
-                                       int[] currentDay) {
-        int currentYear = currentDay[0];
+                                       int[] currentDateTime) {
+        int currentYear = currentDateTime[0];
         if ("1".equals(model.getDatetype())) {
             // 农历：映射中今年与明年的每个公历日期（一个农历日可在同一公历年出现两次，提前量可跨到上一年）
             List<int[]> bizTimes = CalendarTools.getLuarBithdaysFromLuarMapSolar(currentYear, model.getLunarmapsolar());
             bizTimes.addAll(CalendarTools.getLuarBithdaysFromLuarMapSolar(currentYear + 1, model.getLunarmapsolar()));
             for (int[] bizTime : bizTimes) {
-                long d = CalendarTools.diffSecond(currentDay, bizTime[0], bizTime[1], bizTime[2], model.getHour().intValue(), model.getMinute().intValue());
+                long d = CalendarTools.diffSecond(currentDateTime, bizTime[0], bizTime[1], bizTime[2], model.getHour().intValue(), model.getMinute().intValue());
                 int[] remindIntArr = model.getRemindIntArr();
                 if (remindIntArr != null) {
                     for (int i = 0; i < remindIntArr.length; i++) {
@@ -244,7 +244,7 @@ public class AlarmTaskManager {
         } else {
             // 公历：今年与明年的这一天（提前量可跨到上个月、上一年）
             for (int year = currentYear; year <= currentYear + 1; year++) {
-                long d = CalendarTools.diffSecond(currentDay, year, model.getMonth().intValue(), model.getDay().intValue()
+                long d = CalendarTools.diffSecond(currentDateTime, year, model.getMonth().intValue(), model.getDay().intValue()
                         , model.getHour().intValue(), model.getMinute().intValue());
                 int[] remindIntArr = model.getRemindIntArr();
                 if (remindIntArr != null) {
@@ -266,9 +266,9 @@ public class AlarmTaskManager {
      * 0 不触发 1触发 2 触发太久了，无法再触发
      */
     private int checkImportantAlarm(BirthDayListModel model,
-                                    int[] currentDay) {
+                                    int[] currentDateTime) {
         {
-            long d = CalendarTools.diffSecond(currentDay, model.getYear().intValue(), model.getMonth().intValue(), model.getDay().intValue()
+            long d = CalendarTools.diffSecond(currentDateTime, model.getYear().intValue(), model.getMonth().intValue(), model.getDay().intValue()
                     , model.getHour().intValue(), model.getMinute().intValue());
             // More than REMIN_MAX_MINUTE_SECOND seconds past the event returns 2, and the caller
             // then stops checking it.

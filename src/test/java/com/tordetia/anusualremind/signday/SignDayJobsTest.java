@@ -205,6 +205,8 @@ public class SignDayJobsTest extends SignDayScreens {
         type(sms.getWindow().getDecorView(), R.id.et_phone, p);
         click(sms.findViewById(R.id.btn_checkcode));
         waitUntil(() -> sms(p) != null);
+        // the dialog has read the answer once its countdown runs
+        waitUntil(() -> text(sms.getWindow().getDecorView(), R.id.btn_checkcode).startsWith("再次获取("));
         type(sms.getWindow().getDecorView(), R.id.et_inputsms, sms(p));
         click(sms.findViewById(R.id.btn_exchange));
         waitUntil(() -> w2.findViewById(R.id.ll_rel_bind_wrapper).getVisibility() == View.GONE);

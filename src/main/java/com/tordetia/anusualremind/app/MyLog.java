@@ -2,6 +2,8 @@ package com.tordetia.anusualremind.app;
 
 import android.os.Environment;
 
+import com.blankj.utilcode.util.CloseUtils;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -57,11 +59,7 @@ public class MyLog {
 			throw new NullPointerException("无法写人");
 		}  
 		finally {
-			if (filerWriter != null) {
-				try {
-					filerWriter.close();
-				} catch (Exception e) {}
-			}
+			CloseUtils.closeIOQuietly(filerWriter);
 		}
 		
 	} 

@@ -51,12 +51,12 @@ import com.tordetia.anusualremind.view.PhotoPopupWindow;
 import com.tordetia.anusualremind.view.RoundImageShadowView;
 import com.tordetia.anusualremind.view.SwitchButton;
 
+import com.blankj.utilcode.util.CloseUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -649,13 +649,7 @@ public class AddBirthDayActivity extends BaseActivity
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CloseUtils.closeIO(in);
         }
 
         //压缩图片并转为Base64

@@ -51,12 +51,12 @@ import com.tordetia.anusualremind.view.AcationSheetBase.ActionSheetListener;
 import com.tordetia.anusualremind.view.PhotoPopupWindow;
 import com.tordetia.anusualremind.view.SwitchButton;
 
+import com.blankj.utilcode.util.CloseUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -856,13 +856,7 @@ public class ModifyBirthDayActivity extends BaseActivity implements OnClickListe
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                CloseUtils.closeIO(in);
             }
             boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);//判断sd卡是否存在
             // The image is encoded only while external storage is mounted; otherwise nothing

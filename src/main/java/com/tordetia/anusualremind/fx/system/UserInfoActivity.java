@@ -34,12 +34,12 @@ import com.tordetia.anusualremind.controller.calendar.CalendarManager;
 import com.tordetia.anusualremind.fx.BaseActivity;
 import com.tordetia.anusualremind.view.PhotoPopupWindow;
 
+import com.blankj.utilcode.util.CloseUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -360,13 +360,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                CloseUtils.closeIO(in);
             }
             String status = Environment.getExternalStorageState();
             // Nothing is encoded unless external storage is mounted.

@@ -14,7 +14,7 @@ import okhttp3.Response;
 /**
  * okhttp3 calls of the app. Every callback runs on an OkHttp thread.
  * When the system property "anusualremind.server" is set (e.g. "http://127.0.0.1:8080/"),
- * every "http://<host>.example/..." url is sent to "<server><host>/..." instead.
+ * every "http(s)://<host>.example/..." url is sent to "<server><host>/..." instead.
  */
 public class HttpUtils {
 

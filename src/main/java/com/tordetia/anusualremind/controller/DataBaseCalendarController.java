@@ -327,7 +327,7 @@ public class DataBaseCalendarController {
             return;
         }
 
-        HttpUtils.sendOkHttpRequest("http://diary.example/index/index/getuserinfo?username=" + userName, new Callback() {
+        HttpUtils.sendOkHttpRequest("https://diary.example/index/index/getuserinfo?username=" + userName, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 isGetingServerData.set(false);
@@ -388,7 +388,7 @@ public class DataBaseCalendarController {
         final String jsonData = new JSONObject(param).toString();
 
         if (Common.isEmpty(jsonData)) return;
-        HttpUtils.sendOkHttpJsonResponse("http://diary.example/index/user/login", jsonData, new Callback() {
+        HttpUtils.sendOkHttpJsonResponse("https://diary.example/index/user/login", jsonData, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 isGetingServerData.set(false); //释放并发锁
@@ -458,7 +458,7 @@ public class DataBaseCalendarController {
         final String jsonData = new JSONObject(param).toString();
 
         if (Common.isEmpty(jsonData)) return;
-        HttpUtils.sendOkHttpJsonResponse("http://diary.example/index/user/bind", jsonData, new Callback() {
+        HttpUtils.sendOkHttpJsonResponse("https://diary.example/index/user/bind", jsonData, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 isGetingServerData.set(false); //释放并发锁
@@ -544,7 +544,7 @@ public class DataBaseCalendarController {
         final String jsonData = new JSONObject(param).toString();
 
         if(Common.isEmpty(jsonData)) return;
-        HttpUtils.sendOkHttpJsonResponse("http://diary.example/index/user/login", jsonData, new Callback() {
+        HttpUtils.sendOkHttpJsonResponse("https://diary.example/index/user/login", jsonData, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 isGetingServerData.set(false); //释放并发锁
@@ -618,7 +618,7 @@ public class DataBaseCalendarController {
         final String jsonData = new JSONObject(param).toString();
 
         if(Common.isEmpty(jsonData)) return;
-        HttpUtils.sendOkHttpJsonResponse("http://diary.example/index/user/getUserInfo", jsonData, new Callback() {
+        HttpUtils.sendOkHttpJsonResponse("https://diary.example/index/user/getUserInfo", jsonData, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TaskManager","==>异常的的回调", e);

@@ -179,9 +179,9 @@ public class TaskManager {
                 // Counted before the request; the captured value lets a success reset the counter
                 // only if no later upload has started.
                 final int currentReportCount = TaskManager.this.reportCountServer(true);
-                Log.e(TAG, "上报数据============>" + currentReportCount + ":" + userinfo);
+                Log.e(TAG, "上报数据============>" + currentReportCount);
                 try {
-                    HttpUtils.sendOkHttpJsonResponse("http://api.example/index/user/saveuserinfo",
+                    HttpUtils.sendOkHttpJsonResponse("https://api.example/index/user/saveuserinfo",
                             userinfo, new Callback() {
                                     @Override
                                     public void onFailure(Call call, IOException e) {

@@ -145,7 +145,7 @@ public class TaskManagerBack624 {
                 if (json != null) {
                     reportCountServer(true);
                     try {
-                        HttpUtils.sendOkHttpJsonResponse("http://reports.example/index/index/saveuserinfo",
+                        HttpUtils.sendOkHttpJsonResponse("https://reports.example/index/index/saveuserinfo",
                                 json, new Callback() {
                                     @Override
                                     public void onFailure(Call call, IOException e) {

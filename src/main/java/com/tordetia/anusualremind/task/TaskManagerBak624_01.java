@@ -134,11 +134,11 @@ public class TaskManagerBak624_01 {
             @Override
             public void run() {
                 final String json = DataBaseCalendarController.getInstance().userinfoData(username);
-                emm(TAG, "上报tojson:" + json);
+                emm(TAG, "上报tojson");
                 if (json != null) {
                     reportCountServer(true);
                     try {
-                        HttpUtils.sendOkHttpJsonResponse("http://reports.example/index/index/saveuserinfo",
+                        HttpUtils.sendOkHttpJsonResponse("https://reports.example/index/index/saveuserinfo",
                                 json, new Callback() {
                                     @Override
                                     public void onFailure(Call call, IOException e) {

@@ -155,10 +155,10 @@ public class TaskReportServerManagerBak {
         String json = DataBaseCalendarController.getInstance().userinfoData(userUUID);
         final int reportedContNow = mReportedCont.get();
         if (json != null) {
-            emm(TAG, "上报tojson:" + json);
+            emm(TAG, "上报tojson");
             try {
 
-                String url = "http://diary.example/index/index/saveuserinfo";
+                String url = "https://diary.example/index/index/saveuserinfo";
                 HttpUtils.sendOkHttpJsonResponse(url, json, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

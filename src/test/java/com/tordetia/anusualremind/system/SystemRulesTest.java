@@ -17,6 +17,7 @@ import com.tordetia.anusualremind.task.TaskManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -130,6 +131,10 @@ public class SystemRulesTest extends SystemScreens {
             assertEquals("1", first.getString("datetype"));
             assertEquals("2016", first.getString("year"));
             assertFalse(sent[1], sent[1].contains("out_"));
+            // the record goes to the server only, not into the system log
+            for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+                assertFalse(l.msg, String.valueOf(l.msg).contains("爸爸生日"));
+            }
             assertEquals(0, SharedPreferencesUtil.getInstance().getReportCount());
 
             replies.add(new Object[]{200, "{\"result\":1,\"msg\":\"busy\"}"});

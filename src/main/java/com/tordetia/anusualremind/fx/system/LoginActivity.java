@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements PermissionMeChecker.I
     public static String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDS2qMKJOQJNBJr3jjSHGBNO6ztid46fnIP3pGx+YWD0HhpH/hM62pr+JmN8Ge9lGwOl8U7nsEbOon6FGJDz8kx7irYha0Sn001FmXZnd+vWkpJMAMAJN8SdAw5xpjlRKipDG+DJQQh47dlfvRGG0fp6/c3M3aplpudVE7ph4a6owIDAQAB";
 
     boolean isGetSmsSucess;
-    public static String sendRegBeforeUrl = "http://api.example/index/index/sendsms";
+    public static String sendRegBeforeUrl = "https://api.example/index/index/sendsms";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

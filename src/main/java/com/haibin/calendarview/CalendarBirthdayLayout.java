@@ -377,6 +377,7 @@ public class CalendarBirthdayLayout extends ConstraintLayout implements IExtCale
             case MotionEvent.ACTION_DOWN:
 
                 //记录按下坐标
+                mActivePointerId = MotionEventCompat.getPointerId(ev, MotionEventCompat.getActionIndex(ev));
                 mLastY = downY = y;
                 mLastX = downX = x;
 

@@ -3,6 +3,7 @@ package com.tordetia.anusualremind;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.tordetia.anusualremind.app.HttpUtils;
 import com.tordetia.anusualremind.fx.system.LoginActivity;
@@ -107,5 +108,24 @@ public abstract class AppTestBase {
                 return;
             }
         }
+    }
+
+    private static long touchTime;
+
+    /** One touch of the fingers with these ids, all at x, at the given heights, 20 ms after the last. */
+    public static void touch(Activity on, int action, float x, int[] ids, float... ys) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = ids[i];
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x;
+            coords[i].y = ys[i];
+        }
+        touchTime += 20;
+        on.dispatchTouchEvent(MotionEvent.obtain(0, touchTime, action, ids.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        settle(20);
     }
 }

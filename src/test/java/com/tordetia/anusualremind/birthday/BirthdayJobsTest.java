@@ -22,6 +22,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.util.Base64;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -406,6 +407,34 @@ public class BirthdayJobsTest extends AppTestBase {
         main();
         assertFalse(((SwitchCompat) tabView(R.id.sw_switchlunar)).isChecked());
         assertEquals(3, listTexts().size());
+    }
+
+    @Test
+    public void calendarFollowsTheFingerAfterATwoFingerDrag() {
+        main();
+        View calendar = tabView(R.id.calendarView);
+        int[] at = new int[2];
+        calendar.getLocationInWindow(at);
+        float x = at[0] + calendar.getWidth() / 2f, y = at[1] + calendar.getHeight() / 2f;
+        int[] first = {0}, both = {0, 1}, second = {1};
+        // two fingers push the calendar up; the first is lifted and the second ends the drag
+        touch(mainCtl.get(), MotionEvent.ACTION_DOWN, x, first, y);
+        touch(mainCtl.get(), MotionEvent.ACTION_MOVE, x, first, y - 40);
+        touch(mainCtl.get(), MotionEvent.ACTION_MOVE, x, first, y - 60);
+        touch(mainCtl.get(), MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, both, y - 60, y - 60);
+        touch(mainCtl.get(), MotionEvent.ACTION_POINTER_UP, x, both, y - 60, y - 60);
+        touch(mainCtl.get(), MotionEvent.ACTION_MOVE, x, second, y - 80);
+        touch(mainCtl.get(), MotionEvent.ACTION_UP, x, second, y - 80);
+        settle(600);
+        int collapsed = calendar.getHeight();
+        // one finger pulls it down again, and the height follows during the drag
+        calendar.getLocationInWindow(at);
+        y = at[1] + collapsed / 2f;
+        touch(mainCtl.get(), MotionEvent.ACTION_DOWN, x, first, y);
+        touch(mainCtl.get(), MotionEvent.ACTION_MOVE, x, first, y + 40);
+        touch(mainCtl.get(), MotionEvent.ACTION_MOVE, x, first, y + 80);
+        assertEquals(collapsed + 80, calendar.getLayoutParams().height);
+        touch(mainCtl.get(), MotionEvent.ACTION_UP, x, first, y + 80);
     }
 
     @Test

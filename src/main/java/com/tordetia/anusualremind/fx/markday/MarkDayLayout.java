@@ -181,6 +181,7 @@ public class MarkDayLayout extends ConstraintLayout {
         float deltaY;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                mActivePointerId = MotionEventCompat.getPointerId(ev, MotionEventCompat.getActionIndex(ev));
                 mLastX = downX = x;
                 mLastY = downY = y;
                 break;

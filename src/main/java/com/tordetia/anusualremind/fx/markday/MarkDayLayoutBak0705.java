@@ -250,6 +250,7 @@ public class MarkDayLayoutBak0705 extends ConstraintLayout {
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
 
+                mActivePointerId = MotionEventCompat.getPointerId(ev, MotionEventCompat.getActionIndex(ev));
                 downX = x;
                 mLastX = x;
                 downY = y;

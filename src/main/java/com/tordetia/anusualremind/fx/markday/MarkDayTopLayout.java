@@ -103,6 +103,7 @@ public class MarkDayTopLayout extends RelativeLayout {
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
 
+                mActivePointerId = MotionEventCompat.getPointerId(ev, MotionEventCompat.getActionIndex(ev));
                 downX = x;
                 mLastX = x;
                 downY = y;

@@ -285,6 +285,10 @@ public class CalendarBirthdayLayout extends ConstraintLayout implements IExtCale
                 mLastY = y_all;
                 break;
             case MotionEvent.ACTION_UP:
+                // The modes that refuse moves also leave the release without animation.
+                if (mGestureMode == GESTURE_MODE_DISABLED || mCalendarShowMode == CALENDAR_SHOW_MODE_ONLY_MONTH_VIEW || mCalendarShowMode == CALENDAR_SHOW_MODE_ONLY_WEEK_VIEW) {
+                    return false;
+                }
                 //手指离开屏幕时实际目标action
                 final VelocityTracker velocityTracker = mVelocityTracker;
                 // Velocity is in pixels per second, capped at the system maximum fling velocity.

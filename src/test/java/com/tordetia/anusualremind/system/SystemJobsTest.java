@@ -302,9 +302,11 @@ public class SystemJobsTest extends SystemScreens {
     @Test
     public void restoreIntoEmptyTableAndCalendar_thenBackupUploadsAll() throws Exception {
         String phone = "13900000030";
-        // 体检 is due this minute (准时)
+        // 体检 is due this minute (准时, "1" in the server's one-based form; it comes with no picture);
+        // 奶奶生日 is a lunar birthday (net datetype 0)
         ReminderJobTest.awayFromMinuteEnd();
-        serverHas(phone, item("birthday-1500000000030", "妈妈生日"), item("importent-1500000000031", "体检", ReminderJobTest.at(0), "0", "0"));
+        serverHas(phone, item("birthday-1500000000030", "妈妈生日"), item("importent-1500000000031", "体检", ReminderJobTest.at(0), "0", "1"),
+                item("birthday-1500000000034", "奶奶生日", new int[]{1950, 8, 15, 9, 30}, "0", ""));
         SharedPreferencesUtil.getInstance().locUser.login(1, phone, "139***0030", null);
         Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
@@ -312,12 +314,20 @@ public class SystemJobsTest extends SystemScreens {
 
         // restore: the table is empty, so the backup row fetches the server's list
         tab.findViewById(R.id.rel_databack).performClick();
-        waitUntil(() -> rows().size() == 2 && !rows().toString().contains("|20|"));
-        assertTrue(rows().toString(), rows().toString().matches("\\[体检\\|0\\|10[12], 妈妈生日\\|0\\|10[12]]"));
-        assertEquals(2, PhoneCalendar.events.size());
+        waitUntil(() -> rows().size() == 3 && !rows().toString().contains("|20|"));
+        assertTrue(rows().toString(), rows().toString().matches("\\[体检\\|0\\|10[12], 奶奶生日\\|0\\|1\\d\\d(,1\\d\\d)+,?, 妈妈生日\\|0\\|10[12]]"));
+        int calendarIds = 0;
+        for (String row : rows()) {
+            calendarIds += row.split("\\|")[2].split(",").length;
+        }
+        assertEquals(calendarIds, PhoneCalendar.events.size());
         for (ContentValues e : PhoneCalendar.events) {
             assertEquals(7L, (long) e.getAsLong("calendar_id"));
             assertTrue(rows().toString(), rows().toString().contains(e.getAsString("title") + "|0|"));
+            // each event links to its own item, the lunar birthday's years too
+            String item = "体检".equals(e.getAsString("title")) ? "cid=2&item=importent-1500000000031"
+                    : "奶奶生日".equals(e.getAsString("title")) ? "cid=0&item=birthday-1500000000034" : "cid=0&item=birthday-1500000000030";
+            assertTrue(e.getAsString("eventLocation"), e.getAsString("eventLocation").endsWith(item));
         }
         // the restored reminder notifies at its minute without a restart
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -335,7 +345,7 @@ public class SystemJobsTest extends SystemScreens {
         main.onRequestPermissionsResult(4003, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         waitUntil(() -> "数据备份成功".equals(toast()));
         String saved = serverReminders(phone);
-        assertTrue(saved, saved.contains("搬家") && saved.contains("体检") && saved.contains("妈妈生日"));
+        assertTrue(saved, saved.contains("搬家") && saved.contains("体检") && saved.contains("妈妈生日") && saved.contains("奶奶生日"));
         assertEquals(0, SharedPreferencesUtil.getInstance().getReportCount());
     }
 

@@ -697,8 +697,8 @@ public class CalendarManager {
         String result = null;
 
 
-        // Copies the lunar date map, time and title into a RemindVo so the RemindVo overload does
-        // the insertion.
+        // Copies the lunar date map, time, title, classify and identifier into a RemindVo so the
+        // RemindVo overload does the insertion.
         RemindVo crum = new RemindVo();
         String out_lunarmap = oldvo.out_lunarmap;
         crum.setLunarmapsolar(out_lunarmap);
@@ -707,6 +707,8 @@ public class CalendarManager {
         crum.setHour(Integer.parseInt(oldvo.getHour()));
         crum.setMinute(Integer.parseInt(oldvo.getMinute()));
         crum.setTitle(oldvo.getTitle());
+        crum.setClassify(oldvo.out_classify);
+        crum.setIdentifier(oldvo.getIdentifier());
         result = insertLunarEvent(crum, calendarYearStart, outRemind, remindtime, isYearrepeat);
         return result;
     }

@@ -29,6 +29,10 @@ public class RemindVo {
         return identifier;
     }
 
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
+    }
+
     public String getTitle() {
         return title;
     }
@@ -83,6 +87,10 @@ public class RemindVo {
 
     public int getClassify() {
         return classify;
+    }
+
+    public void setClassify(int classify) {
+        this.classify = classify;
     }
 
     public Integer getState() {

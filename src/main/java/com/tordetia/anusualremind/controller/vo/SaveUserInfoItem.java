@@ -186,8 +186,8 @@ public class SaveUserInfoItem implements Serializable {
             }
 
             suii.setHeadimg(suii.headimg);
-            suii.setRemind(fromatRemindFromNet(suii.getRemind()));
         }
+        suii.setRemind(fromatRemindFromNet(suii.getRemind()));
 
         return suii;
     }

@@ -264,12 +264,10 @@ public class FragmentHomeSystem042Bak extends BaseFragment {
         if (user_msg_number != null) {
             int msgNumber = MainActivity.getInstance().getMsgNumberFromText();
             if (msgNumber > 0) {
-                // The count text is written only when the badge goes from GONE to VISIBLE; a badge
-                // already showing keeps its text.
                 if (user_msg_number.getVisibility() == View.GONE) {
                     user_msg_number.setVisibility(View.VISIBLE);
-                    user_msg_number.setText(String.valueOf(msgNumber));
                 }
+                user_msg_number.setText(String.valueOf(msgNumber));
             } else {
                 user_msg_number.setVisibility(View.GONE);
             }

@@ -13,6 +13,7 @@ import com.tordetia.anusualremind.controller.DataBaseCalendarController;
 import com.tordetia.anusualremind.controller.vo.WidgetDataItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,8 +26,8 @@ public class WidgetSinleRemoteViewsFactory implements RemoteViewsService.RemoteV
     String clickAction2 =  "com.widgetdemo2.WidgetProvider.onclick";
     //最多显示的数据条数
     private  int max_size = 4;
-    //数据集合
-    public static List<WidgetDataItem> mList = new ArrayList<WidgetDataItem>();
+    //数据集合,定时刷新线程与桌面主机的binder线程共用,成组的读写锁住它
+    public static List<WidgetDataItem> mList = Collections.synchronizedList(new ArrayList<WidgetDataItem>());
 
 
     public WidgetSinleRemoteViewsFactory(Context mContext, Intent intent) {
@@ -55,9 +56,11 @@ public class WidgetSinleRemoteViewsFactory implements RemoteViewsService.RemoteV
     public void onDataSetChanged() {
         // 主机要求刷新时（绑定、数据变化）从数据库重新载入
         List<WidgetDataItem> rs = DataBaseCalendarController.getInstance().listWidgetResult();
-        mList.clear();
-        if (rs != null) {
-            mList.addAll(rs);
+        synchronized (mList) {
+            mList.clear();
+            if (rs != null) {
+                mList.addAll(rs);
+            }
         }
     }
 
@@ -92,8 +95,11 @@ public class WidgetSinleRemoteViewsFactory implements RemoteViewsService.RemoteV
     public RemoteViews getViewAt(int position) {
         // mList can be cleared or refilled between getCount and this call, so an out-of-range
         // position returns null.
-        if(position < 0 || position >=mList.size()) { return null;}
-        WidgetDataItem item = mList.get(position);
+        WidgetDataItem item;
+        synchronized (mList) {
+            if(position < 0 || position >=mList.size()) { return null;}
+            item = mList.get(position);
+        }
         RemoteViews rv = new RemoteViews(mContext.getPackageName(), R.layout.widget_layout_item);
 
         // An item with year and adjustDay both 0 is shown as a prompt row. Tapping it sends

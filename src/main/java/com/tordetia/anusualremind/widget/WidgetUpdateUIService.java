@@ -140,8 +140,10 @@ public class WidgetUpdateUIService extends Service {
             if(widgetDataItems == null || widgetDataItems.isEmpty()){
                 widgetDataItems = new ArrayList<WidgetDataItem>(); //无数据
             }
-            WidgetSinleRemoteViewsFactory.mList.clear();
-            WidgetSinleRemoteViewsFactory.mList.addAll(widgetDataItems);
+            synchronized (WidgetSinleRemoteViewsFactory.mList) {
+                WidgetSinleRemoteViewsFactory.mList.clear();
+                WidgetSinleRemoteViewsFactory.mList.addAll(widgetDataItems);
+            }
             int viewIds = R.id.widget_list;
             int[] appWidgetIds1 = mAppWidgetManager.getAppWidgetIds(provider);
             //Tell the AppWidgetManager to perform an update on the current app widget

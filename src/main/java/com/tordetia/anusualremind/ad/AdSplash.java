@@ -101,7 +101,7 @@ public class AdSplash {
 
     /****************************************穿山甲*********************************************/
     private TTAdNative mTTAdNative;
-    private int csj_AD_TIME_OUT;
+    private int csj_AD_TIME_OUT = 3000;//毫秒
 
     private void loadSplashAd() {
         // Loads nothing unless AdCenter has initialized the CSJ SDK.

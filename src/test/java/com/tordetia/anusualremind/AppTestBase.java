@@ -128,4 +128,19 @@ public abstract class AppTestBase {
         on.dispatchTouchEvent(MotionEvent.obtain(0, touchTime, action, ids.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
         settle(20);
     }
+
+    /**
+     * A drag by two fingers at x from y: the first moves to y + dys[0] and y + dys[1], where the
+     * second joins it; the first is lifted, and the second moves to y + dys[2] and lifts at y + dys[3].
+     */
+    public static void twoFingerDrag(Activity on, float x, float y, float... dys) {
+        int[] first = {0}, both = {0, 1}, second = {1};
+        touch(on, MotionEvent.ACTION_DOWN, x, first, y);
+        touch(on, MotionEvent.ACTION_MOVE, x, first, y + dys[0]);
+        touch(on, MotionEvent.ACTION_MOVE, x, first, y + dys[1]);
+        touch(on, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, both, y + dys[1], y + dys[1]);
+        touch(on, MotionEvent.ACTION_POINTER_UP, x, both, y + dys[1], y + dys[1]);
+        touch(on, MotionEvent.ACTION_MOVE, x, second, y + dys[2]);
+        touch(on, MotionEvent.ACTION_UP, x, second, y + dys[3]);
+    }
 }

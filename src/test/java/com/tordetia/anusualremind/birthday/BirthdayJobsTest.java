@@ -416,15 +416,9 @@ public class BirthdayJobsTest extends AppTestBase {
         int[] at = new int[2];
         calendar.getLocationInWindow(at);
         float x = at[0] + calendar.getWidth() / 2f, y = at[1] + calendar.getHeight() / 2f;
-        int[] first = {0}, both = {0, 1}, second = {1};
+        int[] first = {0};
         // two fingers push the calendar up; the first is lifted and the second ends the drag
-        touch(mainCtl.get(), MotionEvent.ACTION_DOWN, x, first, y);
-        touch(mainCtl.get(), MotionEvent.ACTION_MOVE, x, first, y - 40);
-        touch(mainCtl.get(), MotionEvent.ACTION_MOVE, x, first, y - 60);
-        touch(mainCtl.get(), MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, both, y - 60, y - 60);
-        touch(mainCtl.get(), MotionEvent.ACTION_POINTER_UP, x, both, y - 60, y - 60);
-        touch(mainCtl.get(), MotionEvent.ACTION_MOVE, x, second, y - 80);
-        touch(mainCtl.get(), MotionEvent.ACTION_UP, x, second, y - 80);
+        twoFingerDrag(mainCtl.get(), x, y, -40, -60, -80, -80);
         settle(600);
         int collapsed = calendar.getHeight();
         // one finger pulls it down again, and the height follows during the drag

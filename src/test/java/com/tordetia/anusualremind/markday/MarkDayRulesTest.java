@@ -197,14 +197,8 @@ public class MarkDayRulesTest extends MarkDayScreens {
         int[] at = new int[2];
         topList().getLocationInWindow(at);
         float x = at[0] + topList().getWidth() / 2f, y = at[1] + 20;
-        int[] first = {0}, both = {0, 1}, second = {1};
-        touch(main, MotionEvent.ACTION_DOWN, x, first, y);
-        touch(main, MotionEvent.ACTION_MOVE, x, first, y + 30);
-        touch(main, MotionEvent.ACTION_MOVE, x, first, y + 60);
-        touch(main, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, both, y + 60, y + 60);
-        touch(main, MotionEvent.ACTION_POINTER_UP, x, both, y + 60, y + 60);
-        touch(main, MotionEvent.ACTION_MOVE, x, second, y + 30);
-        touch(main, MotionEvent.ACTION_UP, x, second, y - 10);
+        int[] first = {0};
+        twoFingerDrag(main, x, y, 30, 60, 30, -10);
         animate();
         assertEquals(Math.round(190 * dp), wrapper.getHeight());
         touch(main, MotionEvent.ACTION_DOWN, x, first, y);
